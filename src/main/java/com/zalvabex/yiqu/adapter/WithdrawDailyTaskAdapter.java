@@ -1,0 +1,56 @@
+package com.zalvabex.yiqu.adapter;
+
+import android.text.Html;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.zalvabex.yiqu.R;
+import com.zalvabex.yiqu.net.response.LuckDayCashPopResponse;
+
+import java.util.List;
+
+/**
+ * Binds one daily withdraw task row: a title, a done/total counter, a progress bar and a status
+ * icon.
+ */
+public class WithdrawDailyTaskAdapter extends BaseQuickAdapter<LuckDayCashPopResponse.LuckDayCashPop, BaseViewHolder> {
+
+
+    public WithdrawDailyTaskAdapter(int layoutResId, List<LuckDayCashPopResponse.LuckDayCashPop> data) {
+        super(layoutResId, data);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, LuckDayCashPopResponse.LuckDayCashPop item) {
+        TextView taskName = helper.c(R.id.Ns);
+        TextView taskNum = helper.c(R.id.Os);
+        ImageView iv = helper.c(R.id.z8);
+        ProgressBar p = helper.c(R.id.Wm);
+        String tt = getContext().getString(
+                R.string.U5);
+        // Counter and bar share these values; e.g. userNum 3 and taskNum 10 show "3/10", with "3/"
+        // in orange and the bar at 3 of 10.
+        int totalNum = item.getTaskNum();
+        int lastNum = item.getUserNum();
+        // totalNum is passed as a String, so the format resource must take it through %s.
+        taskName.setText(Html.fromHtml(String.format(tt, totalNum + "")));
+        taskNum.setText(Html.fromHtml("<font color='#FF4500'>" + lastNum + "/</font>" + totalNum));
+        // Max is set before progress, so progress is clamped against the new max and not the old
+        // one.
+        p.setMax(totalNum);
+        p.setProgress(lastNum);
+        // Status 3 and 2 have their own icons; every other value gets the third.
+        if(item.getBtnStatus()==3){
+            iv.setImageResource(R.mipmap.E1);
+        }else if(item.getBtnStatus()==2){
+            iv.setImageResource(R.mipmap.C1);
+        }else {
+            iv.setImageResource(R.mipmap.D1);
+        }
+    }
+
+
+}

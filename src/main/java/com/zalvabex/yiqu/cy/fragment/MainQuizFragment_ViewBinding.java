@@ -1,0 +1,89 @@
+package com.zalvabex.yiqu.cy.fragment;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.zalvabex.yiqu.R;
+
+/**
+ * Binds MainQuizFragment's view fields from the given root view. These fields must not be private,
+ * since they are assigned directly from this class.
+ */
+public class MainQuizFragment_ViewBinding implements Unbinder {
+  private MainQuizFragment target;
+
+  @UiThread
+  public MainQuizFragment_ViewBinding(MainQuizFragment target, View source) {
+    this.target = target;
+
+    target.mTopScollTips1 = Utils.f(source, R.id.Sn, "field 'mTopScollTips1'", RelativeLayout.class);
+    target.quiz_top_scoll_dm_img1 = Utils.f(source, R.id.Pn, "field 'quiz_top_scoll_dm_img1'", ImageView.class);
+    target.quiz_top_scoll_dm_content1 = Utils.f(source, R.id.Nn, "field 'quiz_top_scoll_dm_content1'", TextView.class);
+    target.mTopScollTips2 = Utils.f(source, R.id.Tn, "field 'mTopScollTips2'", RelativeLayout.class);
+    target.quiz_top_scoll_dm_img2 = Utils.f(source, R.id.Qn, "field 'quiz_top_scoll_dm_img2'", ImageView.class);
+    target.quiz_top_scoll_dm_content2 = Utils.f(source, R.id.On, "field 'quiz_top_scoll_dm_content2'", TextView.class);
+    target.mTopScollTips3 = Utils.f(source, R.id.Un, "field 'mTopScollTips3'", RelativeLayout.class);
+    target.mUserImg = Utils.f(source, R.id.Vn, "field 'mUserImg'", ImageView.class);
+    target.mNickname = Utils.f(source, R.id.Rn, "field 'mNickname'", TextView.class);
+    target.mQizeNumberTv = Utils.f(source, R.id.yn, "field 'mQizeNumberTv'", TextView.class);
+    target.mTipsSwitchl = Utils.f(source, R.id.Jn, "field 'mTipsSwitchl'", CheckBox.class);
+    target.pro_daily_withdraw = Utils.f(source, R.id.gn, "field 'pro_daily_withdraw'", ProgressBar.class);
+    target.rl_daily_withdraw = Utils.f(source, R.id.no, "field 'rl_daily_withdraw'", RelativeLayout.class);
+    target.mIntervalRewardRl = Utils.f(source, R.id.U7, "field 'mIntervalRewardRl'", RelativeLayout.class);
+    target.mIntervalRewardBg = Utils.f(source, R.id.P7, "field 'mIntervalRewardBg'", ImageView.class);
+    target.mIntervalRewardLl = Utils.f(source, R.id.R7, "field 'mIntervalRewardLl'", LinearLayout.class);
+    target.mIntervalRewardHead = Utils.f(source, R.id.Q7, "field 'mIntervalRewardHead'", ImageView.class);
+    target.mIntervalRewardName = Utils.f(source, R.id.S7, "field 'mIntervalRewardName'", TextView.class);
+    target.mIntervalRewardPrice = Utils.f(source, R.id.T7, "field 'mIntervalRewardPrice'", TextView.class);
+    target.cyRcQuestionList = Utils.f(source, R.id.H5, "field 'cyRcQuestionList'", RecyclerView.class);
+    target.cyRcAnswerList = Utils.f(source, R.id.G5, "field 'cyRcAnswerList'", RecyclerView.class);
+  }
+
+  /**
+   * A subclass overriding unbind must call this method.
+   */
+  @Override
+  @CallSuper
+  public void unbind() {
+    // Target is nulled before the fields, so a second unbind throws IllegalStateException.
+    MainQuizFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Every field assigned in the constructor is nulled here so its views can be released. A new
+    // field must be added to both lists.
+    target.mTopScollTips1 = null;
+    target.quiz_top_scoll_dm_img1 = null;
+    target.quiz_top_scoll_dm_content1 = null;
+    target.mTopScollTips2 = null;
+    target.quiz_top_scoll_dm_img2 = null;
+    target.quiz_top_scoll_dm_content2 = null;
+    target.mTopScollTips3 = null;
+    target.mUserImg = null;
+    target.mNickname = null;
+    target.mQizeNumberTv = null;
+    target.mTipsSwitchl = null;
+    target.pro_daily_withdraw = null;
+    target.rl_daily_withdraw = null;
+    target.mIntervalRewardRl = null;
+    target.mIntervalRewardBg = null;
+    target.mIntervalRewardLl = null;
+    target.mIntervalRewardHead = null;
+    target.mIntervalRewardName = null;
+    target.mIntervalRewardPrice = null;
+    target.cyRcQuestionList = null;
+    target.cyRcAnswerList = null;
+  }
+}

@@ -1,0 +1,120 @@
+package com.zalvabex.yiqu.db.manager;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import com.zalvabex.yiqu.application.MainApplication;
+import com.zalvabex.yiqu.db.dao.DailyTaskRecordDao;
+import com.zalvabex.yiqu.db.dao.DaoMaster;
+import com.zalvabex.yiqu.db.dao.DaoSession;
+import com.zalvabex.yiqu.db.dao.QuizRecordDao;
+import com.zalvabex.yiqu.db.dao.StatisticalRecordDao;
+
+import org.greenrobot.greendao.database.Database;
+
+/**
+ * Singleton holding two databases: DB_NAME backs the default session, and a second file named by
+ * initSession (QUESTION_DB_FILE) backs the question session.
+ */
+public class QuestionDatabase extends DaoMaster.OpenHelper{
+    public static final String QUESTION_DB_FILE = "QuestionDB.db";
+    private static final String DB_NAME = "QuizGameDB";
+    private static volatile QuestionDatabase instance;
+    private SQLiteDatabase writableDatabase;
+    private DaoMaster questionMaster;
+    private DaoSession questionSession;
+
+    private DaoMaster daoMaster;
+    private DaoSession defaultSession;
+
+    private QuestionDatabase() {
+        super(MainApplication.getApplication(), DB_NAME, null);
+        // The writable database comes from a separate DevOpenHelper on the same name, not from
+        // this helper instance.
+        writableDatabase = new DaoMaster.DevOpenHelper(MainApplication.getApplication(), DB_NAME, null).getWritableDatabase();
+        daoMaster = new DaoMaster(writableDatabase);
+        defaultSession = daoMaster.newSession();
+        initSession(QUESTION_DB_FILE);
+    }
+
+    /**
+     * Double-checked locking on a volatile field, so only one instance is ever constructed across
+     * threads.
+     */
+    public static QuestionDatabase getInstance() {
+        if (instance == null) {
+            synchronized (QuestionDatabase.class) {
+                if (instance == null) {
+                    instance = new QuestionDatabase();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * The first non-null name fixes the file for the process; names passed later are ignored. A
+     * null name returns null.
+     */
+    private DaoMaster getMaster(String user) {
+        if (user == null) {
+            return null;
+        }
+        if (questionMaster == null) {
+            questionMaster = createMaster(user);
+        }
+        return questionMaster;
+    }
+
+    private static DaoMaster createMaster(String user) {
+        return new DaoMaster(new DaoMaster.DevOpenHelper(MainApplication.getApplication(),
+                user,
+                null).getWritableDatabase());
+    }
+
+    public SQLiteDatabase getDatabase(){
+        return writableDatabase;
+    }
+
+    //升级数据库时迁移以下各表
+    @Override
+    public void onUpgrade(Database db, int oldVersion, int newVersion) {
+        // On upgrade, the three DAO tables listed are migrated. The callbacks supply create-all
+        // and drop-all over every DAO table.
+        d.a.a.a.a.b.j(db, new d.a.a.a.a.b.a() {
+                    @Override
+                    public void a(Database database, boolean ifNotExists) {
+                        DaoMaster.createAllTables(database, ifNotExists);
+                    }
+
+                    @Override
+                    public void b(Database database, boolean ifExists) {
+                        DaoMaster.dropAllTables(database, ifExists);
+                    }
+                },
+                DailyTaskRecordDao.class,
+                QuizRecordDao.class,
+                StatisticalRecordDao.class
+        );
+    }
+
+    /**
+     * The session is cached, so every call returns the first session whatever name is passed.
+     */
+    public DaoSession initSession(String user) {
+        if (questionSession == null) {
+            questionSession = getMaster(user).newSession();
+        }
+        return questionSession;
+    }
+
+    public DaoSession newDefaultSession() {
+        return daoMaster.newSession();
+    }
+
+    public DaoSession getQuestionSession(){
+        return questionSession;
+    }
+    public DaoSession getDefaultSession(){
+        return defaultSession;
+    }
+}

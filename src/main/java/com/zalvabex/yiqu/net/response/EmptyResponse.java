@@ -1,0 +1,5 @@
+package com.zalvabex.yiqu.net.response;
+
+public class EmptyResponse extends BaseResponse {
+
+}

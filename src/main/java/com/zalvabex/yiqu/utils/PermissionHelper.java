@@ -1,0 +1,68 @@
+package com.zalvabex.yiqu.utils;
+
+import android.app.Activity;
+
+import com.android.common.utils.JsonHelper;
+import com.zalvabex.yiqu.callback.CompleteCallback;
+import com.zalvabex.yiqu.net.AppURL;
+import com.zalvabex.yiqu.net.NetRequestUtil;
+import com.zalvabex.yiqu.net.request.PermissionRequest;
+import com.zalvabex.yiqu.net.response.PermissionResponse;
+import com.zalvabex.yiqu.settings.AppConfig;
+
+import org.xutils.http.RequestParams;
+
+import pub.devrel.easypermissions.EasyPermissions;
+
+public class PermissionHelper {
+
+    public static final int REQUEST_PERMISSIONS = 2000;
+    private static CompleteCallback permissionCallback;
+
+    public static void requestPermissions(Activity activity, int requestCode, String[] permission, String place,CompleteCallback callback) {
+        permissionCallback = callback;
+        PermissionRequest permissionRequest = new PermissionRequest();
+        permissionRequest.setPermissionName(permission);
+        permissionRequest.setPermissionPlace(place);
+        String requersJson = JsonHelper.getInstance().toJson(permissionRequest);
+
+        RequestParams requestParams = new RequestParams(AppURL.getHOST() + "/userinfo/mbpri");
+        requestParams.addHeader("sppid", SignUtil.getSign(permissionRequest,null));
+        requestParams.setBodyContentType("application/json");
+        requestParams.setBodyContent(requersJson);
+        NetRequestUtil.getInstance().post(activity, requestParams, new NetRequestUtil.NetResponseListener() {
+            @Override
+            public void onSuccess(String data) {
+                PermissionResponse permissionResponse = JsonHelper.getInstance().fromJson(data, PermissionResponse.class);
+                if (AppConfig.getInstance().isPermissionDisabled()){
+                    if (callback != null) callback.onComplete();
+
+                    return;
+                }
+                boolean needRequestPermission = "1".equals(permissionResponse.getIsshow());
+                if (needRequestPermission) {
+                    EasyPermissions.requestPermissions(activity, "为保证您的正常使用，请授予必要的权限", requestCode, permission);
+                }
+
+
+            }
+
+            @Override
+            public void onFailed(Throwable error, boolean isParseError) {
+                if (callback != null) callback.onComplete();
+            }
+
+            @Override
+            public void onFinished() {
+
+            }
+        });
+    }
+
+
+    public static void notifyPermissionCallback() {
+        if (permissionCallback != null) permissionCallback.onComplete();
+    }
+
+
+}
