@@ -45,7 +45,7 @@ public class DailyTaskRecordDao extends AbstractDao<DailyTaskRecord, String> {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // The column order here fixes the 1-based bind indexes and 0-based cursor offsets below.
         // Moving a column means changing all of them together.
-        db.b("CREATE TABLE " + constraint + "\"DAILY_TASK_RECORD_BEAN\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"DAILY_TASK_RECORD_BEAN\" (" +
                 "\"RECORD_TIME\" TEXT PRIMARY KEY NOT NULL ," + // 0: recordTime
                 "\"REWEARD100_STATE\" INTEGER NOT NULL ," + // 1: reweard100State
                 "\"REWEARD200_STATE\" INTEGER NOT NULL ," + // 2: reweard200State
@@ -55,7 +55,7 @@ public class DailyTaskRecordDao extends AbstractDao<DailyTaskRecord, String> {
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"DAILY_TASK_RECORD_BEAN\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class DailyTaskRecordDao extends AbstractDao<DailyTaskRecord, String> {
 
     @Override
     protected final void bindValues(DatabaseStatement stmt, DailyTaskRecord entity) {
-        stmt.i();
+        stmt.clearBindings();
  
         String recordTime = entity.getRecordTime();
         if (recordTime != null) {

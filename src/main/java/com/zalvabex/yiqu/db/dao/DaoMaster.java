@@ -46,7 +46,7 @@ public class DaoMaster extends AbstractDaoMaster {
          * Creates tables without IF NOT EXISTS, so the database must not already contain them.
          */
         @Override
-        public void h(Database db) {
+        public void onCreate(Database db) {
             Log.i("greenDAO", "Creating tables for schema version " + SCHEMA_VERSION);
             createAllTables(db, false);
         }
@@ -68,7 +68,7 @@ public class DaoMaster extends AbstractDaoMaster {
             // Because questions is not in dropAllTables, it keeps its data.
             Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
             dropAllTables(db, true);
-            h(db);
+            onCreate(db);
         }
     }
     
@@ -106,7 +106,7 @@ public class DaoMaster extends AbstractDaoMaster {
      */
     public static DaoSession newDevSession(Context context,String dbName){
         OpenHelper helper = new DaoMaster.DevOpenHelper(context, dbName);
-        DaoMaster m = new DaoMaster(helper.g());
+        DaoMaster m = new DaoMaster(helper.getWritableDb());
         return m.newSession();
     }
 }

@@ -63,10 +63,10 @@ public class DaoSession extends AbstractDaoSession {
     }
     
     public void clear() {
-        dailyTaskRecordDaoConfig.a();
-        questionDaoConfig.a();
-        quizRecordDaoConfig.a();
-        userFlagsDaoConfig.a();
+        dailyTaskRecordDaoConfig.clearIdentityScope();
+        questionDaoConfig.clearIdentityScope();
+        quizRecordDaoConfig.clearIdentityScope();
+        userFlagsDaoConfig.clearIdentityScope();
     }
 
     public DailyTaskRecordDao getDailyTaskRecordDao() {

@@ -86,7 +86,7 @@ public class QuestionDao extends AbstractDao<Question, String> {
 
     @Override
     protected final void bindValues(DatabaseStatement stmt, Question entity) {
-        stmt.i();
+        stmt.clearBindings();
  
         String questionId = entity.getQuestionId();
         if (questionId != null) {

@@ -45,7 +45,7 @@ public class QuizRecordDao extends AbstractDao<QuizRecord, String> {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // The column order fixes bind indexes 1 to 5 and cursor offsets 0 to 4 below. Reordering
         // means editing all of them together.
-        db.b("CREATE TABLE " + constraint + "\"QUIZ_RECORD_BEAN\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"QUIZ_RECORD_BEAN\" (" +
                 "\"SAVE_TIME\" TEXT PRIMARY KEY NOT NULL ," + // 0: saveTime
                 "\"ANSWER_PROGRESS\" INTEGER NOT NULL ," + // 1: answerProgress
                 "\"TOTAL_TRUE_ANSWER\" INTEGER NOT NULL ," + // 2: totalTrueAnswer
@@ -56,7 +56,7 @@ public class QuizRecordDao extends AbstractDao<QuizRecord, String> {
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"QUIZ_RECORD_BEAN\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     @Override
@@ -80,7 +80,7 @@ public class QuizRecordDao extends AbstractDao<QuizRecord, String> {
     /** @inheritdoc */
     @Override
     protected final void bindValues(DatabaseStatement stmt, QuizRecord entity) {
-        stmt.i();
+        stmt.clearBindings();
  
         String saveTime = entity.getSaveTime();
         if (saveTime != null) {

@@ -56,7 +56,7 @@ public class StatisticalRecordDao extends AbstractDao<UserFlags, Long> {
         // With ifNotExists the statement can run against a database that already has the table
         // without failing.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.b("CREATE TABLE " + constraint + "\"STATISTICAL_RECORD_BEAN\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"STATISTICAL_RECORD_BEAN\" (" +
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: recordSubjectPos
                 "\"IS_SHOW\" INTEGER NOT NULL ," + // 1: isShow
                 "\"IS_TRUE\" INTEGER NOT NULL ," + // 2: isTrue
@@ -74,7 +74,7 @@ public class StatisticalRecordDao extends AbstractDao<UserFlags, Long> {
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"STATISTICAL_RECORD_BEAN\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     @Override
@@ -89,40 +89,40 @@ public class StatisticalRecordDao extends AbstractDao<UserFlags, Long> {
         }
         // SQLite has no boolean type, so flags are stored as 1 or 0. Every flag column is NOT
         // NULL, so every flag must always be bound.
-        stmt.bindLong(2, entity.getIsShow() ? 1L: 0L);
-        stmt.bindLong(3, entity.getIsTrue() ? 1L: 0L);
-        stmt.bindLong(4, entity.getIsDoubleVideo() ? 1L: 0L);
-        stmt.bindLong(5, entity.getIsFalse() ? 1L: 0L);
-        stmt.bindLong(6, entity.getIsSeeVideo() ? 1L: 0L);
-        stmt.bindLong(7, entity.getIsClick() ? 1L: 0L);
-        stmt.bindLong(8, entity.getIsDialogShow() ? 1L: 0L);
-        stmt.bindLong(9, entity.getIsLuckStart() ? 1L: 0L);
-        stmt.bindLong(10, entity.getIsResultShow() ? 1L: 0L);
-        stmt.bindLong(11, entity.getIsWithdrawClick() ? 1L: 0L);
-        stmt.bindLong(12, entity.getIsWitdrawSuccess() ? 1L: 0L);
+        stmt.bindLong(2, entity.isFlagB() ? 1L: 0L);
+        stmt.bindLong(3, entity.isFlagC() ? 1L: 0L);
+        stmt.bindLong(4, entity.isFlagD() ? 1L: 0L);
+        stmt.bindLong(5, entity.isFlagE() ? 1L: 0L);
+        stmt.bindLong(6, entity.isFlagF() ? 1L: 0L);
+        stmt.bindLong(7, entity.isFlagG() ? 1L: 0L);
+        stmt.bindLong(8, entity.isFlagH() ? 1L: 0L);
+        stmt.bindLong(9, entity.isFlagI() ? 1L: 0L);
+        stmt.bindLong(10, entity.isFlagJ() ? 1L: 0L);
+        stmt.bindLong(11, entity.isFlagK() ? 1L: 0L);
+        stmt.bindLong(12, entity.isFlagL() ? 1L: 0L);
     }
 
     @Override
     protected final void bindValues(DatabaseStatement stmt, UserFlags entity) {
         // Same binding as the SQLiteStatement overload; the positions and their order must match
         // it exactly.
-        stmt.i();
+        stmt.clearBindings();
  
         Long recordSubjectPos = entity.getId();
         if (recordSubjectPos != null) {
-            stmt.f(1, recordSubjectPos);
+            stmt.bindLong(1, recordSubjectPos);
         }
-        stmt.f(2, entity.getIsShow() ? 1L: 0L);
-        stmt.f(3, entity.getIsTrue() ? 1L: 0L);
-        stmt.f(4, entity.getIsDoubleVideo() ? 1L: 0L);
-        stmt.f(5, entity.getIsFalse() ? 1L: 0L);
-        stmt.f(6, entity.getIsSeeVideo() ? 1L: 0L);
-        stmt.f(7, entity.getIsClick() ? 1L: 0L);
-        stmt.f(8, entity.getIsDialogShow() ? 1L: 0L);
-        stmt.f(9, entity.getIsLuckStart() ? 1L: 0L);
-        stmt.f(10, entity.getIsResultShow() ? 1L: 0L);
-        stmt.f(11, entity.getIsWithdrawClick() ? 1L: 0L);
-        stmt.f(12, entity.getIsWitdrawSuccess() ? 1L: 0L);
+        stmt.bindLong(2, entity.isFlagB() ? 1L: 0L);
+        stmt.bindLong(3, entity.isFlagC() ? 1L: 0L);
+        stmt.bindLong(4, entity.isFlagD() ? 1L: 0L);
+        stmt.bindLong(5, entity.isFlagE() ? 1L: 0L);
+        stmt.bindLong(6, entity.isFlagF() ? 1L: 0L);
+        stmt.bindLong(7, entity.isFlagG() ? 1L: 0L);
+        stmt.bindLong(8, entity.isFlagH() ? 1L: 0L);
+        stmt.bindLong(9, entity.isFlagI() ? 1L: 0L);
+        stmt.bindLong(10, entity.isFlagJ() ? 1L: 0L);
+        stmt.bindLong(11, entity.isFlagK() ? 1L: 0L);
+        stmt.bindLong(12, entity.isFlagL() ? 1L: 0L);
     }
 
     @Override
@@ -159,17 +159,17 @@ public class StatisticalRecordDao extends AbstractDao<UserFlags, Long> {
         // Refills an existing instance in place and must read the columns in the same order as the
         // constructor form.
         entity.withId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.setIsShow(cursor.getShort(offset + 1) != 0);
-        entity.setIsTrue(cursor.getShort(offset + 2) != 0);
-        entity.setIsDoubleVideo(cursor.getShort(offset + 3) != 0);
-        entity.setIsFalse(cursor.getShort(offset + 4) != 0);
-        entity.setIsSeeVideo(cursor.getShort(offset + 5) != 0);
-        entity.setIsClick(cursor.getShort(offset + 6) != 0);
-        entity.setIsDialogShow(cursor.getShort(offset + 7) != 0);
-        entity.setIsLuckStart(cursor.getShort(offset + 8) != 0);
-        entity.setIsResultShow(cursor.getShort(offset + 9) != 0);
-        entity.setIsWithdrawClick(cursor.getShort(offset + 10) != 0);
-        entity.setIsWitdrawSuccess(cursor.getShort(offset + 11) != 0);
+        entity.setFlagB(cursor.getShort(offset + 1) != 0);
+        entity.setFlagC(cursor.getShort(offset + 2) != 0);
+        entity.setFlagD(cursor.getShort(offset + 3) != 0);
+        entity.setFlagE(cursor.getShort(offset + 4) != 0);
+        entity.setFlagF(cursor.getShort(offset + 5) != 0);
+        entity.setFlagG(cursor.getShort(offset + 6) != 0);
+        entity.setFlagH(cursor.getShort(offset + 7) != 0);
+        entity.setFlagI(cursor.getShort(offset + 8) != 0);
+        entity.setFlagJ(cursor.getShort(offset + 9) != 0);
+        entity.setFlagK(cursor.getShort(offset + 10) != 0);
+        entity.setFlagL(cursor.getShort(offset + 11) != 0);
      }
     
     @Override
