@@ -80,14 +80,14 @@ public class QuestionDatabase extends DaoMaster.OpenHelper{
     public void onUpgrade(Database db, int oldVersion, int newVersion) {
         // On upgrade, the three DAO tables listed are migrated. The callbacks supply create-all
         // and drop-all over every DAO table.
-        d.a.a.a.a.b.j(db, new d.a.a.a.a.b.a() {
+        d.a.a.a.a.b.migrate(db, new d.a.a.a.a.b.ReCreateAllTableListener() {
                     @Override
-                    public void a(Database database, boolean ifNotExists) {
+                    public void onCreateAllTables(Database database, boolean ifNotExists) {
                         DaoMaster.createAllTables(database, ifNotExists);
                     }
 
                     @Override
-                    public void b(Database database, boolean ifExists) {
+                    public void onDropAllTables(Database database, boolean ifExists) {
                         DaoMaster.dropAllTables(database, ifExists);
                     }
                 },

@@ -48,9 +48,9 @@ public class QuizRepository {
         try {
             // Casting question_id to decimal sorts numerically, so "10" comes after "9" rather
             // than after "1". Any failure yields an empty list, never null.
-            allQuestions = questionSession.getQuestionDao().Z()
-                    .F("cast(question_id as decimal)")
-                    .v();
+            allQuestions = questionSession.getQuestionDao().queryBuilder()
+                    .orderRaw("cast(question_id as decimal)")
+                    .list();
         } catch (Exception e) {
             allQuestions = new ArrayList<>();
         }
@@ -59,10 +59,10 @@ public class QuizRepository {
 
     //查询保存的最新的分类
     public QuizRecord findFirstCategory() {
-        List<QuizRecord> quizRecords = defaultSession.getQuizRecordDao().Z()
-                    .E(QuizRecordDao.Properties.SaveTime)
-                    .u(1)
-                    .v();
+        List<QuizRecord> quizRecords = defaultSession.getQuizRecordDao().queryBuilder()
+                    .orderDesc(QuizRecordDao.Properties.saveTime)
+                    .limit(1)
+                    .list();
         // Null when no record is stored.
         return quizRecords == null || quizRecords.size() == 0?null:quizRecords.get(0);
     }
@@ -72,8 +72,8 @@ public class QuizRepository {
         AbstractDao<QuizRecord, Long> categoryDao = defaultSession.getQuizRecordDao();
         // SQLite errors are swallowed here, so the caller cannot tell whether the save happened.
         try {
-            categoryDao.g();
-            defaultSession.getQuizRecordDao().I(quizRecord);
+            categoryDao.deleteAll();
+            defaultSession.getQuizRecordDao().insertOrReplace(quizRecord);
         } catch (SQLiteException e) {
         }
 
@@ -81,23 +81,23 @@ public class QuizRepository {
 
     //删除所有答案
     public void deleteAllAnswers() {
-        defaultSession.getDailyTaskRecordDao().Z()
-                .h()
-                .e();
+        defaultSession.getDailyTaskRecordDao().queryBuilder()
+                .buildDelete()
+                .executeDeleteWithoutDetachingEntities();
     }
 
     //删除所有分类
     public void deleteAllCategories() {
-        defaultSession.getQuizRecordDao().Z()
-                .h()
-                .e();
+        defaultSession.getQuizRecordDao().queryBuilder()
+                .buildDelete()
+                .executeDeleteWithoutDetachingEntities();
     }
 
     //查询答案
     public synchronized DailyTaskRecord findAnswer(String answerId) {
-        List<DailyTaskRecord> subjectRecords = defaultSession.getDailyTaskRecordDao().Z()
-                .M(DailyTaskRecordDao.Properties.RecordTime.b(answerId))
-                .u(1).v();
+        List<DailyTaskRecord> subjectRecords = defaultSession.getDailyTaskRecordDao().queryBuilder()
+                .where(DailyTaskRecordDao.Properties.recordTime.eq(answerId))
+                .limit(1).list();
         // Null when no record matches answerId.
         return subjectRecords == null || subjectRecords.size() == 0 ? null : subjectRecords.get(0);
     }
@@ -105,8 +105,8 @@ public class QuizRepository {
     //保存答案
     public void saveAnswer(DailyTaskRecord dailyTaskRecord) {
         try {
-            defaultSession.getDailyTaskRecordDao().g();
-            defaultSession.getDailyTaskRecordDao().I(dailyTaskRecord);
+            defaultSession.getDailyTaskRecordDao().deleteAll();
+            defaultSession.getDailyTaskRecordDao().insertOrReplace(dailyTaskRecord);
         } catch (SQLiteException e) {
         }
     }
@@ -115,9 +115,9 @@ public class QuizRepository {
      * 查询统计记录
      * */
     public UserFlags findStatisticalRecord(long recordSubjectPos) {
-        return defaultSession.getUserFlagsDao().Z()
-                .M(StatisticalRecordDao.Properties.Id.b(recordSubjectPos))
-                .K();
+        return defaultSession.getUserFlagsDao().queryBuilder()
+                .where(StatisticalRecordDao.Properties.Id.eq(recordSubjectPos))
+                .unique();
     }
 
     /*
@@ -129,20 +129,20 @@ public class QuizRepository {
             // Any existing row with the same id is deleted first, so at most one row per id
             // remains. The delete runs on the calling thread; the save is passed on as a lambda,
             // and exceptions are discarded.
-            UserFlags original = recordDao.Z()
-                    .M(StatisticalRecordDao.Properties.Id.b(statisticalRecord.getId()))
-                    .K();
+            UserFlags original = recordDao.queryBuilder()
+                    .where(StatisticalRecordDao.Properties.Id.eq(statisticalRecord.getId()))
+                    .unique();
             if (original != null) {
                 recordDao.delete(original);
             }
-            defaultSession.q()
-                    .P(() -> saveStatisticalRecord(statisticalRecord));
+            defaultSession.startAsyncSession()
+                    .runInTx(() -> saveStatisticalRecord(statisticalRecord));
         } catch (Exception e) {
         }
     }
 
     private void saveStatisticalRecord(UserFlags statisticalRecord) {
-        defaultSession.getUserFlagsDao().I(statisticalRecord);
+        defaultSession.getUserFlagsDao().insertOrReplace(statisticalRecord);
     }
 
 }

@@ -1,0 +1,7 @@
+/* Stand-in for an activity of the Pangle ad SDK (com.bytedance), which no registry serves: this app only names the class. */
+package com.bytedance.sdk.openadsdk.stub.activity;
+
+import android.app.Activity;
+
+public class Stub_Standard_Landscape_Activity extends Activity {
+}

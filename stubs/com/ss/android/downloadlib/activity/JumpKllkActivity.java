@@ -1,0 +1,7 @@
+/* Stand-in for an activity of the Pangle downloader (com.ss.android), which no registry serves: this app only names the class. */
+package com.ss.android.downloadlib.activity;
+
+import android.app.Activity;
+
+public class JumpKllkActivity extends Activity {
+}

@@ -1,0 +1,19 @@
+/* Stand-in for AndroidAutoSize (me.jessyan.autosize), which no registry serves: only the members this app calls. */
+package me.jessyan.autosize;
+
+import me.jessyan.autosize.external.ExternalAdaptManager;
+
+/** Holds the screen-adaptation settings; this stand-in adapts nothing. */
+public class AutoSizeConfig {
+
+    private static final AutoSizeConfig INSTANCE = new AutoSizeConfig();
+    private final ExternalAdaptManager externalAdaptManager = new ExternalAdaptManager();
+
+    public static AutoSizeConfig getInstance() {
+        return INSTANCE;
+    }
+
+    public ExternalAdaptManager getExternalAdaptManager() {
+        return externalAdaptManager;
+    }
+}
