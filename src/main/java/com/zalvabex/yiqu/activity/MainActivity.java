@@ -280,12 +280,12 @@ public class MainActivity extends BaseActivity {
         }
 
         // 是否已经提示过
-        if (AppConfig.getInstance().hasShownPermission(sp)) {
+        if (AppConfig.getInstance().getBooleanByKey(sp)) {
             return;
         }
 
         // 记录已提示
-        AppConfig.getInstance().markPermissionShown(sp);
+        AppConfig.getInstance().setBooleanByKey(sp);
 
         // 调用系统申请
         NetRequestUtil.getInstance().postEventLog("app_sys_permission", "show", "", "");
@@ -363,20 +363,20 @@ public class MainActivity extends BaseActivity {
                 AdManager.showRewardAd(MainActivity.this, jh_pos_id, new AdCallback() {
 
                     @Override
-                    public void onRewardVerify(String callbackId, XzAdCallbackModel result) {
+                    public void onAdRewarded(String callbackId, XzAdCallbackModel result) {
                         // 提交宝箱收益
                         String info = result.getAdPosId() + "," + result.getmEcpm();
                         submitBoxProfit(value, callbackId, info);
                     }
 
                     @Override
-                    public void onRewardIncomplete(XzAdCallbackModel result) {
+                    public void onAdVideoError(XzAdCallbackModel result) {
                         pendingRewardAd = true;
                         TipUtil.showToast(MainApplication.getAppContext(), "请观看完整广告，可获得大量奖励");
                     }
 
                     @Override
-                    public void onAdClose() {
+                    public void onAdClosed() {
                         pendingRewardAd = true;
                         if (boxDialog != null) {
                             try {
@@ -391,7 +391,7 @@ public class MainActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onAdError() {
+                    public void onAdLoadFailed() {
                     }
 
                     @Override
@@ -448,7 +448,7 @@ public class MainActivity extends BaseActivity {
 
         // 请求将第一个快捷方式固定到桌面
         Intent intent = shortcutManager.createShortcutResultIntent(info1);
-        PendingIntent pi = PendingIntent.getBroadcast(this, 0, intent, 0);
+        PendingIntent pi = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         shortcutManager.requestPinShortcut(info1, pi.getIntentSender());
     }
 
@@ -550,7 +550,7 @@ public class MainActivity extends BaseActivity {
 
                 commonPagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
                     @Override
-                    public void a(int index, int totalCount) {
+                    public void onDeselected(int index, int totalCount) {
                         if (isAuditMode) {
                             switch (index) {
                                 case 0:
@@ -579,11 +579,11 @@ public class MainActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(int index, int totalCount, float leavePercent, boolean leftToRight) {
+                    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
                     }
 
                     @Override
-                    public void c(int index, int totalCount) {
+                    public void onSelected(int index, int totalCount) {
                         // currentTab is written only here. refreshGuideViews and onPageSelected
                         // both read it.
                         currentTab = index;
@@ -615,7 +615,7 @@ public class MainActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void d(int index, int totalCount, float enterPercent, boolean leftToRight) {
+                    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
                     }
                 });
 
@@ -660,7 +660,7 @@ public class MainActivity extends BaseActivity {
             }
         } else if (event.getType() == 3) {
             if (lottieView != null) {
-                lottieView.z();
+                lottieView.playAnimation();
             }
         } else if (event.getType() == 5) {
             withdrawGuideOn = event.isShow();
@@ -776,22 +776,22 @@ public class MainActivity extends BaseActivity {
         });
 
         // quizFragment is set by initFragments, which runs earlier in onCreate.
-        quizFragment.setQuizListener(new MainQuizFragment.QuizListener() {
+        quizFragment.setListener(new MainQuizFragment.QuizListener() {
 
             @Override
-            public void onSwitchToWithdraw() {
+            public void onRewardClaimed() {
                 contentPager.setCurrentItem(2, false);
             }
 
             @Override
-            public void onRewardAnimation() {
+            public void onProfitCollected() {
                 SoundUtil.play(R.raw.h, MainActivity.this);
                 if (lottieView != null)
-                    lottieView.z();
+                    lottieView.playAnimation();
             }
 
             @Override
-            public void onAnswer(int answer) {
+            public void onNotifyShown(int answer) {
             }
         });
 
@@ -907,6 +907,9 @@ public class MainActivity extends BaseActivity {
         setupTabIndicator();
         subscribeEvents();
         setupPagerListeners();
+        if ("shortcut_withdraw".equals(getIntent().getStringExtra("shortcut_type"))) {
+            contentPager.setCurrentItem(2, false);
+        }
 
         // 申请权限
         if (!isAuditMode) {
@@ -1050,7 +1053,7 @@ public class MainActivity extends BaseActivity {
                         if (boxCountDownTimer == null && boxCountdownMillis > 0) {
                             // 继续未结束的倒计时
                             startBoxCountdown(boxCountdownMillis);
-                        } else {
+                        } else if (boxCountDownTimer == null) {
                             TextStyleUtil.setTextSize(boxCountdownText, 14);
                             boxCountdownText.setText("领取");
                         }
@@ -1414,7 +1417,7 @@ public class MainActivity extends BaseActivity {
         if (quizFragment != null) {
             questionNo = response.getQuestion_no();
             int right_num = response.getRight_num();
-            quizFragment.updateProgress(questionNo, right_num);
+            quizFragment.updateQuizNumber(questionNo, right_num);
         }
     }
 
@@ -1471,7 +1474,7 @@ public class MainActivity extends BaseActivity {
      */
     public int getCurrentWithdrawTab() {
         if (withdrawType == -1) {
-            return AppConfig.getInstance().getDefaultWithdrawTab();
+            return AppConfig.getInstance().getDefaultTxSelect();
         } else {
             return withdrawType;
         }

@@ -44,7 +44,7 @@ public class RecallYSActivity extends BaseActivity {
                 }
                 // Both AppConfig calls run before the toast and finish. ClickGuard drops a fast
                 // second tap, so they run once per accepted tap.
-                AppConfig.getInstance().setPrivacyAccepted(false);
+                AppConfig.getInstance().setAgreePrivacy(false);
                 AppConfig.getInstance().revokeConsent();
                 ToastUtil.show("撤回成功");
                 finish();

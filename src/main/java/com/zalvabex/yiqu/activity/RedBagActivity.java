@@ -76,7 +76,7 @@ public class RedBagActivity extends AppCompatActivity {
 
         // The image rotates on each showing: count 0 shows g, 1 shows f, 2 shows e, and 3 shows g
         // again. The stored count is then raised to count + 1.
-        int count = AppConfig.getInstance().getRedBagCount();
+        int count = AppConfig.getInstance().getAbTestRedBagCount();
         switch (count % 3) {
             case 1:
                 imageView.setImageResource(R.mipmap.f);
@@ -87,6 +87,6 @@ public class RedBagActivity extends AppCompatActivity {
             default:
                 imageView.setImageResource(R.mipmap.g);
         }
-        AppConfig.getInstance().setRedBagCount(count+1);
+        AppConfig.getInstance().setAbTestRedBagCount(count+1);
     }
 }

@@ -65,7 +65,7 @@ public class SettingActivity extends BaseActivity {
      */
     private void saveDomain(int type) {
         domainLayout.setVisibility(View.GONE);
-        AppConfig.getInstance().getPreferences().edit().putInt("sp_app_static_final_domain", type).apply();
+        AppConfig.getInstance().getPrefs().edit().putInt("sp_app_static_final_domain", type).apply();
         Toast.makeText(this, "环境修改成功，重启app生效！", Toast.LENGTH_SHORT).show();
         AppNavigator.getInstance().exitApp(this);
         finish();
@@ -80,7 +80,7 @@ public class SettingActivity extends BaseActivity {
         } else if ("1602".equals(code)) {
             envLayout.setVisibility(View.GONE);
             domainLayout.setVisibility(View.VISIBLE);
-            int type = AppConfig.getInstance().getPreferences().getInt("sp_app_static_final_domain", 0);
+            int type = AppConfig.getInstance().getPrefs().getInt("sp_app_static_final_domain", 0);
             // All three options are reset to the unselected background first, so exactly one ends
             // up highlighted. A stored value outside 0–2 highlights none.
             domainDefaultText.setBackgroundResource(R.drawable.K4);

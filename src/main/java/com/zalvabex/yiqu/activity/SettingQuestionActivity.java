@@ -89,7 +89,7 @@ public class SettingQuestionActivity extends BaseActivity {
      */
     private void switchDomain(int type) {
         domainPanel.setVisibility(View.GONE);
-        AppConfig.getInstance().getPreferences().edit().putInt("sp_app_static_final_domain", type).apply();
+        AppConfig.getInstance().getPrefs().edit().putInt("sp_app_static_final_domain", type).apply();
         Toast.makeText(this, "环境修改成功，重启app生效！", Toast.LENGTH_SHORT).show();
         AppNavigator.getInstance().exitApp(this);
         finish();
@@ -106,7 +106,7 @@ public class SettingQuestionActivity extends BaseActivity {
         } else if ("1602".equals(code)) {
             envLayout.setVisibility(View.GONE);
             domainPanel.setVisibility(View.VISIBLE);
-            int type = AppConfig.getInstance().getPreferences().getInt("sp_app_static_final_domain", 0);
+            int type = AppConfig.getInstance().getPrefs().getInt("sp_app_static_final_domain", 0);
             // Resets all options to the unselected background, then highlights the stored one.
             // Values outside 0–2 highlight none.
             domainDefaultText.setBackgroundResource(R.drawable.K4);
@@ -179,7 +179,7 @@ public class SettingQuestionActivity extends BaseActivity {
             case R.id.jp:
                 // Only a stored value of exactly 1 counts as logged in. Any other value shows the
                 // login toast instead of the logout dialog.
-                boolean isLogin = SpUtil.getInt(MainApplication.getContext(), "SP_USER_IS_LOGIN", 0) == 1;
+                boolean isLogin = SpUtil.getInt(MainApplication.getAppContext(), "SP_USER_IS_LOGIN", 0) == 1;
                 if (isLogin) {
                     confirmLogout();
                 } else {
@@ -192,7 +192,7 @@ public class SettingQuestionActivity extends BaseActivity {
                 }
                 // A URL saved under SP_URL_AGREEMENT takes precedence; the built-in address is
                 // used only when none is stored.
-                String userAgreement = AppConfig.getInstance().getPreferences().getString("SP_URL_AGREEMENT",
+                String userAgreement = AppConfig.getInstance().getPrefs().getString("SP_URL_AGREEMENT",
                         "http://api.example/agreement/userAgreement?sysname=yiqu");
                 AppNavigator.getInstance().openWebPage(this, userAgreement);
                 break;
@@ -201,7 +201,7 @@ public class SettingQuestionActivity extends BaseActivity {
                     return;
                 }
                 // A URL saved under SP_URL_PRIVACY takes precedence over the built-in fallback.
-                String userPrivacy = AppConfig.getInstance().getPreferences().getString("SP_URL_PRIVACY",
+                String userPrivacy = AppConfig.getInstance().getPrefs().getString("SP_URL_PRIVACY",
                         "http://api.example/agreement/privacy?sysname=yiqu");
                 AppNavigator.getInstance().openWebPage(this, userPrivacy);
                 break;
@@ -311,10 +311,10 @@ public class SettingQuestionActivity extends BaseActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         ToastUtil.show("您的账号已成功注销");
-                        SpUtil.putInt(MainApplication.getContext(), "SP_USER_IS_LOGIN", 0);
-                        SpUtil.putString(MainApplication.getContext(), "SP_USER_NAME", "");
-                        SpUtil.putString(MainApplication.getContext(), "SP_USER_PIC", "");
-                        SpUtil.putBoolean(MainApplication.getContext(), "SP_IS_WX_LOGIN", false);
+                        SpUtil.putInt(MainApplication.getAppContext(), "SP_USER_IS_LOGIN", 0);
+                        SpUtil.putString(MainApplication.getAppContext(), "SP_USER_NAME", "");
+                        SpUtil.putString(MainApplication.getAppContext(), "SP_USER_PIC", "");
+                        SpUtil.putBoolean(MainApplication.getAppContext(), "SP_IS_WX_LOGIN", false);
                         refreshUserInfo();
                     }
                 }).setNegativeButton("取消", new DialogInterface.OnClickListener() {

@@ -25,10 +25,10 @@ public class WithdrawDailyTaskAdapter extends BaseQuickAdapter<LuckDayCashPopRes
 
     @Override
     protected void convert(BaseViewHolder helper, LuckDayCashPopResponse.LuckDayCashPop item) {
-        TextView taskName = helper.c(R.id.Ns);
-        TextView taskNum = helper.c(R.id.Os);
-        ImageView iv = helper.c(R.id.z8);
-        ProgressBar p = helper.c(R.id.Wm);
+        TextView taskName = helper.getView(R.id.Ns);
+        TextView taskNum = helper.getView(R.id.Os);
+        ImageView iv = helper.getView(R.id.z8);
+        ProgressBar p = helper.getView(R.id.Wm);
         String tt = getContext().getString(
                 R.string.U5);
         // Counter and bar share these values; e.g. userNum 3 and taskNum 10 show "3/10", with "3/"

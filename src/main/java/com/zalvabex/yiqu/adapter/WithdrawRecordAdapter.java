@@ -33,28 +33,28 @@ public class WithdrawRecordAdapter extends BaseQuickAdapter<WithdrawListResponse
         String reason = item.getReason();
         item.getReceivedtime();
 
-        helper.m(R.id.Fs, "提现");
-        helper.m(R.id.Is, withdraw);
-        LinearLayout ll = helper.c(R.id.mk);
+        helper.setText(R.id.Fs, "提现");
+        helper.setText(R.id.Is, withdraw);
+        LinearLayout ll = helper.getView(R.id.mk);
         // Status is matched by exact text with the literal first, so a null status falls to the
         // last branch without error. "提现成功" and "待审核" get their own icons; anything else gets the
         // third.
         if("提现成功".equals(status)){
-            ((ImageView)helper.c(R.id.Hs)).setImageResource(R.mipmap.s2);
+            ((ImageView)helper.getView(R.id.Hs)).setImageResource(R.mipmap.s2);
         }else if("待审核".equals(status)){
-            ((ImageView)helper.c(R.id.Hs)).setImageResource(R.mipmap.q2);
+            ((ImageView)helper.getView(R.id.Hs)).setImageResource(R.mipmap.q2);
         }else {
-            ((ImageView)helper.c(R.id.Hs)).setImageResource(R.mipmap.r2);
+            ((ImageView)helper.getView(R.id.Hs)).setImageResource(R.mipmap.r2);
         }
 
-        helper.m(R.id.Es,optime);
+        helper.setText(R.id.Es,optime);
         // A null or empty reason hides the reason row. Both branches set visibility so a recycled
         // row is always reset.
         if(StringUtils.isEmpty(reason)){
             ll.setVisibility(View.GONE);
         }else {
             ll.setVisibility(View.VISIBLE);
-            helper.m(R.id.Gs,"原因"+reason);
+            helper.setText(R.id.Gs,"原因"+reason);
         }
     }
 }

@@ -44,7 +44,7 @@ public class MainApplication extends Application {
     private void refreshAmountDisplay() {
         String wxNum = SpUtil.getString(this, "SP_ACCOUNT_AMOUNT","");
         String coinNum = SpUtil.getString(this, "SP_COIN_AMOUNT","");
-        NotificationHelper.updateAmount(getAppContext(),wxNum + "元", coinNum);
+        NotificationHelper.showOngoingNotification(getAppContext(),wxNum + "元", coinNum);
     }
 
     public static Context getAppContext() {

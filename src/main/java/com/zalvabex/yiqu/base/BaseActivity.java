@@ -236,7 +236,7 @@ public abstract class BaseActivity extends AppCompatActivity implements EasyPerm
         perms.toArray(permissions);
         LogUtils.e("onPermissionsDenied " + requestCode);
 
-        com.zalvabex.yiqu.utils.PermissionHelper.handleDenied();
+        com.zalvabex.yiqu.utils.PermissionHelper.notifyPermissionCallback();
     }
 
     /**

@@ -20,7 +20,7 @@ import com.zalvabex.yiqu.base.BaseDialog;
 import com.zalvabex.yiqu.utils.ClickGuard;
 
 /**
- * Both the close icon and the container report onSkip. Only the label reports onNext. Every path
+ * Both the close icon and the container report onSkip. Only the label reports onWatchVideo. Every path
  * dismisses afterwards.
  */
 public class RewardDialog extends BaseDialog {
@@ -28,7 +28,7 @@ public class RewardDialog extends BaseDialog {
     public interface RewardListener {
          void onSkip();
 
-         void onNext();
+         void onWatchVideo();
     }
 
     ImageView ivIcon;
@@ -120,7 +120,7 @@ public class RewardDialog extends BaseDialog {
         if (ClickGuard.isFastClick())return;
 
         if (listener != null) {
-            listener.onNext();
+            listener.onWatchVideo();
         }
         dismiss();
     }

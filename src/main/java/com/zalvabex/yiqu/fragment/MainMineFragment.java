@@ -31,7 +31,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
 import com.zalvabex.yiqu.R;
 import com.zalvabex.yiqu.activity.MainActivity;
-import com.zalvabex.yiqu.ad.AdCallback;
+import com.zalvabex.yiqu.listener.AdCallback;
 import com.zalvabex.yiqu.adapter.WithDrawListAdapter;
 import com.zalvabex.yiqu.adapter.WithDrawRuleListAdapter;
 import com.zalvabex.yiqu.application.MainApplication;
@@ -110,7 +110,7 @@ public class MainMineFragment extends BaseFragment {
 
     @ViewInject(R.id.jk) LinearLayout ruleLayoutSecond;
     @ViewInject(R.id.Ol) TextView ruleGroupTitleSecond;
-    @ViewInject(R.id.do__2) RecyclerView ruleRecyclerSecond;
+    @ViewInject(R.id.rv_rule_second) RecyclerView ruleRecyclerSecond;
 
     @ViewInject(R.id.Dl) TextView attentionTitle;
     @ViewInject(R.id.El) TextView attentionContent;
@@ -355,7 +355,7 @@ public class MainMineFragment extends BaseFragment {
         if (getActivity() != null && getActivity() instanceof MainActivity) {
             return ((MainActivity) getActivity()).getCurrentWithdrawTab();
         }
-        return AppConfig.getInstance().getWithdrawType();
+        return AppConfig.getInstance().getDefaultTxSelect();
     }
 
     /**
@@ -422,9 +422,9 @@ public class MainMineFragment extends BaseFragment {
                         // Any focus other than "coin", including null, is stored as red packet
                         // mode.
                         if ("coin".equals(response.getFocus())) {
-                            AppConfig.getInstance().setWithdrawType(2);
+                            AppConfig.getInstance().setDefaultTxSelect(2);
                         } else {
-                            AppConfig.getInstance().setWithdrawType(1);
+                            AppConfig.getInstance().setDefaultTxSelect(1);
                         }
 
                         // 重置索引
@@ -549,7 +549,7 @@ public class MainMineFragment extends BaseFragment {
                             }
                         }
 
-                        accountAdapter.k1(accountAmounts);
+                        accountAdapter.setList(accountAmounts);
 
                         if (coinAmounts != null && coinAmounts.size() > 0) {
                             if (withdrawType == 2) {
@@ -593,7 +593,7 @@ public class MainMineFragment extends BaseFragment {
                                 }
                             }
                         }
-                        coinAdapter.k1(coinAmounts);
+                        coinAdapter.setList(coinAmounts);
 
                         int currentViewTopPosition = withdrawSectionLayout.getTop();
 
@@ -697,9 +697,9 @@ public class MainMineFragment extends BaseFragment {
                         if (ruleList != null && ruleList.size() > 0) {
                             String groupTitle = ruleList.get(0).getRule_title();
                             if (type == 1) {
-                                ruleAdapterFirst.k1(ruleList);
+                                ruleAdapterFirst.setList(ruleList);
                             } else {
-                                ruleAdapterSecond.k1(ruleList);
+                                ruleAdapterSecond.setList(ruleList);
                             }
                         }
                     }
@@ -876,27 +876,27 @@ public class MainMineFragment extends BaseFragment {
                 locationCode = AdManager.getLocationCode(getActivity(), locationCode);
                 AdManager.showAd(getActivity(), locationCode, new AdCallback() {
                     @Override
-                    public void onError(String type, XzAdCallbackModel model) {
+                    public void onAdRewarded(String type, XzAdCallbackModel model) {
 
                     }
 
                     @Override
-                    public void onClose() {
+                    public void onAdClosed() {
                         submitWxWithdraw(requestData);
                     }
 
                     @Override
-                    public void onShow() {
+                    public void onAdShow() {
 
                     }
 
                     @Override
-                    public void onLoad(XzAdCallbackModel model) {
+                    public void onAdVideoError(XzAdCallbackModel model) {
 
                     }
 
                     @Override
-                    public void onFail() {
+                    public void onAdLoadFailed() {
                         submitWxWithdraw(requestData);
                     }
                 });
@@ -988,7 +988,7 @@ public class MainMineFragment extends BaseFragment {
                     if (accountSelectedIndex != -1) {
                         // accountSelectedIndex must be a valid position in the adapter data when
                         // it is not -1.
-                        WithdrawInfoResponse.DataBean lastSelectedItem = accountAdapter.S().get(accountSelectedIndex);
+                        WithdrawInfoResponse.DataBean lastSelectedItem = accountAdapter.getData().get(accountSelectedIndex);
                         if (lastSelectedItem != null) {
                             lastSelectedItem.setSelect(0);
                             accountAdapter.notifyItemChanged(accountSelectedIndex);
@@ -1022,7 +1022,7 @@ public class MainMineFragment extends BaseFragment {
                 if (item != null && position != coinSelectedIndex) {
                     // 取消上一个选中状态
                     if (coinSelectedIndex != -1) {
-                        WithdrawInfoResponse.DataBean lastSelectedItem = coinAdapter.S().get(coinSelectedIndex);
+                        WithdrawInfoResponse.DataBean lastSelectedItem = coinAdapter.getData().get(coinSelectedIndex);
                         if (lastSelectedItem != null) {
                             lastSelectedItem.setSelect(0);
                             coinAdapter.notifyItemChanged(coinSelectedIndex);

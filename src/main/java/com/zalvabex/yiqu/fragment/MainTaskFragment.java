@@ -25,7 +25,7 @@ import com.android.common.utils.LogUtil;
 import com.zalvabex.yiqu.R;
 import com.zalvabex.yiqu.adapter.MineTaskAdapter;
 import com.zalvabex.yiqu.base.BaseFragment;
-import com.zalvabex.yiqu.callback.AdCallback;
+import com.zalvabex.yiqu.listener.AdCallback;
 import com.zalvabex.yiqu.callback.RewardDialogListener;
 import com.zalvabex.yiqu.dialog.LoadingDialog;
 import com.zalvabex.yiqu.dialog.RewardDialog2;
@@ -66,6 +66,7 @@ public class MainTaskFragment extends BaseFragment {
     @ViewInject(R.id.M7)
     ImageView helpIcon;
 
+    @ViewInject(R.id.task_desc)
     private TextView taskDescView;//任务描述
     @ViewInject(R.id.ll)
     RecyclerView taskRecyclerView;
@@ -206,6 +207,8 @@ public class MainTaskFragment extends BaseFragment {
             String goldNumber = profitResponse.getCoin_amount();
             String cashNumber = profitResponse.getAccount_amount();
             TipUtil.showRewardTip(getActivity(), rewardLayout, tipType, cashNumber, goldNumber);
+            // Type 1 makes the home header refetch the account amounts.
+            EventBus.getDefault().post(new EventMessage().setType(1));
             Handler handler = new Handler();
             // Hides the tip banner after 3 seconds. The Handler posts to the current thread's
             // looper.
@@ -288,7 +291,7 @@ public class MainTaskFragment extends BaseFragment {
                 String maxEcpmId = AdManager.getMaxEcpmVideo(getActivity(), ecpm);
                 AdManager.showAd(getActivity(), maxEcpmId, new AdCallback() {
                     @Override
-                    public void onAdLoaded(String adId, XzAdCallbackModel model) {
+                    public void onAdRewarded(String adId, XzAdCallbackModel model) {
                         // Sent as "posId,ecpm"; for example, "p9" and "120" give "p9,120".
                         String maxEcpm = model.getAdPosId() + "," + model.getmEcpm();
                         requestAdReward(taskCode, adId, maxEcpm, 3);
@@ -307,7 +310,7 @@ public class MainTaskFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onAdIncomplete(XzAdCallbackModel model) {
+                    public void onAdVideoError(XzAdCallbackModel model) {
                         // An incomplete view also sets the flag, so a reward reply arriving
                         // afterwards still shows a result.
                         needRefresh = true;
@@ -318,7 +321,7 @@ public class MainTaskFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onRewardEarned() {
+                    public void onAdClosed() {
                         needRefresh = true;
                         // If the server reply is still pending, requestAdReward's onSuccess shows
                         // the result instead, because the flag is now true.
@@ -366,9 +369,9 @@ public class MainTaskFragment extends BaseFragment {
         });
         taskRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         taskRecyclerView.setAdapter(taskAdapter);
-        taskAdapter.M1(new BaseQuickAdapter.k() {
+        taskAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Rapid repeat taps are dropped.
                 if (ClickGuard.isFastClick()) {
                     return;
@@ -400,7 +403,7 @@ public class MainTaskFragment extends BaseFragment {
                             String maxEcpmId = AdManager.getMaxEcpmVideo(getActivity(), "");
                             AdManager.showAd(getActivity(), maxEcpmId, new AdCallback() {
                                 @Override
-                                public void onAdLoaded(String adId, XzAdCallbackModel model) {
+                                public void onAdRewarded(String adId, XzAdCallbackModel model) {
                                     String maxEcpm = model.getAdPosId() + "," + model.getmEcpm();
                                     requestAdReward(resultId, adId, maxEcpm, 2);
                                 }
@@ -416,13 +419,13 @@ public class MainTaskFragment extends BaseFragment {
                                 }
 
                                 @Override
-                                public void onAdIncomplete(XzAdCallbackModel model) {
+                                public void onAdVideoError(XzAdCallbackModel model) {
                                     needRefresh = true;
                                     TipUtil.showTip(getContext(), "请观看完整广告，可获得大量奖励");
                                 }
 
                                 @Override
-                                public void onRewardEarned() {
+                                public void onAdClosed() {
                                     needRefresh = true;
                                     if (profitResponse != null) {
                                         // Passing true lets the reload seed the countdown from the
@@ -547,7 +550,7 @@ public class MainTaskFragment extends BaseFragment {
                     }
                 }
 
-                taskAdapter.E1(taskItems);
+                taskAdapter.setList(taskItems);
                 refreshLayout.setRefreshing(false);
             }
 

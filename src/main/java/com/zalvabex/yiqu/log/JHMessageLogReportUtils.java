@@ -52,7 +52,7 @@ public class JHMessageLogReportUtils {
             long firstInstallTime = packageInfo.firstInstallTime;
             long lastUpdateTime = packageInfo.lastUpdateTime;
             date = getLongToDate(firstInstallTime);
-            AppConfig.getInstance().setInstallDate(date);
+            AppConfig.getInstance().setNewInstallTime(date);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -113,21 +113,21 @@ public class JHMessageLogReportUtils {
         request.setClueId(clueId);
         // The cached AppConfig date is used first and the package install time is the fallback. A
         // successful report later replaces the cache with the server's date.
-        String installDate = AppConfig.getInstance().getInstallDate();
+        String installDate = AppConfig.getInstance().getNewInstallTime();
 
         if (TextUtils.isEmpty(installDate) || installDate.equals("-1")) {
             //获取本地APP的安装时间
             installDate = getInstallTime();
         }
         request.setInstallDate(installDate);
-        int isNew = AppConfig.getInstance().getIsNewInstall();
+        int isNew = AppConfig.getInstance().getNewInstall();
         request.setIsNewInstall(isNew);
         // isNew is 1 only on the first report after install. On that report the start clue id
         // equals the clue id. The flag is cleared before the request is sent, so a failed first
         // report still counts.
         if (isNew == 1) {
             request.setStartClueId(clueId);
-            AppConfig.getInstance().setIsNewInstall(0);
+            AppConfig.getInstance().setNewInstall(0);
         } else {
             request.setStartClueId(getStartClueId());
         }
@@ -150,7 +150,7 @@ public class JHMessageLogReportUtils {
                     if (jsonObject1 != null) {
                         String installDate = jsonObject1.optString("installDate");
                         if (!TextUtils.isEmpty(installDate)) {
-                            AppConfig.getInstance().setInstallDate(installDate);
+                            AppConfig.getInstance().setNewInstallTime(installDate);
                         }
                     }
                 } catch (JSONException e) {

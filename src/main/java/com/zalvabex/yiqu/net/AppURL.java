@@ -104,7 +104,7 @@ public class AppURL {
     public static String getStaticFinalDomain() {
         // A stored 1 selects the test domain and 2 selects the "only" domain. A stored 0, a
         // missing key, or any other value selects the release domain.
-        int mEnvironmentStatic = AppConfig.getInstance().getPreferences().getInt("sp_app_static_final_domain", defaultEnvironment);
+        int mEnvironmentStatic = AppConfig.getInstance().getPrefs().getInt("sp_app_static_final_domain", defaultEnvironment);
 
         String mManageStaticFinalDomain;
         switch (mEnvironmentStatic) {
@@ -125,6 +125,6 @@ public class AppURL {
     public static String getDomain() {
         // A domain saved under "sp_app_interface_domain" overrides the static choice. The static
         // domain is still computed each time, because it is passed as the default argument.
-        return AppConfig.getInstance().getPreferences().getString("sp_app_interface_domain", getStaticFinalDomain());
+        return AppConfig.getInstance().getPrefs().getString("sp_app_interface_domain", getStaticFinalDomain());
     }
 }

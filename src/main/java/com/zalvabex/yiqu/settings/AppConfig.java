@@ -10,6 +10,7 @@ import com.android.common.utils.PhoneUtils;
 import com.android.common.utils.RomUtils;
 import com.android.common.utils.StringUtils;
 import com.zalvabex.yiqu.application.MainApplication;
+import com.zalvabex.yiqu.net.AppURL;
 import com.zalvabex.yiqu.utils.CommonUtils;
 import com.zalvabex.yiqu.utils.DeviceUtils;
 
@@ -887,5 +888,78 @@ public class AppConfig {
 
     public void setAbTestRedBagCount(int val){
         getPrefs().edit().putInt("SP_ABTEST_RED_BAG_COUNT",val).apply();
+    }
+
+    /**
+     * Audit (reward-free) mode, as the server's /userinfo/equipment reply (isAudit) says.
+     */
+    public boolean isAuditMode() {
+        return getPrefs().getBoolean("SP_IS_AUDIT", false);
+    }
+
+    public void setAuditMode(boolean audit) {
+        getPrefs().edit().putBoolean("SP_IS_AUDIT", audit).commit();
+    }
+
+    /**
+     * True when the server turned the permission prompt off (showPermissions).
+     */
+    public boolean isPermissionDisabled() {
+        return getPrefs().getBoolean("SP_PERMISSION_DISABLED", false);
+    }
+
+    public void setPermissionDisabled(boolean disabled) {
+        getPrefs().edit().putBoolean("SP_PERMISSION_DISABLED", disabled).commit();
+    }
+
+    public String getBaseUrl() {
+        return AppURL.getHOST();
+    }
+
+    public String getPhoneNumber() {
+        return getPrefs().getString("phonenumber", "");
+    }
+
+    public String getInvitationCode() {
+        return getUserCode();
+    }
+
+    /**
+     * A guest has no nickname of its own; the user code stands in until one is stored.
+     */
+    public String getNickname() {
+        return getPrefs().getString("nickname", getUserCode());
+    }
+
+    /**
+     * The account shown on the settings page; the equipment id until one is stored.
+     */
+    public String getAccountName() {
+        return getPrefs().getString("accountname", getEquipmentId());
+    }
+
+    /**
+     * 1 shows the luck-cash widgets.
+     */
+    public int getLuckCashSwitch() {
+        return getPrefs().getInt("SP_LUCK_CASH_SWITCH", 0);
+    }
+
+    /**
+     * Clears the consent-dependent state left after the privacy consent was withdrawn.
+     */
+    public void revokeConsent() {
+        setAnalyze(false);
+    }
+
+    public void markRedBagShown() {
+        getPrefs().edit().putLong("SP_RED_BAG_SHOW_TIME", System.currentTimeMillis()).apply();
+    }
+
+    /**
+     * 1 puts the treasure box into its floating position on the right.
+     */
+    public int getFloatingBoxSwitch() {
+        return getPrefs().getInt("SP_FLOATING_BOX_SWITCH", 0);
     }
 }

@@ -40,8 +40,33 @@ public class AdManager {
   private static boolean rewardGranted;
   private static boolean rewardClosed;
 
+  /** The names callers use for getMaxEcpmVideo, showRewardVideoAd and preloadRewardVideo. */
+  public static String getPosId(Activity activity, String posid) {
+    return getMaxEcpmVideo(activity, posid);
+  }
+
+  public static String getLocationCode(Activity activity, String posid) {
+    return getMaxEcpmVideo(activity, posid);
+  }
+
+  public static String resolveLocationCode(Activity activity, String posid) {
+    return getMaxEcpmVideo(activity, posid);
+  }
+
+  public static void showRewardAd(Activity activity, String posid, AdCallback callback) {
+    showRewardVideoAd(activity, posid, callback);
+  }
+
+  public static void preloadAd(Activity activity, String posid) {
+    preloadRewardVideo(activity, posid, false);
+  }
+
+  public static void preloadRewardAd(Activity activity, String posid, boolean isFirstInit) {
+    preloadRewardVideo(activity, posid, isFirstInit);
+  }
+
   public static String getMaxEcpmVideo(Activity activity, String posid) {
-    int video_count = AppConfig.getInstance().getVideoCount();
+    int video_count = AppConfig.getInstance().getPlayAdNum();
     List<String> adKeyList = Arrays.asList("reward_rewardvideo1", "reward_video", "reward_rewardvideo2");
     return JHADSdk.getMaxECPMVideo(activity, adKeyList, video_count < 5);
   }
@@ -94,7 +119,7 @@ public class AdManager {
       public void onPreloadFail(AdError adError) {
         dismissLoadingDialog();
         if (callback != null) {
-          callback.onAdFailed();
+          callback.onAdLoadFailed();
         }
       }
     });
@@ -132,7 +157,7 @@ public class AdManager {
         public void onFinish() {
           dismissLoadingDialog();
           if (callback != null) {
-            callback.onAdFailed();
+            callback.onAdLoadFailed();
           }
         }
       }.start();
@@ -155,27 +180,27 @@ public class AdManager {
         @Override
         public void onAdClose(XzAdCallbackModel model) {
           if (callback != null) {
-            callback.onAdClose();
+            callback.onAdClosed();
           }
         }
 
         @Override
         public void onAdFailed() {
           if (callback != null) {
-            callback.onAdFailed();
+            callback.onAdLoadFailed();
           }
         }
 
         @Override
         public void onAdShow(String data, XzAdCallbackModel model) {
           if (callback != null) {
-            callback.onAdShow(data, model);
+            callback.onAdRewarded(data, model);
           }
         }
       });
     }
-    int videoCount = AppConfig.getInstance().getVideoCount();
-    AppConfig.getInstance().setVideoCount(++videoCount);
+    int videoCount = AppConfig.getInstance().getPlayAdNum();
+    AppConfig.getInstance().setPlayAdNum(++videoCount);
   }
   public static void preloadRewardVideo(Activity activity, String posid, boolean isFirstInit) {
     rewardVideoAd = new TopOnATRewardVideoAd(activity, posid);
@@ -338,18 +363,6 @@ public class AdManager {
         dismissLoadingDialog();
         preloadRewardVideo(activity, posid, false);
         Log.e("XzAdSdk", " ------>onAdPresent " + posid);
-        rewardGranted = true;
-        XzAdCallbackModel xzAdCallbackModel = new XzAdCallbackModel();
-        if (atAdInfo != null) {
-          xzAdCallbackModel.setAdPosId(atAdInfo.getNetworkPlacementId());
-          xzAdCallbackModel.setmEcpm(String.valueOf(atAdInfo.getEcpm()));
-        }
-        xzAdCallbackModel.setmRequestId("");
-        if (!rewardClosed) {
-          if (callback != null) {
-            callback.onAdShow(xzAdCallbackModel.getmRequestId(), xzAdCallbackModel);
-          }
-        }
       }
 
       @Override
@@ -365,7 +378,7 @@ public class AdManager {
         dismissLoadingDialog();
         preloadRewardVideo(activity, posid, false);
         if (callback != null) {
-          callback.onAdFailed();
+          callback.onAdLoadFailed();
         }
       }
 
@@ -374,7 +387,7 @@ public class AdManager {
         rewardClosed = true;
         dismissLoadingDialog();
         if (callback != null) {
-          callback.onAdClose();
+          callback.onAdClosed();
         }
       }
 
@@ -386,6 +399,17 @@ public class AdManager {
       @Override
       public void onReward(ATAdInfo atAdInfo) {
         rewardGranted = true;
+        XzAdCallbackModel xzAdCallbackModel = new XzAdCallbackModel();
+        if (atAdInfo != null) {
+          xzAdCallbackModel.setAdPosId(atAdInfo.getNetworkPlacementId());
+          xzAdCallbackModel.setmEcpm(String.valueOf(atAdInfo.getEcpm()));
+        }
+        xzAdCallbackModel.setmRequestId("");
+        if (!rewardClosed) {
+          if (callback != null) {
+            callback.onAdRewarded(xzAdCallbackModel.getmRequestId(), xzAdCallbackModel);
+          }
+        }
       }
 
       @Override
@@ -396,7 +420,7 @@ public class AdManager {
         dismissLoadingDialog();
         preloadRewardVideo(activity, posid, false);
         if (callback != null) {
-          callback.onAdFailed();
+          callback.onAdLoadFailed();
         }
       }
     });

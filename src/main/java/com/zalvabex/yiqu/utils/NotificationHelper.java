@@ -37,7 +37,7 @@ public class NotificationHelper {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel mChannel = new NotificationChannel(CHANNEL_ID,
-                    context.getResources().getResourceName(R.string.L0),
+                    context.getString(R.string.L0),
                     NotificationManager.IMPORTANCE_HIGH);
             mChannel.setShowBadge(true);
             mNotifyManager.createNotificationChannel(mChannel);
@@ -59,7 +59,7 @@ public class NotificationHelper {
         String CHANNEL_ID = "yiqu";
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel mChannel = new NotificationChannel(CHANNEL_ID,
-                    context.getResources().getResourceName(R.string.L0),
+                    context.getString(R.string.L0),
                     NotificationManager.IMPORTANCE_DEFAULT);
             notificationManager.createNotificationChannel(mChannel);
         }
@@ -77,7 +77,7 @@ public class NotificationHelper {
         Intent intent = new Intent(context,RTSplashActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("notifyClick","notifyClick");
-        PendingIntent pendingIntent = PendingIntent.getActivity(context,1001,intent,0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context,1001,intent,PendingIntent.FLAG_IMMUTABLE);
         mRemoteViews.setOnClickPendingIntent(R.id.uo,pendingIntent);
         builder.setContent(mRemoteViews);
         builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);

@@ -39,9 +39,12 @@ public class PermissionHelper {
 
                     return;
                 }
-                boolean needRequestPermission = "1".equals(permissionResponse.getIsshow());
+                boolean needRequestPermission = permissionResponse != null && "1".equals(permissionResponse.getIsshow());
                 if (needRequestPermission) {
                     EasyPermissions.requestPermissions(activity, "为保证您的正常使用，请授予必要的权限", requestCode, permission);
+                } else if (callback != null) {
+                    // No prompt: the caller's flow goes on at once.
+                    callback.onComplete();
                 }
 
 

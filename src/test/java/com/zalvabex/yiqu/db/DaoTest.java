@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
 import com.zalvabex.yiqu.common.db.bean.DailyTaskRecord;
 import com.zalvabex.yiqu.common.db.bean.Question;
 import com.zalvabex.yiqu.common.db.bean.QuizRecord;
@@ -17,11 +15,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** Each DAO writes its table and reads it back, through DaoMaster on Robolectric's SQLite. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DaoTest {
 
     @Test

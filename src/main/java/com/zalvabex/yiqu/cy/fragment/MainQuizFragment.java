@@ -43,7 +43,7 @@ import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.zalvabex.yiqu.R;
 import com.zalvabex.yiqu.application.MainApplication;
-import com.zalvabex.yiqu.callback.AdCallback;
+import com.zalvabex.yiqu.listener.AdCallback;
 import com.zalvabex.yiqu.audio.AudioPresenter;
 import com.zalvabex.yiqu.audio.contract.AudioContract;
 import com.zalvabex.yiqu.sound.SoundPlayer;
@@ -273,7 +273,7 @@ public class MainQuizFragment extends BaseMVPFragment<AudioContract.View2> imple
 
         prefs = SpConfig.getInstance();
 
-        isNoviceUser = AppConfig.getInstance().isNoviceUser();
+        isNoviceUser = AppConfig.getInstance().isAuditMode();
         this.pageIndex = SpUtil.getPageIndex();
         this.answeredCount = SpUtil.getAnsweredCount();
         this.serialRight = SpUtil.getSerialRight();
@@ -351,7 +351,7 @@ public class MainQuizFragment extends BaseMVPFragment<AudioContract.View2> imple
     }
 
     @Override
-    public void onIdleHook() {
+    public void onDetach2() {
     }
 
     /**
@@ -414,7 +414,7 @@ public class MainQuizFragment extends BaseMVPFragment<AudioContract.View2> imple
         luckDialog = new LuckDrawDialog(getActivity());
         luckDialog.setLuckDrawListener(new LuckDrawDialog.LuckDrawListener() {
             @Override
-            public void onLuckResult(LuckRewardResponse response) {
+            public void onReward(LuckRewardResponse response) {
                 if (response == null) {
                     return;
                 }
@@ -514,7 +514,7 @@ public class MainQuizFragment extends BaseMVPFragment<AudioContract.View2> imple
         prizeDialog = new RedPacketDialog(getContext());
         prizeDialog.setRedPacketListener(new RedPacketDialog.RedPacketListener() {
             @Override
-            public void onRewardResult(LuckRewardResponse response) {
+            public void onReward(LuckRewardResponse response) {
                 if (response != null) {
                     if (response.getType() == 1) {
                         showLuckRewardDialog(2, response);
@@ -548,7 +548,7 @@ public class MainQuizFragment extends BaseMVPFragment<AudioContract.View2> imple
          */
         if (page >= 2 * 30) {
             //从头开始计数
-            AppConfig.getInstance().resetCycle();
+            AppConfig.getInstance().incrementQuestionListCir();
             pageIndex = 1;
             page = 1;
 
@@ -569,7 +569,7 @@ public class MainQuizFragment extends BaseMVPFragment<AudioContract.View2> imple
             public void onSuccess(String result) {
                 // Saved before the success check and before the increment below, so the stored
                 // value is the page index as it was when the request was made.
-                AppConfig.getInstance().savePageIndex(pageIndex);
+                AppConfig.getInstance().setQuestionListPage(pageIndex);
                 CYQuestionListResponse response = JsonHelper.getInstance().fromJson(result, CYQuestionListResponse.class);
                 if (response != null && response.getRet_code() == 1) {
                     // Only a request for the next page moves pageIndex forward. The initial load
@@ -586,6 +586,7 @@ public class MainQuizFragment extends BaseMVPFragment<AudioContract.View2> imple
             public void onFailed(Throwable e, boolean isOnCallback) {
                 // On failure the answered count is lowered by one before the view is redrawn from
                 // the current questions.
+                ToastUtil.showToast(getResources().getString(R.string.T3));
                 answeredCount--;
                 onStop2();
             }
@@ -722,6 +723,9 @@ public class MainQuizFragment extends BaseMVPFragment<AudioContract.View2> imple
     }
 
     private void refreshQuestionView() {
+        if (questions == null || questions.size() == 0) {
+            return;
+        }
 
         //当前页题目答完
         if ((answeredCount - 1) / pageIndex >= questions.size()) {
@@ -729,10 +733,6 @@ public class MainQuizFragment extends BaseMVPFragment<AudioContract.View2> imple
             SpUtil.saveAnsweredCount(answeredCount);
             //请求下一页题目
             loadQuestionList((pageIndex + 1), true);
-            return;
-        }
-
-        if (questions.size() == 0) {
             return;
         }
 
@@ -745,7 +745,7 @@ public class MainQuizFragment extends BaseMVPFragment<AudioContract.View2> imple
             selectionMap.clear();
         }
 
-        int  cycleCount =  AppConfig.getInstance().getCycleCount();
+        int  cycleCount =  AppConfig.getInstance().getQuestionListCir();
         // Position of the current question inside the loaded page. Each cycle covers 60 pages of
         // pageSize questions. Example: answeredCount 101, pageIndex 2, cycleCount 0, pageSize 100
         // gives 100 - (1 * 100) = 0. Index 0, a negative index or one past the list all fall back
@@ -1027,6 +1027,7 @@ public class MainQuizFragment extends BaseMVPFragment<AudioContract.View2> imple
      */
     private void showDoubleRewardAd(boolean isQuiz, String resultid, String posId) {
         playBgm(false);
+        profitResponse = null;
         SoundUtil.playRawResource(R.raw.f, getContext());
         // While the video is showing, a profit response that arrives is only stored, not shown.
         // onAdClosed sets the flag back and shows a stored response. If the response comes later,

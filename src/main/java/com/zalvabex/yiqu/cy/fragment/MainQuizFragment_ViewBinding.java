@@ -28,27 +28,27 @@ public class MainQuizFragment_ViewBinding implements Unbinder {
   public MainQuizFragment_ViewBinding(MainQuizFragment target, View source) {
     this.target = target;
 
-    target.mTopScollTips1 = Utils.f(source, R.id.Sn, "field 'mTopScollTips1'", RelativeLayout.class);
-    target.quiz_top_scoll_dm_img1 = Utils.f(source, R.id.Pn, "field 'quiz_top_scoll_dm_img1'", ImageView.class);
-    target.quiz_top_scoll_dm_content1 = Utils.f(source, R.id.Nn, "field 'quiz_top_scoll_dm_content1'", TextView.class);
-    target.mTopScollTips2 = Utils.f(source, R.id.Tn, "field 'mTopScollTips2'", RelativeLayout.class);
-    target.quiz_top_scoll_dm_img2 = Utils.f(source, R.id.Qn, "field 'quiz_top_scoll_dm_img2'", ImageView.class);
-    target.quiz_top_scoll_dm_content2 = Utils.f(source, R.id.On, "field 'quiz_top_scoll_dm_content2'", TextView.class);
-    target.mTopScollTips3 = Utils.f(source, R.id.Un, "field 'mTopScollTips3'", RelativeLayout.class);
-    target.mUserImg = Utils.f(source, R.id.Vn, "field 'mUserImg'", ImageView.class);
-    target.mNickname = Utils.f(source, R.id.Rn, "field 'mNickname'", TextView.class);
-    target.mQizeNumberTv = Utils.f(source, R.id.yn, "field 'mQizeNumberTv'", TextView.class);
-    target.mTipsSwitchl = Utils.f(source, R.id.Jn, "field 'mTipsSwitchl'", CheckBox.class);
-    target.pro_daily_withdraw = Utils.f(source, R.id.gn, "field 'pro_daily_withdraw'", ProgressBar.class);
-    target.rl_daily_withdraw = Utils.f(source, R.id.no, "field 'rl_daily_withdraw'", RelativeLayout.class);
-    target.mIntervalRewardRl = Utils.f(source, R.id.U7, "field 'mIntervalRewardRl'", RelativeLayout.class);
-    target.mIntervalRewardBg = Utils.f(source, R.id.P7, "field 'mIntervalRewardBg'", ImageView.class);
-    target.mIntervalRewardLl = Utils.f(source, R.id.R7, "field 'mIntervalRewardLl'", LinearLayout.class);
-    target.mIntervalRewardHead = Utils.f(source, R.id.Q7, "field 'mIntervalRewardHead'", ImageView.class);
-    target.mIntervalRewardName = Utils.f(source, R.id.S7, "field 'mIntervalRewardName'", TextView.class);
-    target.mIntervalRewardPrice = Utils.f(source, R.id.T7, "field 'mIntervalRewardPrice'", TextView.class);
-    target.cyRcQuestionList = Utils.f(source, R.id.H5, "field 'cyRcQuestionList'", RecyclerView.class);
-    target.cyRcAnswerList = Utils.f(source, R.id.G5, "field 'cyRcAnswerList'", RecyclerView.class);
+    target.mTopScollTips1 = Utils.findRequiredViewAsType(source, R.id.Sn, "field 'mTopScollTips1'", RelativeLayout.class);
+    target.quiz_top_scoll_dm_img1 = Utils.findRequiredViewAsType(source, R.id.Pn, "field 'quiz_top_scoll_dm_img1'", ImageView.class);
+    target.quiz_top_scoll_dm_content1 = Utils.findRequiredViewAsType(source, R.id.Nn, "field 'quiz_top_scoll_dm_content1'", TextView.class);
+    target.mTopScollTips2 = Utils.findRequiredViewAsType(source, R.id.Tn, "field 'mTopScollTips2'", RelativeLayout.class);
+    target.quiz_top_scoll_dm_img2 = Utils.findRequiredViewAsType(source, R.id.Qn, "field 'quiz_top_scoll_dm_img2'", ImageView.class);
+    target.quiz_top_scoll_dm_content2 = Utils.findRequiredViewAsType(source, R.id.On, "field 'quiz_top_scoll_dm_content2'", TextView.class);
+    target.mTopScollTips3 = Utils.findRequiredViewAsType(source, R.id.Un, "field 'mTopScollTips3'", RelativeLayout.class);
+    target.mUserImg = Utils.findRequiredViewAsType(source, R.id.Vn, "field 'mUserImg'", ImageView.class);
+    target.mNickname = Utils.findRequiredViewAsType(source, R.id.Rn, "field 'mNickname'", TextView.class);
+    target.mQizeNumberTv = Utils.findRequiredViewAsType(source, R.id.yn, "field 'mQizeNumberTv'", TextView.class);
+    target.mTipsSwitchl = Utils.findRequiredViewAsType(source, R.id.Jn, "field 'mTipsSwitchl'", CheckBox.class);
+    target.pro_daily_withdraw = Utils.findRequiredViewAsType(source, R.id.gn, "field 'pro_daily_withdraw'", ProgressBar.class);
+    target.rl_daily_withdraw = Utils.findRequiredViewAsType(source, R.id.no, "field 'rl_daily_withdraw'", RelativeLayout.class);
+    target.mIntervalRewardRl = Utils.findRequiredViewAsType(source, R.id.U7, "field 'mIntervalRewardRl'", RelativeLayout.class);
+    target.mIntervalRewardBg = Utils.findRequiredViewAsType(source, R.id.P7, "field 'mIntervalRewardBg'", ImageView.class);
+    target.mIntervalRewardLl = Utils.findRequiredViewAsType(source, R.id.R7, "field 'mIntervalRewardLl'", LinearLayout.class);
+    target.mIntervalRewardHead = Utils.findRequiredViewAsType(source, R.id.Q7, "field 'mIntervalRewardHead'", ImageView.class);
+    target.mIntervalRewardName = Utils.findRequiredViewAsType(source, R.id.S7, "field 'mIntervalRewardName'", TextView.class);
+    target.mIntervalRewardPrice = Utils.findRequiredViewAsType(source, R.id.T7, "field 'mIntervalRewardPrice'", TextView.class);
+    target.cyRcQuestionList = Utils.findRequiredViewAsType(source, R.id.H5, "field 'cyRcQuestionList'", RecyclerView.class);
+    target.cyRcAnswerList = Utils.findRequiredViewAsType(source, R.id.G5, "field 'cyRcAnswerList'", RecyclerView.class);
   }
 
   /**

@@ -69,7 +69,7 @@ public class QuizRepository {
 
     //保存分类
     public void saveCategory(QuizRecord quizRecord) {
-        AbstractDao<QuizRecord, Long> categoryDao = defaultSession.getQuizRecordDao();
+        AbstractDao<QuizRecord, String> categoryDao = defaultSession.getQuizRecordDao();
         // SQLite errors are swallowed here, so the caller cannot tell whether the save happened.
         try {
             categoryDao.deleteAll();

@@ -55,7 +55,7 @@ import com.google.android.exoplayer2.util.Util;
 import com.zalvabex.yiqu.R;
 import com.zalvabex.yiqu.application.MainApplication;
 import com.zalvabex.yiqu.base.BaseFragment;
-import com.zalvabex.yiqu.callback.AdCallback;
+import com.zalvabex.yiqu.listener.AdCallback;
 import com.zalvabex.yiqu.dialog.GuideDialog;
 import com.zalvabex.yiqu.dialog.LoadingDialog;
 import com.zalvabex.yiqu.dialog.LuckDrawDialog;
@@ -95,8 +95,8 @@ import com.zalvabex.yiqu.utils.ToastUtil;
 import com.zalvabex.yiqu.utils.XzAdCallbackModel;
 import com.zalvabex.yiqu.widget.text.SerifHeiMediumTextView;
 
-import in.xiandan.countdowntimer.b;
-import in.xiandan.countdowntimer.d_2;
+import in.xiandan.countdowntimer.CountDownTimerSupport;
+import in.xiandan.countdowntimer.OnCountDownTimerListener;
 
 import java.util.List;
 import java.util.Random;
@@ -111,7 +111,7 @@ import org.xutils.view.annotation.ViewInject;
  */
 
 @ContentView(R.layout.h2)
-public class MainQuestionFragment extends BaseFragment {
+public class MainQuestionVideoFragment extends BaseFragment {
     @ViewInject(R.id.yn)
     TextView correctCountText;
     @ViewInject(R.id.ao)
@@ -245,8 +245,8 @@ public class MainQuestionFragment extends BaseFragment {
     private int profitType;
     private boolean isRewardPending = false;
     // 提现倒计时
-    private b withdrawCountDown;
-    private b redeemCountDown;
+    private CountDownTimerSupport withdrawCountDown;
+    private CountDownTimerSupport redeemCountDown;
     private boolean isNoReward;
     private boolean isCashEnabled;
     // 延时显示加载框
@@ -309,8 +309,8 @@ public class MainQuestionFragment extends BaseFragment {
         }
     });
 
-    public static MainQuestionFragment create() {
-        return new MainQuestionFragment();
+    public static MainQuestionVideoFragment newInstance() {
+        return new MainQuestionVideoFragment();
     }
 
     public void setQuestionListener(QuestionListener listener) {
@@ -615,8 +615,8 @@ public class MainQuestionFragment extends BaseFragment {
 
     private void startWithdrawCountDown(long time) {
         cancelWithdrawCountDown();
-        withdrawCountDown = new b(time, 1000);
-        withdrawCountDown.o(new d_2() {
+        withdrawCountDown = new CountDownTimerSupport(time, 1000);
+        withdrawCountDown.setOnCountDownTimerListener(new OnCountDownTimerListener() {
             @Override
             public void onTick(long t) {
                 withdrawButtonText.setText(TimeFormatUtil.format(t / 1000) + "后消失");
@@ -637,10 +637,10 @@ public class MainQuestionFragment extends BaseFragment {
 
     private void startRedeemCountDown(long time) {
         cancelRedeemCountDown();
-        redeemCountDown = new b(time, 1000);
+        redeemCountDown = new CountDownTimerSupport(time, 1000);
         // The countdown text replaces the icon set by the "再猜" state.
         luckCashText.setCompoundDrawables(null, null, null, null);
-        redeemCountDown.o(new d_2() {
+        redeemCountDown.setOnCountDownTimerListener(new OnCountDownTimerListener() {
             @Override
             public void onTick(long t) {
                 luckCashText.setText(TimeFormatUtil.format(t / 1000) + "后消失");
@@ -912,7 +912,7 @@ public class MainQuestionFragment extends BaseFragment {
                 redPacketIcon.setVisibility(View.GONE);
                 // Otherwise the button text decides. It reads "100%提现" when no countdown runs and
                 // ends in "后消失" during one, so only the first opens the red packet dialog.
-                if (withdrawCountDown != null && withdrawCountDown.l()) {
+                if (withdrawCountDown != null && withdrawCountDown.isStart()) {
                     postLuckCashToast(2);
                     return;
                 } else if (withdrawButtonText.getText().toString().trim().contains("提现")) {
@@ -927,7 +927,7 @@ public class MainQuestionFragment extends BaseFragment {
                 // Shown again when a type 1 luck result dialog is dismissed.
                 redPacketBadge.setVisibility(View.GONE);
                 // 现金红包 如果在倒计时 则提示
-                if (redeemCountDown != null && redeemCountDown.l()) {
+                if (redeemCountDown != null && redeemCountDown.isStart()) {
                     postLuckCashToast(1);
                     return;
                 } else {
@@ -1397,7 +1397,7 @@ public class MainQuestionFragment extends BaseFragment {
         // 请求展示广告
         AdManager.showRewardVideo(getActivity(), localCode, new AdCallback() {
             @Override
-            public void onReward(String adv_requestid, XzAdCallbackModel response) {
+            public void onAdRewarded(String adv_requestid, XzAdCallbackModel response) {
                 ToastUtil.show("观看视频获得翻倍奖励");
                 if (!isSys) {
                     SpUtil.saveRewardLocationCode("");
@@ -1406,7 +1406,7 @@ public class MainQuestionFragment extends BaseFragment {
             }
 
             @Override
-            public void onLoadFailed() {
+            public void onAdLoadFailed() {
                 if (isSys) {
                     ToastUtil.show("翻倍失败");
                 } else {
@@ -1415,7 +1415,7 @@ public class MainQuestionFragment extends BaseFragment {
             }
 
             @Override
-            public void onShowFailed() {
+            public void onAdShowFailed() {
                 if (isSys) {
                     ToastUtil.show("翻倍失败");
                 } else {
@@ -1424,7 +1424,7 @@ public class MainQuestionFragment extends BaseFragment {
             }
 
             @Override
-            public void onSkipped(XzAdCallbackModel response) {
+            public void onAdVideoError(XzAdCallbackModel response) {
                 isRewardPending = true;
                 if (isSys) {
                     ToastUtil.show("翻倍失败");
@@ -1434,7 +1434,7 @@ public class MainQuestionFragment extends BaseFragment {
             }
 
             @Override
-            public void onClose() {
+            public void onAdClosed() {
                 isRewardPending = true;
                 // Settlement runs on whichever event comes second. If the profit response is
                 // already stored, it settles here. Otherwise isRewardPending, now true, makes the

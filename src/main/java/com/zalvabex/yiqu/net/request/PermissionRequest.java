@@ -1,0 +1,26 @@
+package com.zalvabex.yiqu.net.request;
+
+/**
+ * Body of /userinfo/mbpri: the permissions about to be asked for and where.
+ */
+public class PermissionRequest extends BaseRequest {
+
+    private String[] permissionName;
+    private String permissionPlace;
+
+    public String[] getPermissionName() {
+        return permissionName;
+    }
+
+    public void setPermissionName(String[] permissionName) {
+        this.permissionName = permissionName;
+    }
+
+    public String getPermissionPlace() {
+        return permissionPlace;
+    }
+
+    public void setPermissionPlace(String permissionPlace) {
+        this.permissionPlace = permissionPlace;
+    }
+}
