@@ -3,14 +3,19 @@ package com.zalvabex.yiqu.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.zalvabex.yiqu.activity.RTSplashActivity;
 
@@ -22,9 +27,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import server.BackendServer;
 
@@ -36,7 +44,6 @@ import server.BackendServer;
 public class StartRunner {
 
     public static void main(String[] args) {
-        System.setProperty("robolectric.usePreinstrumentedJars", "false");
         Result result = JUnitCore.runClasses(Start.class);
         result.getFailures().forEach(f -> System.out.println(f.getTrace()));
         System.exit(result.wasSuccessful() ? 0 : 1);
@@ -48,14 +55,24 @@ public class StartRunner {
         @Test
         public void start() throws Exception {
             BackendServer server = BackendServer.start();
+            // The device plays any sound it is given.
+            ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
             Context app = RuntimeEnvironment.getApplication();
             app.getSharedPreferences("gaoshou_db", Context.MODE_PRIVATE).edit()
                     .putString("sp_app_interface_domain", server.getBaseUrl()).commit();
             Activity front = Robolectric.buildActivity(RTSplashActivity.class).setup().get();
+            run(100);
+            Dialog consent = ShadowDialog.getLatestDialog();
+            if (consent instanceof AlertDialog && consent.isShowing()) {
+                System.out.println("Consent asked:");
+                print(consent.getWindow().getDecorView());
+                System.out.println("The user agrees.");
+                ((AlertDialog) consent).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            }
             for (int i = 0; i < 40; i++) {
                 run(100);
                 Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                if (next != null) {
+                if (next != null && next.getComponent() != null) {
                     front = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
                             .asSubclass(Activity.class), next).setup().get();
                 }
@@ -74,7 +91,7 @@ public class StartRunner {
         }
 
         private static void run(long millis) throws InterruptedException {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
             Thread.sleep(millis);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -83,7 +100,7 @@ public class StartRunner {
             if (v.getVisibility() != View.VISIBLE) {
                 return;
             }
-            if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            if (v instanceof TextView && ((TextView) v).getText().length() > 0 && v.getGlobalVisibleRect(new Rect())) {
                 System.out.println("  " + ((TextView) v).getText());
             }
             if (v instanceof ViewGroup) {
