@@ -6,6 +6,24 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
+import android.provider.CalendarContract;
+import androidx.recyclerview.widget.RecyclerView;
+import com.zalvabex.yiqu.event.EventBus;
+import com.zalvabex.yiqu.event.EventMessage;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.stream.Collectors;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -27,9 +45,11 @@ import com.zalvabex.yiqu.cy.fragment.MainQuizFragment;
 import com.zalvabex.yiqu.dialog.BoxDialog;
 import com.zalvabex.yiqu.fragment.MainMineFragment;
 import com.zalvabex.yiqu.fragment.MainTaskFragment;
+import com.zalvabex.yiqu.settings.AppConfig;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -37,6 +57,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -45,6 +66,16 @@ import server.Account;
 
 /** The start and the home screen (issue 7), each job from the launcher against the replacement server. */
 public class HomeJobsTest extends AppTestBase {
+
+    /** A fresh install per test: AppConfig keeps the first test's prefs in statics. */
+    @Before
+    public void freshPrefs() throws Exception {
+        for (String name : new String[]{"prefs", "appContext"}) {
+            Field field = AppConfig.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
 
     /** Job 1: consent on a fresh install, then the home screen with the counted-up balance, the tabs and the notification. */
     @Test
@@ -56,8 +87,7 @@ public class HomeJobsTest extends AppTestBase {
         idle(50);
         assertTrue(prefs().getBoolean("AGREE_PRIVACY", false));
         Intent next = waitForStarted(MainActivity.class);
-        String id = prefs().getString("equipmentid", "");
-        Account user = server.user(id);
+        Account user = user();
         user.cash = 250;
         user.coins = 4321;
         prefs().edit().putFloat("SP_LAST_AMOUNT", 1.0f).putInt("SP_LAST_AMOUNT_YB", 1000).commit();
@@ -95,7 +125,7 @@ public class HomeJobsTest extends AppTestBase {
     @Test
     public void boxPaysCoinsAfterVideoThenCountsDown() {
         MainActivity main = startApp();
-        Account user = server.user(prefs().getString("equipmentid", ""));
+        Account user = user();
         user.lastBoxAt = 0;
         TextView label = main.findViewById(R.id.gs);
         waitUntil(() -> "领取".equals(label.getText().toString()));
@@ -117,6 +147,160 @@ public class HomeJobsTest extends AppTestBase {
         tap(main.findViewById(R.id.fk));
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().matches("宝箱还需等待00:5\\d才能开启"));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Job 3: the task badge, the withdraw guide texts on the first two tabs, and the guide dialog of events 7 and 10. */
+    @Test
+    public void guideBadgeTextsAndDialog() {
+        MainActivity main = startApp();
+        Account user = user();
+        user.tasksClaimedToday.clear();
+        user.correctToday = 20;
+        user.boxOpensToday = 3;
+        user.videosToday = 0;
+        user.withdrawsToday = 0;
+        post(new EventMessage().setType(8));
+        TextView badge = main.findViewById(R.id.kl);
+        waitUntil(() -> badge.getVisibility() == View.VISIBLE && "3".equals(badge.getText().toString()));
+
+        List<CommonPagerTitleView> tabs = tabs(main);
+        View accountGuide = main.findViewById(R.id.xs);
+        View coinGuide = main.findViewById(R.id.Ss);
+        for (int i : new int[]{1, 2, 0}) {
+            tabs.get(i).performClick();
+            int expected = i < 2 ? View.VISIBLE : View.GONE;
+            assertEquals(expected, accountGuide.getVisibility());
+            assertEquals(expected, coinGuide.getVisibility());
+        }
+        assertTrue(((TextView) accountGuide).getText().toString().contains("可提现"));
+
+        ViewPager pager = main.findViewById(R.id.ol);
+        View tip = tipView(main);
+        tabs.get(1).performClick();
+        post(new EventMessage().setType(7).setAmount("80").setContent("继续答题赚更多"));
+        assertEquals(0, pager.getCurrentItem());
+        Dialog guide = ShadowDialog.getLatestDialog();
+        assertTrue(texts(guide.getWindow().getDecorView()).containsAll(Arrays.asList("获得80金币", "继续答题赚更多", "知道了")));
+        guide.findViewById(R.id.guide_dialog_close).performClick();
+        assertFalse(guide.isShowing());
+        assertTrue(texts(tip).contains("+80"));
+
+        tabs.get(1).performClick();
+        post(new EventMessage().setType(10).setAmount("90").setContent(""));
+        assertEquals(1, pager.getCurrentItem());
+        guide = ShadowDialog.getLatestDialog();
+        guide.findViewById(R.id.guide_dialog_confirm).performClick();
+        assertEquals(0, pager.getCurrentItem());
+        assertTrue(texts(tip).contains("+90"));
+
+        post(new EventMessage().setType(10).setAmount("90").setContent(""));
+        ShadowDialog.getLatestDialog().findViewById(R.id.guide_dialog_withdraw_account).performClick();
+        assertEquals(2, pager.getCurrentItem());
+        assertEquals(1, main.getCurrentWithdrawTab());
+    }
+
+    /** Job 4: the account and coin entries open the withdraw page on the tier list that getCurrentWithdrawTab names. */
+    @Test
+    public void withdrawEntriesOpenWithdrawPageOnTheirTab() {
+        MainActivity main = startApp();
+        ViewPager pager = main.findViewById(R.id.ol);
+        int[] entries = {R.id.ml, R.id.nl};
+        for (int tab = 1; tab <= 2; tab++) {
+            tabs(main).get(0).performClick();
+            main.findViewById(entries[tab - 1]).performClick();
+            assertEquals(2, pager.getCurrentItem());
+            assertEquals(tab, main.getCurrentWithdrawTab());
+            RecyclerView account = main.findViewById(R.id.Sl);
+            RecyclerView coin = main.findViewById(R.id.Tl);
+            RecyclerView chosen = tab == 1 ? account : coin;
+            RecyclerView other = tab == 1 ? coin : account;
+            waitUntil(() -> selected(chosen) == 1);
+            assertEquals(0, selected(other));
+        }
+    }
+
+    /** Job 5: back once toasts, back again within 2 s closes the home screen. */
+    @Test
+    public void backTwiceExits() {
+        MainActivity main = startApp();
+        main.onBackPressed();
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+
+    /**
+     * Job 6: the two shortcuts are made once (the withdraw one opens the withdraw page through the
+     * launcher), and granting the calendar writes 15 days of reminders at 8, 12 and 18 o'clock.
+     */
+    @Test
+    public void shortcutsOnceAndCalendarRemindersAfterGrant() {
+        MainActivity main = startApp();
+        ShortcutManager shortcuts = main.getSystemService(ShortcutManager.class);
+        List<ShortcutInfo> made = shortcuts(shortcuts);
+        assertEquals(Arrays.asList("id1", "id2"), made.stream().map(ShortcutInfo::getId).sorted().collect(Collectors.toList()));
+        assertTrue(shortcuts.getPinnedShortcuts().get(0).getId().equals("id1"));
+        Intent withdraw = made.stream().filter(i -> i.getId().equals("id2")).findFirst().get().getIntent();
+        MainActivity second = startApp(withdraw);
+        assertEquals(2, ((ViewPager) second.findViewById(R.id.ol)).getCurrentItem());
+        assertEquals(made, shortcuts(shortcuts));
+
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        assertTrue(Arrays.asList(asked.requestedPermissions).contains(Manifest.permission.WRITE_CALENDAR));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        ShadowContentResolver resolver = shadowOf(main.getContentResolver());
+        waitUntil(() -> events(resolver).size() == 45);
+        Map<String, Set<Integer>> hours = new HashMap<>();
+        Set<Long> days = new HashSet<>();
+        for (ContentValues e : events(resolver)) {
+            Calendar at = Calendar.getInstance();
+            at.setTimeInMillis(e.getAsLong(CalendarContract.Events.DTSTART));
+            hours.computeIfAbsent(e.getAsString(CalendarContract.Events.TITLE), k -> new HashSet<>()).add(at.get(Calendar.HOUR_OF_DAY));
+            days.add(e.getAsLong(CalendarContract.Events.DTSTART) / 3_600_000 / 24);
+        }
+        assertEquals(3, hours.size());
+        assertEquals(new HashSet<>(Arrays.asList(8, 12, 18)), hours.values().stream().flatMap(Set::stream).collect(Collectors.toSet()));
+        assertTrue(hours.values().stream().allMatch(h -> h.size() == 1));
+        assertTrue(days.size() >= 15);
+    }
+
+    /** The app's shortcuts, dynamic and pinned (Robolectric moves a pinned one out of the dynamic list). */
+    private static List<ShortcutInfo> shortcuts(ShortcutManager manager) {
+        List<ShortcutInfo> out = new ArrayList<>(manager.getDynamicShortcuts());
+        out.addAll(manager.getPinnedShortcuts());
+        return out;
+    }
+
+    private static List<ContentValues> events(ShadowContentResolver resolver) {
+        List<ContentValues> out = new ArrayList<>();
+        for (ShadowContentResolver.InsertStatement st : resolver.getInsertStatements()) {
+            if (st.getUri().equals(CalendarContract.Events.CONTENT_URI)) {
+                out.add(st.getContentValues());
+            }
+        }
+        return out;
+    }
+
+    /** How many tier items of a list are shown selected. */
+    private static int selected(RecyclerView list) {
+        int n = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            n += list.getChildAt(i).isSelected() ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** Posts on the app's bus; the home screen handles it on the main looper. */
+    private static void post(EventMessage message) {
+        EventBus.getInstance().post(message);
+        idle(50);
+    }
+
+    /** The server's state of this device's user. */
+    private static Account user() {
+        return server.user(prefs().getString("equipmentid", ""));
     }
 
     /** The home screen's reward tip (the withdraw page has a view of the same id). */
