@@ -90,6 +90,10 @@ public class Account {
     public String installDate = "";
     public final List<JsonObject> logs = new ArrayList<>();
 
+    // test hook: when action is set, /answer/account/info fails with this ret_action and message
+    public String action = "";
+    public String actionMsg = "";
+
     private int seq;
 
     Account(String id, long now) {

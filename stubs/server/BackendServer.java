@@ -373,6 +373,11 @@ public class BackendServer {
     }
 
     private JsonObject accountInfo(Account a) {
+        if (!a.action.isEmpty()) {
+            JsonObject e = err(a.actionMsg);
+            e.addProperty("ret_action", a.action);
+            return e;
+        }
         JsonObject o = ok();
         o.addProperty("account_amount", yuan(a.cash));
         Object[] t = firstTier(a);

@@ -309,6 +309,7 @@ public class MainActivity extends BaseActivity {
             public void onTick(long time) {
                 // 更新倒计时
                 boxCountdownMillis = time;
+                SpUtil.putLong(MainActivity.this, "SP_BOX_NEW_COUNT_DOWN", time);
                 boxCountdownText.setText(TimeFormatUtil.formatSeconds(time / 1000));
             }
 
@@ -316,6 +317,7 @@ public class MainActivity extends BaseActivity {
             public void onFinish() {
                 // 显示领取
                 boxCountdownMillis = 0;
+                SpUtil.putLong(MainActivity.this, "SP_BOX_NEW_COUNT_DOWN", 0L);
                 TextStyleUtil.setTextSize(boxCountdownText, 14);
                 boxCountdownText.setText("领取");
                 cancelBoxCountdown();

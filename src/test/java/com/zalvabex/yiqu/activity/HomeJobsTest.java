@@ -42,7 +42,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.zalvabex.yiqu.AppTestBase;
 import com.zalvabex.yiqu.R;
 import com.zalvabex.yiqu.cy.fragment.MainQuizFragment;
+import com.zalvabex.yiqu.dialog.BanDialog;
 import com.zalvabex.yiqu.dialog.BoxDialog;
+import com.zalvabex.yiqu.dialog.MessageDialog;
 import com.zalvabex.yiqu.fragment.MainMineFragment;
 import com.zalvabex.yiqu.fragment.MainTaskFragment;
 import com.zalvabex.yiqu.settings.AppConfig;
@@ -121,7 +123,10 @@ public class HomeJobsTest extends AppTestBase {
         assertTrue(notified.toString(), notified.contains("2.50元") && notified.contains("4321"));
     }
 
-    /** Job 2: the box shows "领取", its dialog plays the video, /answer/box/profit pays, then a 60 s countdown. */
+    /**
+     * Job 2: the box shows "领取", its dialog plays the video, /answer/box/profit pays, then a 60 s
+     * countdown, which a restarted home screen resumes.
+     */
     @Test
     public void boxPaysCoinsAfterVideoThenCountsDown() {
         MainActivity main = startApp();
@@ -147,6 +152,9 @@ public class HomeJobsTest extends AppTestBase {
         tap(main.findViewById(R.id.fk));
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().matches("宝箱还需等待00:5\\d才能开启"));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        TextView again = startApp().findViewById(R.id.gs);
+        assertTrue(again.getText().toString(), again.getText().toString().matches("00:[0-5]\\d"));
     }
 
     /** Job 3: the task badge, the withdraw guide texts on the first two tabs, and the guide dialog of events 7 and 10. */
@@ -296,6 +304,51 @@ public class HomeJobsTest extends AppTestBase {
     private static void post(EventMessage message) {
         EventBus.getInstance().post(message);
         idle(50);
+    }
+
+    /** Job 7: a failed reply's ret_action toast, login, restart, fenghao and quick, as BaseActivity handles them. */
+    @Test
+    public void serverActionsOnFailedReply() {
+        MainActivity main = startApp();
+        Account user = user();
+        failNextAccountInfo(user, "toast", "今日次数已用完");
+        waitUntil(() -> "今日次数已用完".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(main.isFinishing());
+
+        for (String action : new String[]{"login", "restart"}) {
+            failNextAccountInfo(user, action, "登录已失效");
+            waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog && ShadowDialog.getLatestDialog().isShowing());
+            Dialog message = ShadowDialog.getLatestDialog();
+            assertTrue(texts(message.getWindow().getDecorView()).contains("登录已失效"));
+            message.findViewById(R.id.r5).performClick();
+            Intent restart = waitForStarted(RTSplashActivity.class);
+            assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+            assertTrue(main.isFinishing());
+            user.action = "";
+            main = startApp();
+        }
+
+        failNextAccountInfo(user, "fenghao", "账号已被封禁");
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof BanDialog && ShadowDialog.getLatestDialog().isShowing());
+        Dialog ban = ShadowDialog.getLatestDialog();
+        assertTrue(texts(ban.getWindow().getDecorView()).contains("账号已被封禁"));
+        assertFalse(main.isFinishing());
+        ban.findViewById(R.id.ban_dialog_ok).performClick();
+        idle(50);
+        assertTrue(main.isFinishing());
+
+        user.action = "";
+        MainActivity last = startApp();
+        failNextAccountInfo(user, "quick", "");
+        waitUntil(last::isFinishing);
+        user.action = "";
+    }
+
+    /** Makes /answer/account/info fail with this action (the server's test hook), then asks the home screen to reload it. */
+    private static void failNextAccountInfo(Account user, String action, String msg) {
+        user.action = action;
+        user.actionMsg = msg;
+        post(new EventMessage().setType(1));
     }
 
     /** The server's state of this device's user. */
