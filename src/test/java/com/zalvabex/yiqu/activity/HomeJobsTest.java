@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.pm.ShortcutInfo;
@@ -37,6 +38,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zalvabex.yiqu.AppTestBase;
@@ -47,10 +49,12 @@ import com.zalvabex.yiqu.dialog.BoxDialog;
 import com.zalvabex.yiqu.dialog.MessageDialog;
 import com.zalvabex.yiqu.fragment.MainMineFragment;
 import com.zalvabex.yiqu.fragment.MainTaskFragment;
+import com.zalvabex.yiqu.settings.ActivityTracker;
 import com.zalvabex.yiqu.settings.AppConfig;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -76,6 +80,19 @@ public class HomeJobsTest extends AppTestBase {
             Field field = AppConfig.class.getDeclaredField(name);
             field.setAccessible(true);
             field.set(null, null);
+        }
+    }
+
+    /** Destroys the screens a test leaves open: they would answer the next test's events on the app's singleton bus. */
+    @After
+    @SuppressWarnings("unchecked")
+    public void closeScreens() throws Exception {
+        Field open = ActivityTracker.class.getDeclaredField("activities");
+        open.setAccessible(true);
+        Field controller = ShadowActivity.class.getDeclaredField("controller");
+        controller.setAccessible(true);
+        for (Activity activity : new ArrayList<>((List<Activity>) open.get(null))) {
+            ((ActivityController<?>) controller.get(shadowOf(activity))).destroy();
         }
     }
 
@@ -111,7 +128,7 @@ public class HomeJobsTest extends AppTestBase {
         for (int i = 0; i < 3; i++) {
             tabs.get(i).performClick();
             assertEquals(i, pager.getCurrentItem());
-            assertTrue(pages[i].isInstance(((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(i)));
+            assertTrue(pages[i].isInstance(((FragmentPagerAdapter) pager.getAdapter()).getItem(i)));
         }
 
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
