@@ -661,6 +661,8 @@ public class MainQuizFragment extends BaseMVPFragment<AudioContract.View2> imple
      * @param response
      */
     private void handleChallengeResult(AnswerResultResponse response){
+        answeredCount++;
+        serialRight++;
         onStop2();
     }
 
