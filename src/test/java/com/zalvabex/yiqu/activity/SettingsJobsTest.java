@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,10 +13,13 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.CalendarContract;
 import android.provider.Settings;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -38,12 +42,15 @@ import com.zalvabex.yiqu.settings.AppConfig;
 import com.zalvabex.yiqu.settings.ConfigCache;
 import com.zalvabex.yiqu.sound.SpConfig;
 import com.zalvabex.yiqu.utils.ClickGuard;
+import com.zalvabex.yiqu.utils.SignUtil;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Array;
@@ -51,6 +58,8 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 import server.Account;
 
@@ -192,6 +201,95 @@ public class SettingsJobsTest extends AppTestBase {
         assertTrue(page.isFinishing());
 
         switchDomain(launch(SettingActivity.class, open).get());
+    }
+
+    /** Job 4: a relative path loads signed on the base URL, an absolute URL as it is; title and back. */
+    @Test
+    public void webPageLoadsSignedPathsAndSteps() {
+        AppConfig.getInstance().setEquipmentId("dev-42");
+        WebViewActivity page = launch(WebViewActivity.class, webIntent("/h5/agreement.html")).get();
+        WebView web = page.findViewById(R.id.qt);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(server.getBaseUrl() + "/h5/agreement.html?sysname=yiqu&token=&vc="));
+        Map<String, String> query = new TreeMap<>();
+        for (String pair : Uri.parse(url).getQuery().split("&")) {
+            query.put(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+        }
+        assertEquals("dev-42", query.get("equipmentid"));
+        assertEquals(SignUtil.sign(query, null), shadowOf(web).getLastAdditionalHttpHeaders().get("sppid"));
+
+        shadowOf(web).getWebChromeClient().onReceivedTitle(web, "用户协议");
+        assertEquals("用户协议", text(page, R.id.Ds));
+        // The user follows a link (Robolectric's WebView keeps no history of its own loads).
+        shadowOf(web).pushEntryToHistory(url);
+        shadowOf(web).pushEntryToHistory(server.getBaseUrl() + "/h5/privacy.html");
+        tap(page, R.id.Zj);
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
+        assertFalse(page.isFinishing());
+        tap(page, R.id.Zj);
+        assertTrue(page.isFinishing());
+
+        String absolute = server.getBaseUrl() + "/h5/privacy.html";
+        WebView plain = launch(WebViewActivity.class, webIntent(absolute)).get().findViewById(R.id.qt);
+        assertEquals(absolute, shadowOf(plain).getLastLoadedUrl());
+        assertTrue(shadowOf(plain).getLastAdditionalHttpHeaders().isEmpty());
+    }
+
+    /** Job 5: revoking consent clears it and closes; the next start asks for consent before going on. */
+    @Test
+    public void revokedConsentIsAskedAgain() {
+        Application app = RuntimeEnvironment.getApplication();
+        prefs().edit().putBoolean("AGREE_PRIVACY", true).commit();
+        RecallYSActivity recall = launch(RecallYSActivity.class, new Intent(app, RecallYSActivity.class)).get();
+        tap(recall, R.id.vs);
+        assertFalse(prefs().getBoolean("AGREE_PRIVACY", true));
+        assertEquals("撤回成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(recall.isFinishing());
+
+        Robolectric.buildActivity(RTSplashActivity.class, new Intent(app, RTSplashActivity.class)).setup();
+        androidx.appcompat.app.AlertDialog consent = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(consent.isShowing());
+        assertNotNull(consent.findViewById(R.id.privacy_policy));
+        idle(500);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        consent.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(100);
+        assertTrue(prefs().getBoolean("AGREE_PRIVACY", false));
+        assertNotNull(waitForStarted(MainActivity.class));
+    }
+
+    /** Job 6: the red bag cycles its images and counts them; the image opens the start without an ad, close closes. */
+    @Test
+    public void redBagCyclesAndOpensTheStart() {
+        Application app = RuntimeEnvironment.getApplication();
+        prefs().edit().putBoolean("AGREE_PRIVACY", true).commit();
+        Intent open = new Intent(app, RedBagActivity.class);
+        int[] images = {R.mipmap.g, R.mipmap.f, R.mipmap.e, R.mipmap.g};
+        RedBagActivity bag = null;
+        for (int i = 0; i < images.length; i++) {
+            bag = launch(RedBagActivity.class, open).get();
+            assertEquals(images[i], shadowOf(((ImageView) bag.findViewById(R.id.vt)).getDrawable()).getCreatedFromResId());
+            assertEquals(i + 1, prefs().getInt("SP_ABTEST_RED_BAG_COUNT", 0));
+        }
+        Intent start = tap(bag, R.id.vt);
+        assertEquals(RTSplashActivity.class.getName(), start.getComponent().getClassName());
+        assertFalse(start.getBooleanExtra("isShowAd", true));
+        assertEquals("RedBagA", start.getStringExtra("RedBagA"));
+        assertTrue(bag.isFinishing());
+        int guided = AppConfig.getInstance().getOpenGuideTimes();
+        Robolectric.buildActivity(RTSplashActivity.class, start).setup();
+        assertNotNull(waitForStarted(MainActivity.class));
+        assertEquals(guided + 1, AppConfig.getInstance().getOpenGuideTimes());
+
+        RedBagActivity closed = launch(RedBagActivity.class, open).get();
+        assertNull(tap(closed, R.id.t7));
+        assertTrue(closed.isFinishing());
+    }
+
+    private static Intent webIntent(String url) {
+        Bundle bundle = new Bundle();
+        bundle.putString("loadUrl", url);
+        return new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("webViewBundle", bundle);
     }
 
     /** The hidden domain switcher (stored choice 2): five quick taps, the code, then picking 0 leaves the app. */
