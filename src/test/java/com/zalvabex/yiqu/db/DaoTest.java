@@ -2,19 +2,30 @@ package com.zalvabex.yiqu.db;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.zalvabex.yiqu.R;
 import com.zalvabex.yiqu.common.db.bean.DailyTaskRecord;
 import com.zalvabex.yiqu.common.db.bean.Question;
 import com.zalvabex.yiqu.common.db.bean.QuizRecord;
 import com.zalvabex.yiqu.common.db.bean.UserFlags;
 import com.zalvabex.yiqu.db.dao.DaoMaster;
 import com.zalvabex.yiqu.db.dao.DaoSession;
+import com.zalvabex.yiqu.db.manager.DatabaseFileUtil;
+import com.zalvabex.yiqu.db.manager.QuestionDatabase;
+import com.zalvabex.yiqu.db.manager.QuizRepository;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.function.Supplier;
 
 /** Each DAO writes its table and reads it back, through DaoMaster on Robolectric's SQLite. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,5 +66,61 @@ public class DaoTest {
         assertTrue(read.isFlagB());
         assertFalse(read.isFlagC());
         assertTrue(read.isFlagL());
+    }
+
+    /** QuizRepository on the QuestionDB.db the app installs from its raw zip. */
+    @Test
+    public void quizRepositoryWorksOnTheInstalledDb() throws Exception {
+        // Robolectric keeps statics between tests: drop singletons another test opened.
+        for (Class<?> c : new Class<?>[]{QuestionDatabase.class, QuizRepository.class}) {
+            Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        // Installed as FragmentLib installs it, where the open helper reads it.
+        File db = RuntimeEnvironment.getApplication().getDatabasePath(DatabaseFileUtil.QUESTION_DB_NAME);
+        DatabaseFileUtil.copyRawZipToDir(R.raw.questiondb, db.getParent() + File.separator, DatabaseFileUtil.QUESTION_DB_NAME, false);
+        QuizRepository repo = QuizRepository.getInstance();
+
+        List<Question> questions = repo.loadQuestions();
+        assertEquals(15, questions.size());
+        for (int i = 0; i < questions.size(); i++) {
+            assertEquals(String.valueOf(i + 1), questions.get(i).getQuestionId());
+        }
+        assertEquals("望梅止渴", questions.get(9).getAnswer());
+
+        repo.saveCategory(new QuizRecord("2026-12-15 08:00", 3, 2, 5, 1));
+        repo.saveCategory(new QuizRecord("2026-12-16 08:00", 4, 3, 6, 2));
+        assertEquals("2026-12-16 08:00", repo.findFirstCategory().getSaveTime());
+        assertEquals(3, repo.findFirstCategory().getTotalTrueAnswer());
+        repo.saveAnswer(new DailyTaskRecord("2026-12-16", 1, 0, 7));
+        assertEquals(7, repo.findAnswer("2026-12-16").getTodayAnswerNum());
+        assertNull(repo.findAnswer("2026-12-15"));
+        repo.deleteAllAnswers();
+        repo.deleteAllCategories();
+        assertNull(repo.findAnswer("2026-12-16"));
+        assertNull(repo.findFirstCategory());
+
+        // A new record (no id yet) and a record saved again under its id.
+        UserFlags fresh = new UserFlags();
+        fresh.setFlagB(true);
+        repo.saveStatisticalRecordAsync(fresh);
+        repo.saveStatisticalRecordAsync(new UserFlags(7L, false, true, false, false, false, false, false, false, false, false, false));
+        repo.saveStatisticalRecordAsync(new UserFlags(7L, false, false, true, false, false, false, false, false, false, false, false));
+        UserFlags first = waitFor(() -> repo.findStatisticalRecord(1));
+        assertTrue(first.isFlagB());
+        UserFlags seventh = waitFor(() -> { UserFlags f = repo.findStatisticalRecord(7); return f != null && f.isFlagD() ? f : null; });
+        assertFalse(seventh.isFlagC());
+    }
+
+    /** The async saves run on greenDAO's own thread. */
+    private static <T> T waitFor(Supplier<T> found) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        T value;
+        while ((value = found.get()) == null && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        assertNotNull(value);
+        return value;
     }
 }

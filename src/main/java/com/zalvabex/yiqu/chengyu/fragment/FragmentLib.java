@@ -14,6 +14,7 @@ import com.zalvabex.yiqu.common.db.bean.Question;
 import com.zalvabex.yiqu.db.manager.DatabaseFileUtil;
 import com.zalvabex.yiqu.db.manager.QuizRepository;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -36,12 +37,13 @@ public class FragmentLib extends Fragment {
     }
 
     /**
-     * Installs QuestionDB.db from the raw zip (skipped when it is already there), then reads
-     * its questions in id order.
+     * Installs QuestionDB.db from the raw zip into the directory its open helper reads
+     * (skipped when it is already there), then reads its questions in id order.
      */
     private List<String> loadIdioms() {
         try {
-            DatabaseFileUtil.copyRawZipToDir(R.raw.questiondb, DatabaseFileUtil.databasesDir,
+            File db = requireContext().getDatabasePath(DatabaseFileUtil.QUESTION_DB_NAME);
+            DatabaseFileUtil.copyRawZipToDir(R.raw.questiondb, db.getParent() + File.separator,
                     DatabaseFileUtil.QUESTION_DB_NAME, false);
         } catch (IOException e) {
             e.printStackTrace();

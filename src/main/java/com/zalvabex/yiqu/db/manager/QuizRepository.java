@@ -129,7 +129,7 @@ public class QuizRepository {
             // Any existing row with the same id is deleted first, so at most one row per id
             // remains. The delete runs on the calling thread; the save is passed on as a lambda,
             // and exceptions are discarded.
-            UserFlags original = recordDao.queryBuilder()
+            UserFlags original = statisticalRecord.getId() == null ? null : recordDao.queryBuilder()
                     .where(StatisticalRecordDao.Properties.Id.eq(statisticalRecord.getId()))
                     .unique();
             if (original != null) {
