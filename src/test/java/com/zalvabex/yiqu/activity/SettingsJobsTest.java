@@ -29,6 +29,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonObject;
 import com.zalvabex.yiqu.AppTestBase;
 import com.zalvabex.yiqu.R;
 import com.zalvabex.yiqu.common.AppConstants;
@@ -57,6 +58,7 @@ import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -284,6 +286,38 @@ public class SettingsJobsTest extends AppTestBase {
         RedBagActivity closed = launch(RedBagActivity.class, open).get();
         assertNull(tap(closed, R.id.t7));
         assertTrue(closed.isFinishing());
+    }
+
+    /** Job 8: the event log and the message log reach the server signed (it stores only signed bodies). */
+    @Test
+    public void eventAndMessageLogsReachTheServer() {
+        MainActivity main = startApp();
+        String id = AppConfig.getInstance().getEquipmentId();
+        waitUntil(() -> logs(server.eventLogs(), id).stream().anyMatch(l -> l.get("page").getAsString().equals("app_sys_permission")));
+        JsonObject event = logs(server.eventLogs(), id).get(0);
+        assertEquals("mobile", event.get("logtype").getAsString());
+        assertEquals("show", event.get("event").getAsString());
+
+        ((ViewPager) main.findViewById(R.id.ol)).setCurrentItem(1, false);
+        waitUntil(() -> logs(server.messageLogs(), id).size() == 2);
+        JsonObject first = logs(server.messageLogs(), id).get(0), second = logs(server.messageLogs(), id).get(1);
+        assertEquals("首页", first.get("logName").getAsString());
+        assertEquals("page_one", first.get("categoryThree").getAsString());
+        assertEquals(1, first.get("isNewInstall").getAsInt());
+        assertEquals(first.get("clueId").getAsString(), first.get("startClueId").getAsString());
+        assertNotEquals("-1", first.get("clueId").getAsString());
+        assertEquals("第二个Tab", second.get("logName").getAsString());
+        assertEquals(0, second.get("isNewInstall").getAsInt());
+        assertEquals(first.get("clueId").getAsString(), second.get("clueId").getAsString());
+        assertEquals(server.user(id).installDate, AppConfig.getInstance().getNewInstallTime());
+    }
+
+    private static List<JsonObject> logs(List<JsonObject> all, String id) {
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonObject log : all) {
+            if (id.equals(log.get("equipmentid").getAsString())) mine.add(log);
+        }
+        return mine;
     }
 
     private static Intent webIntent(String url) {
