@@ -58,7 +58,6 @@ import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -87,7 +86,7 @@ public class SettingsJobsTest extends AppTestBase {
 
     /** Job 1: with audit mode on, the quiz pays nothing and goes on; the library and settings pages work. */
     @Test
-    public void auditModeShowsQuizLibraryAndSettings() throws Exception {
+    public void auditModeShowsQuizLibraryAndSettings() {
         server.setAudit(true);
         try {
             MainActivity main = startApp();
@@ -96,14 +95,17 @@ public class SettingsJobsTest extends AppTestBase {
             assertEquals(3, pager.getAdapter().getCount());
 
             // The quiz: fill the grid, the server counts the answer and pays nothing, the next grid shows.
+            // (The server keeps this device's account from earlier tests: compare with its state now.)
             Account user = server.user(AppConfig.getInstance().getEquipmentId());
+            int answered = user.answeredTotal, correct = user.correctTotal, cash = user.cash, coins = user.coins;
+            int results = user.results.size();
             List<CYQuestionItemInfo> first = solveGrid(main);
-            waitUntil(() -> user.answeredTotal == 1);
-            waitUntil(() -> items(main.findViewById(R.id.H5)) != first);
-            assertEquals(1, user.correctTotal);
-            assertEquals(0, user.cash);
-            assertEquals(0, user.coins);
-            assertTrue(user.results.isEmpty());
+            waitUntil(() -> user.answeredTotal == answered + 1);
+            waitUntil(() -> items(main.findViewById(R.id.H5)) != first); // another question's tiles
+            assertEquals(correct + 1, user.correctTotal);
+            assertEquals(cash, user.cash);
+            assertEquals(coins, user.coins);
+            assertEquals(results, user.results.size());
 
             // The idiom library lists QuestionDB.db's idioms in id order.
             pager.setCurrentItem(1, false);
@@ -291,33 +293,35 @@ public class SettingsJobsTest extends AppTestBase {
     /** Job 8: the event log and the message log reach the server signed (it stores only signed bodies). */
     @Test
     public void eventAndMessageLogsReachTheServer() {
+        int events = server.eventLogs().size(), messages = server.messageLogs().size();
         MainActivity main = startApp();
         String id = AppConfig.getInstance().getEquipmentId();
-        waitUntil(() -> logs(server.eventLogs(), id).stream().anyMatch(l -> l.get("page").getAsString().equals("app_sys_permission")));
-        JsonObject event = logs(server.eventLogs(), id).get(0);
+        waitUntil(() -> find(server.eventLogs(), events, "page", "app_sys_permission") != null);
+        JsonObject event = find(server.eventLogs(), events, "page", "app_sys_permission");
+        assertEquals(id, event.get("equipmentid").getAsString());
         assertEquals("mobile", event.get("logtype").getAsString());
         assertEquals("show", event.get("event").getAsString());
 
         ((ViewPager) main.findViewById(R.id.ol)).setCurrentItem(1, false);
-        waitUntil(() -> logs(server.messageLogs(), id).size() == 2);
-        JsonObject first = logs(server.messageLogs(), id).get(0), second = logs(server.messageLogs(), id).get(1);
-        assertEquals("首页", first.get("logName").getAsString());
+        waitUntil(() -> find(server.messageLogs(), messages, "logName", "第二个Tab") != null);
+        JsonObject first = find(server.messageLogs(), messages, "logName", "首页");
+        JsonObject second = find(server.messageLogs(), messages, "logName", "第二个Tab");
+        assertEquals(id, first.get("equipmentid").getAsString());
         assertEquals("page_one", first.get("categoryThree").getAsString());
         assertEquals(1, first.get("isNewInstall").getAsInt());
         assertEquals(first.get("clueId").getAsString(), first.get("startClueId").getAsString());
         assertNotEquals("-1", first.get("clueId").getAsString());
-        assertEquals("第二个Tab", second.get("logName").getAsString());
         assertEquals(0, second.get("isNewInstall").getAsInt());
         assertEquals(first.get("clueId").getAsString(), second.get("clueId").getAsString());
         assertEquals(server.user(id).installDate, AppConfig.getInstance().getNewInstallTime());
     }
 
-    private static List<JsonObject> logs(List<JsonObject> all, String id) {
-        List<JsonObject> mine = new ArrayList<>();
-        for (JsonObject log : all) {
-            if (id.equals(log.get("equipmentid").getAsString())) mine.add(log);
+    /** The first log stored after the first `from` whose key has this value, or null. */
+    private static JsonObject find(List<JsonObject> all, int from, String key, String value) {
+        for (JsonObject log : all.subList(from, all.size())) {
+            if (log.has(key) && value.equals(log.get(key).getAsString())) return log;
         }
-        return mine;
+        return null;
     }
 
     private static Intent webIntent(String url) {
@@ -375,7 +379,7 @@ public class SettingsJobsTest extends AppTestBase {
     }
 
     /** Fills every hidden tile of the shown grid with its right character; returns the grid's items. */
-    private List<CYQuestionItemInfo> solveGrid(MainActivity main) throws Exception {
+    private List<CYQuestionItemInfo> solveGrid(MainActivity main) {
         RecyclerView grid = main.findViewById(R.id.H5);
         RecyclerView answers = main.findViewById(R.id.G5);
         waitUntil(() -> items(grid) != null && !items(grid).isEmpty());
