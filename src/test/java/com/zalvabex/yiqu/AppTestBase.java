@@ -14,14 +14,30 @@ import android.widget.TextView;
 import com.zalvabex.yiqu.activity.MainActivity;
 import com.zalvabex.yiqu.activity.RTSplashActivity;
 
+import com.zalvabex.yiqu.config.PrefKeys;
+import com.zalvabex.yiqu.db.manager.QuestionDatabase;
+import com.zalvabex.yiqu.db.manager.QuizRepository;
+import com.zalvabex.yiqu.event.EventBus;
+import com.zalvabex.yiqu.log.JHMessageLogReportUtils;
+import com.zalvabex.yiqu.settings.ActivityTracker;
+import com.zalvabex.yiqu.settings.AppConfig;
+import com.zalvabex.yiqu.settings.ConfigCache;
+import com.zalvabex.yiqu.sound.SpConfig;
+import com.zalvabex.yiqu.utils.ClickGuard;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.lang.reflect.Array;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -39,13 +55,44 @@ public abstract class AppTestBase {
     protected static BackendServer server;
 
     @Before
-    public void pointAppAtServer() {
+    public void freshProcessPointedAtServer() throws Exception {
+        freshProcess();
         if (server == null) {
             server = BackendServer.start();
         }
         prefs().edit().putString("sp_app_interface_domain", server.getBaseUrl()).commit();
         // The device plays any sound it is given.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
+    }
+
+    /**
+     * Robolectric runs every test in one class loader, so the app's static state (cached prefs,
+     * device values, open databases, bus, click times) would outlive the test that set it. Each
+     * test starts the way a new process does.
+     */
+    private static void freshProcess() throws Exception {
+        for (Class<?> c : new Class<?>[]{AppConfig.class, ConfigCache.class, ClickGuard.class, PrefKeys.class, EventBus.class,
+                SpConfig.class, QuestionDatabase.class, QuizRepository.class, JHMessageLogReportUtils.class}) {
+            for (Field f : c.getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
+                    f.setAccessible(true);
+                    f.set(null, f.getType().isPrimitive() ? Array.get(Array.newInstance(f.getType(), 1), 0) : null);
+                }
+            }
+        }
+    }
+
+    /** Destroys the screens a test leaves open: they would answer the next test's events. */
+    @After
+    @SuppressWarnings("unchecked")
+    public void closeScreens() throws Exception {
+        Field open = ActivityTracker.class.getDeclaredField("activities");
+        open.setAccessible(true);
+        Field controller = ShadowActivity.class.getDeclaredField("controller");
+        controller.setAccessible(true);
+        for (Activity activity : new ArrayList<>((List<Activity>) open.get(null))) {
+            ((ActivityController<?>) controller.get(shadowOf(activity))).destroy();
+        }
     }
 
     protected static android.content.SharedPreferences prefs() {

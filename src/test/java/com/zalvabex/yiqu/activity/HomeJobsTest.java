@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.pm.ShortcutInfo;
@@ -49,13 +48,9 @@ import com.zalvabex.yiqu.dialog.BoxDialog;
 import com.zalvabex.yiqu.dialog.MessageDialog;
 import com.zalvabex.yiqu.fragment.MainMineFragment;
 import com.zalvabex.yiqu.fragment.MainTaskFragment;
-import com.zalvabex.yiqu.settings.ActivityTracker;
-import com.zalvabex.yiqu.settings.AppConfig;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -63,7 +58,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -72,29 +66,6 @@ import server.Account;
 
 /** The start and the home screen (issue 7), each job from the launcher against the replacement server. */
 public class HomeJobsTest extends AppTestBase {
-
-    /** A fresh install per test: AppConfig keeps the first test's prefs in statics. */
-    @Before
-    public void freshPrefs() throws Exception {
-        for (String name : new String[]{"prefs", "appContext"}) {
-            Field field = AppConfig.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-    }
-
-    /** Destroys the screens a test leaves open: they would answer the next test's events on the app's singleton bus. */
-    @After
-    @SuppressWarnings("unchecked")
-    public void closeScreens() throws Exception {
-        Field open = ActivityTracker.class.getDeclaredField("activities");
-        open.setAccessible(true);
-        Field controller = ShadowActivity.class.getDeclaredField("controller");
-        controller.setAccessible(true);
-        for (Activity activity : new ArrayList<>((List<Activity>) open.get(null))) {
-            ((ActivityController<?>) controller.get(shadowOf(activity))).destroy();
-        }
-    }
 
     /** Job 1: consent on a fresh install, then the home screen with the counted-up balance, the tabs and the notification. */
     @Test

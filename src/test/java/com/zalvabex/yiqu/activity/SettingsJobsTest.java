@@ -34,18 +34,10 @@ import com.zalvabex.yiqu.AppTestBase;
 import com.zalvabex.yiqu.R;
 import com.zalvabex.yiqu.common.AppConstants;
 import com.zalvabex.yiqu.net.response.CYQuestionItemInfo;
-import com.zalvabex.yiqu.config.PrefKeys;
-import com.zalvabex.yiqu.db.manager.QuestionDatabase;
-import com.zalvabex.yiqu.db.manager.QuizRepository;
-import com.zalvabex.yiqu.event.EventBus;
-import com.zalvabex.yiqu.log.JHMessageLogReportUtils;
 import com.zalvabex.yiqu.settings.AppConfig;
-import com.zalvabex.yiqu.settings.ConfigCache;
-import com.zalvabex.yiqu.sound.SpConfig;
 import com.zalvabex.yiqu.utils.ClickGuard;
 import com.zalvabex.yiqu.utils.SignUtil;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -54,9 +46,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Array;
 import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
@@ -65,24 +55,6 @@ import java.util.TreeMap;
 import server.Account;
 
 public class SettingsJobsTest extends AppTestBase {
-
-    /**
-     * Robolectric runs every test in one class loader, so the app's static state (cached prefs,
-     * device values, open databases, click times) outlives the test that set it. Each test here
-     * starts the way a new process does.
-     */
-    @Before
-    public void freshProcess() throws Exception {
-        for (Class<?> c : new Class<?>[]{AppConfig.class, ConfigCache.class, ClickGuard.class, PrefKeys.class, EventBus.class,
-                SpConfig.class, QuestionDatabase.class, QuizRepository.class, JHMessageLogReportUtils.class}) {
-            for (Field f : c.getDeclaredFields()) {
-                if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
-                    f.setAccessible(true);
-                    f.set(null, f.getType().isPrimitive() ? Array.get(Array.newInstance(f.getType(), 1), 0) : null);
-                }
-            }
-        }
-    }
 
     /** Job 1: with audit mode on, the quiz pays nothing and goes on; the library and settings pages work. */
     @Test
