@@ -37,7 +37,8 @@ public class TipUtil {
 
     /**
      * Fills the container with the reward banner and makes it visible; the caller hides it.
-     * type 1 shows the cash only, 2 the coins only, 3 both.
+     * Type 2 shows the coins only; otherwise each row shows when its text is given (a direct quiz
+     * claim, type 1, carries both).
      */
     public static void showRewardTip(Activity activity, RelativeLayout container, int type, String cash, String coin) {
         if (activity == null || container == null) {
@@ -46,7 +47,7 @@ public class TipUtil {
         container.removeAllViews();
         View tip = LayoutInflater.from(activity).inflate(R.layout.shared_reward_tip, container, false);
         boolean showCash = type != 2 && !TextUtils.isEmpty(cash);
-        boolean showCoin = type != 1 && !TextUtils.isEmpty(coin);
+        boolean showCoin = !TextUtils.isEmpty(coin);
         tip.findViewById(R.id.shared_tip_cash_row).setVisibility(showCash ? View.VISIBLE : View.GONE);
         tip.findViewById(R.id.shared_tip_coin_row).setVisibility(showCoin ? View.VISIBLE : View.GONE);
         ((TextView) tip.findViewById(R.id.shared_tip_cash)).setText(withPlus(cash));

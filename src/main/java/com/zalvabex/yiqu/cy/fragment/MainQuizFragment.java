@@ -1165,6 +1165,8 @@ public class MainQuizFragment extends BaseMVPFragment<AudioContract.View2> imple
                 }
                 int coinProfit = profitResponse.getCoin_profit();
                 int profit = profitResponse.getProfit();
+                // Type 1 makes the home header refetch the account amounts.
+                EventBus.getDefault().post(new EventMessage().setType(1));
                 EventMessage eventMessage = new EventMessage()
                         .setType(13)
                         .setProfitType(profitType)
