@@ -127,6 +127,7 @@ public class QuizJobsTest extends AppTestBase {
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof NewRedPacketDialog);
         Account a = server.user(user);
         assertEquals(1, a.correctTotal);
+        waitUntil(() -> played.contains(sound(R.raw.i))); // the submit sound
         tapGuarded(ShadowDialog.getLatestDialog().findViewById(R.id.cn));
         assertEquals(List.of("红包", "+0.30元", "金币", "+300"), tips.get(0));
 
@@ -143,10 +144,9 @@ public class QuizJobsTest extends AppTestBase {
         assertEquals(2, a.streak);
         assertTrue(a.cash > cash && a.coins > coins);
         assertEquals(List.of("红包", "+" + (a.cash - cash), "金币", "+" + (a.coins - coins)), tips.get(1));
-        String cashText = yuan(a.cash);
-        TextView cashView = main.findViewById(R.id.Xn);
-        TextView coinView = main.findViewById(R.id.Zn);
-        waitUntil(() -> cashText.equals(cashView.getText().toString()) && coinView.getText().toString().equals("" + a.coins));
+        waitUntil(() -> header(main).equals(List.of(yuan(a.cash), "" + a.coins)));
+        TextView number = quiz.getView().findViewById(R.id.yn);
+        waitUntil(() -> "第3题".equals(number.getText().toString()));
 
         // That was the page's last idiom: page 2 loads and its first idiom is shown.
         waitUntil(() -> "cy-2-0".equals(question(quiz).getQuestion_id()));
@@ -208,6 +208,7 @@ public class QuizJobsTest extends AppTestBase {
         }
         assertEquals(cash, a.cash);
         assertEquals(coins, a.coins);
+        waitUntil(() -> played.contains(sound(R.raw.f))); // the sound before the video
         assertTrue(ShadowToast.showedToast("看视频领取双倍奖励"));
         assertTrue(ShadowToast.showedToast("观看视频获得翻倍奖励"));
         idle(2000);
@@ -276,6 +277,7 @@ public class QuizJobsTest extends AppTestBase {
         assertEquals(1, a.luckDraws);
         assertFalse(draw.isShowing());
         assertEquals(a.coins > coins ? List.of("金币", "+" + (a.coins - coins)) : List.of("红包", "+" + yuan(a.cash - cash)), tips.get(0));
+        waitUntil(() -> header(main).equals(List.of(yuan(a.cash), "" + a.coins)));
 
         // The red packet: its task list (/answer/luck/dayCashPop), then /answer/luck/luckPop and the result dialog.
         int cash2 = a.cash;
@@ -299,6 +301,12 @@ public class QuizJobsTest extends AppTestBase {
         r.optime = time;
         r.receivedtime = time;
         return r;
+    }
+
+    /** The home header's cash and coins. */
+    private static List<String> header(MainActivity main) {
+        return List.of(((TextView) main.findViewById(R.id.Xn)).getText().toString(),
+                ((TextView) main.findViewById(R.id.Zn)).getText().toString());
     }
 
     private static String yuan(int units) {
