@@ -31,7 +31,13 @@ import com.zalvabex.yiqu.dialog.RedPacketDialog;
 import com.zalvabex.yiqu.dialog.RewardResultDialog;
 import com.zalvabex.yiqu.net.response.CYQuestionInfo;
 import com.zalvabex.yiqu.net.response.CYQuestionItemInfo;
+import com.zalvabex.yiqu.config.PrefKeys;
+import com.zalvabex.yiqu.db.manager.QuestionDatabase;
+import com.zalvabex.yiqu.db.manager.QuizRepository;
+import com.zalvabex.yiqu.event.EventBus;
+import com.zalvabex.yiqu.log.JHMessageLogReportUtils;
 import com.zalvabex.yiqu.settings.AppConfig;
+import com.zalvabex.yiqu.settings.ConfigCache;
 import com.zalvabex.yiqu.sound.SpConfig;
 import com.zalvabex.yiqu.utils.ClickGuard;
 
@@ -46,7 +52,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.time.Duration;
@@ -66,18 +74,11 @@ public class QuizJobsTest extends AppTestBase {
     private String user;
 
     @Before
-    public void freshUserAndSoundLog() {
+    public void freshUserAndSoundLog() throws Exception {
         // Frames come as the clock moves on; otherwise the page's endless animations (the danmu
         // scroll, the moving frame) make every idle run on for ever.
         ShadowChoreographer.setPaused(true);
-        // A fresh process: ClickGuard's last tap is still set from an earlier test at a later clock.
-        try {
-            Field last = ClickGuard.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, 0);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        freshProcess();
         // A new device for each test, so the server's per-user state starts empty.
         user = "quiz-" + UUID.randomUUID();
         AppConfig.getInstance().setEquipmentId(user);
@@ -157,6 +158,8 @@ public class QuizJobsTest extends AppTestBase {
     /** Job 1, error path: a failed grid load shows the T3 toast instead of crashing. */
     @Test
     public void failedGridLoadShowsToast() throws Exception {
+        // The start as startApp() makes it, with the server closed before the home screen comes up.
+        prefs().edit().putBoolean("AGREE_PRIVACY", true).commit();
         Robolectric.buildActivity(RTSplashActivity.class).setup();
         Intent next = waitForStarted(MainActivity.class);
         ServerSocket closed = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
@@ -338,6 +341,24 @@ public class QuizJobsTest extends AppTestBase {
     }
 
     // ------------------------------------------------------------------ helpers
+
+    /**
+     * The app's static state (cached prefs, device id, bus, click times) outlives the test that set
+     * it, because Robolectric keeps one class loader: each test starts the way a new process does.
+     * (The same reset as AppTestBase on main; redundant once merged with it.)
+     */
+    private static void freshProcess() throws Exception {
+        for (Class<?> c : new Class<?>[]{AppConfig.class, ConfigCache.class, ClickGuard.class, PrefKeys.class, EventBus.class,
+                SpConfig.class, QuestionDatabase.class, QuizRepository.class, JHMessageLogReportUtils.class}) {
+            for (Field f : c.getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
+                    f.setAccessible(true);
+                    f.set(null, f.getType().isPrimitive() ? Array.get(Array.newInstance(f.getType(), 1), 0) : null);
+                }
+            }
+        }
+        prefs().edit().putString("sp_app_interface_domain", server.getBaseUrl()).commit();
+    }
 
     private static MainQuizFragment quiz(MainActivity main) {
         for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
