@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,27 +28,27 @@ import com.zalvabex.yiqu.dialog.NewRedPacketDialog;
 import com.zalvabex.yiqu.dialog.NewUserDialog;
 import com.zalvabex.yiqu.dialog.RedPacketDialog;
 import com.zalvabex.yiqu.dialog.RewardResultDialog;
-import com.zalvabex.yiqu.net.response.CYQuestionInfo;
-import com.zalvabex.yiqu.net.response.CYQuestionItemInfo;
 import com.zalvabex.yiqu.config.PrefKeys;
 import com.zalvabex.yiqu.db.manager.QuestionDatabase;
 import com.zalvabex.yiqu.db.manager.QuizRepository;
 import com.zalvabex.yiqu.event.EventBus;
 import com.zalvabex.yiqu.log.JHMessageLogReportUtils;
+import com.zalvabex.yiqu.net.response.CYQuestionInfo;
+import com.zalvabex.yiqu.net.response.CYQuestionItemInfo;
 import com.zalvabex.yiqu.settings.AppConfig;
 import com.zalvabex.yiqu.settings.ConfigCache;
 import com.zalvabex.yiqu.sound.SpConfig;
 import com.zalvabex.yiqu.utils.ClickGuard;
 
 import org.junit.Before;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Array;
@@ -74,7 +73,7 @@ public class QuizJobsTest extends AppTestBase {
     private String user;
 
     @Before
-    public void freshUserAndSoundLog() throws Exception {
+    public void newDeviceAndSoundLog() throws Exception {
         // Frames come as the clock moves on; otherwise the page's endless animations (the danmu
         // scroll, the moving frame) make every idle run on for ever.
         ShadowChoreographer.setPaused(true);
@@ -158,25 +157,19 @@ public class QuizJobsTest extends AppTestBase {
     /** Job 1, error path: a failed grid load shows the T3 toast instead of crashing. */
     @Test
     public void failedGridLoadShowsToast() throws Exception {
-        // The start as startApp() makes it, with the server closed before the home screen comes up.
+        // The start as startApp() makes it, but the home screen comes up pointed at a closed port.
         prefs().edit().putBoolean("AGREE_PRIVACY", true).commit();
         Robolectric.buildActivity(RTSplashActivity.class).setup();
         Intent next = waitForStarted(MainActivity.class);
         ServerSocket closed = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
         closed.close();
-        // The domain the app reads its host from (AppConfig's prefs); put back afterwards.
-        SharedPreferences domain = AppConfig.getInstance().getPrefs();
-        domain.edit().putString("sp_app_interface_domain", "http://127.0.0.1:" + closed.getLocalPort()).commit();
-        try {
-            MainActivity main = launch(MainActivity.class, next).get();
-            String t3 = main.getString(R.string.T3);
-            waitUntil(() -> t3.equals(ShadowToast.getTextOfLatestToast()));
-            idle(500);
-            assertNull(question(quiz(main)));
-            assertFalse(main.isFinishing());
-        } finally {
-            domain.edit().putString("sp_app_interface_domain", server.getBaseUrl()).commit();
-        }
+        prefs().edit().putString("sp_app_interface_domain", "http://127.0.0.1:" + closed.getLocalPort()).commit();
+        MainActivity main = launch(MainActivity.class, next).get();
+        String t3 = main.getString(R.string.T3);
+        waitUntil(() -> t3.equals(ShadowToast.getTextOfLatestToast()));
+        idle(500);
+        assertNull(question(quiz(main)));
+        assertFalse(main.isFinishing());
     }
 
     /** Job 2: on a direct_get 0 answer the stand-in's rewarded video runs and the doubled reward is paid once. */
@@ -295,6 +288,8 @@ public class QuizJobsTest extends AppTestBase {
         assertEquals("恭喜获得" + yuan(a.cash - cash2) + "红包，已存入余额", desc.getText().toString());
     }
 
+    // ------------------------------------------------------------------ helpers
+
     private static Account.Record record(String amount, String time) {
         Account.Record r = new Account.Record();
         r.amountid = "cash_30";
@@ -339,8 +334,6 @@ public class QuizJobsTest extends AppTestBase {
     private static boolean onScreen(View v) {
         return v.isShown() && v.getGlobalVisibleRect(new android.graphics.Rect());
     }
-
-    // ------------------------------------------------------------------ helpers
 
     /**
      * The app's static state (cached prefs, device id, bus, click times) outlives the test that set
