@@ -359,6 +359,8 @@ public class HomeJobsTest extends AppTestBase {
 
     /** A tap past ClickGuard's 500 ms window; a dialog it shows is posted, so the looper runs after. */
     private static void tap(View view) {
+        // ClickGuard wants 500 ms on the clock, xUtils' @Event 300 ms of real time.
+        idle(350);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         view.performClick();
         idle(50);

@@ -28,15 +28,9 @@ import com.zalvabex.yiqu.dialog.NewRedPacketDialog;
 import com.zalvabex.yiqu.dialog.NewUserDialog;
 import com.zalvabex.yiqu.dialog.RedPacketDialog;
 import com.zalvabex.yiqu.dialog.RewardResultDialog;
-import com.zalvabex.yiqu.config.PrefKeys;
-import com.zalvabex.yiqu.db.manager.QuestionDatabase;
-import com.zalvabex.yiqu.db.manager.QuizRepository;
-import com.zalvabex.yiqu.event.EventBus;
-import com.zalvabex.yiqu.log.JHMessageLogReportUtils;
 import com.zalvabex.yiqu.net.response.CYQuestionInfo;
 import com.zalvabex.yiqu.net.response.CYQuestionItemInfo;
 import com.zalvabex.yiqu.settings.AppConfig;
-import com.zalvabex.yiqu.settings.ConfigCache;
 import com.zalvabex.yiqu.sound.SpConfig;
 import com.zalvabex.yiqu.utils.ClickGuard;
 
@@ -51,9 +45,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import java.lang.reflect.Array;
 import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.time.Duration;
@@ -77,7 +69,6 @@ public class QuizJobsTest extends AppTestBase {
         // Frames come as the clock moves on; otherwise the page's endless animations (the danmu
         // scroll, the moving frame) make every idle run on for ever.
         ShadowChoreographer.setPaused(true);
-        freshProcess();
         // A new device for each test, so the server's per-user state starts empty.
         user = "quiz-" + UUID.randomUUID();
         AppConfig.getInstance().setEquipmentId(user);
@@ -333,24 +324,6 @@ public class QuizJobsTest extends AppTestBase {
     /** Whether any part of the view is on the screen. */
     private static boolean onScreen(View v) {
         return v.isShown() && v.getGlobalVisibleRect(new android.graphics.Rect());
-    }
-
-    /**
-     * The app's static state (cached prefs, device id, bus, click times) outlives the test that set
-     * it, because Robolectric keeps one class loader: each test starts the way a new process does.
-     * (The same reset as AppTestBase on main; redundant once merged with it.)
-     */
-    private static void freshProcess() throws Exception {
-        for (Class<?> c : new Class<?>[]{AppConfig.class, ConfigCache.class, ClickGuard.class, PrefKeys.class, EventBus.class,
-                SpConfig.class, QuestionDatabase.class, QuizRepository.class, JHMessageLogReportUtils.class}) {
-            for (Field f : c.getDeclaredFields()) {
-                if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
-                    f.setAccessible(true);
-                    f.set(null, f.getType().isPrimitive() ? Array.get(Array.newInstance(f.getType(), 1), 0) : null);
-                }
-            }
-        }
-        prefs().edit().putString("sp_app_interface_domain", server.getBaseUrl()).commit();
     }
 
     private static MainQuizFragment quiz(MainActivity main) {
