@@ -822,7 +822,7 @@ public class BackendServer {
         JsonArray coinTiers = new JsonArray();
         JsonObject c = new JsonObject();
         c.addProperty("amountid", "coin_all");
-        c.addProperty("profit", a.coins / 100);
+        c.addProperty("profit", a.coins); // in coins, as the app checks it against "coin"
         c.addProperty("amount", yuan(a.coins / 100));
         c.addProperty("title", "全部提现");
         c.addProperty("exchangeStatus", a.coins / 100 >= COIN_MIN_UNITS ? 1 : 0);

@@ -841,8 +841,9 @@ public class MainMineFragment extends BaseFragment {
                     return;
                 }
 
-                // Both modes compare the selected profit against getAccount().
-                if (selectedProfit > info.getAccount()) {
+                // Red-packet tiers are checked against the red-packet balance, coin tiers against
+                // the coin balance.
+                if (selectedProfit > (isRedPacketMode ? info.getAccount() : info.getCoin())) {
                     if (isRedPacketMode) {
                         TipUtil.show(getContext(), "红包券不足，刷视频可得红包券");
                     } else {

@@ -269,8 +269,8 @@ public class MainTaskFragment extends BaseFragment {
                 }
                 needRefresh = true;
                 // This path claims without an ad: the ad id is empty, ecpm is ",,", and tipType is
-                // 1.
-                requestAdReward(taskCode, "", ",,", 1);
+                // 3, so the tip shows the coins and the cash the reply pays.
+                requestAdReward(taskCode, "", ",,", 3);
             }
 
             @Override
