@@ -203,7 +203,7 @@ public class HomeJobsTest extends AppTestBase {
         int[] entries = {R.id.ml, R.id.nl};
         for (int tab = 1; tab <= 2; tab++) {
             tabs(main).get(0).performClick();
-            main.findViewById(entries[tab - 1]).performClick();
+            tap(main.findViewById(entries[tab - 1]));
             assertEquals(2, pager.getCurrentItem());
             assertEquals(tab, main.getCurrentWithdrawTab());
             RecyclerView account = main.findViewById(R.id.Sl);

@@ -66,14 +66,9 @@ public class TaskMineJobsTest extends AppTestBase {
      * the looping music) would keep setup()'s idle running for ever. Animations end at once.
      */
     @Before
-    public void newProcess() throws Exception {
+    public void newProcess() {
         ShadowChoreographer.setPaused(true);
         ValueAnimator.setDurationScale(0);
-        for (String name : new String[]{"lastClickTime", "lockedUntil"}) {
-            Field f = ClickGuard.class.getDeclaredField(name);
-            f.setAccessible(true);
-            f.setLong(null, 0);
-        }
     }
 
     @Test
