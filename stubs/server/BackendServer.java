@@ -112,11 +112,6 @@ public class BackendServer {
         return new ArrayList<>(messageLogs);
     }
 
-    /** The user ids (equipmentid) the server knows. */
-    public synchronized List<String> userIds() {
-        return new ArrayList<>(accounts.keySet());
-    }
-
     /** The live state of a user, or null. */
     public synchronized Account user(String equipmentid) {
         return accounts.get(equipmentid);

@@ -65,11 +65,6 @@ public class EventMessage {
         return this;
     }
 
-    public EventMessage setShow(boolean show) {
-        this.show = show;
-        return this;
-    }
-
     public EventMessage setRewardType(int rewardType) { return setIntValue(rewardType); }
 
     public EventMessage setProfitType(int profitType) { return setIntValue(profitType); }

@@ -16,10 +16,6 @@ public class AnswerResultRequest extends BaseRequest {
 		return answer;
 	}
 
-	public int getSerial_right() {
-		return serial_right;
-	}
-
 	public void setQuestion_id(String question_id) {
 		this.question_id = question_id;
 	}

@@ -11,10 +11,6 @@ public class CYQuestionListRequest extends BaseRequest {
 		return page;
 	}
 
-	public int getPagesize() {
-		return pagesize;
-	}
-
 	public void setPage(int page) {
 		this.page = page;
 	}

@@ -8,16 +8,8 @@ public class PermissionRequest extends BaseRequest {
     private String[] permissionName;
     private String permissionPlace;
 
-    public String[] getPermissionName() {
-        return permissionName;
-    }
-
     public void setPermissionName(String[] permissionName) {
         this.permissionName = permissionName;
-    }
-
-    public String getPermissionPlace() {
-        return permissionPlace;
     }
 
     public void setPermissionPlace(String permissionPlace) {

@@ -20,7 +20,4 @@ public class LuckRewardResponse extends BaseResponse {
 		this.type = type;
 	}
 
-	public void setLuck_desc(String luck_desc) {
-		this.luck_desc = luck_desc;
-	}
 }

@@ -8,10 +8,6 @@ import com.zalvabex.yiqu.net.request.BaseRequest;
 public class VideoTaskProfitInfoRequest extends BaseRequest {
     private String taskcode;
 
-    public String getTaskcode() {
-        return taskcode;
-    }
-
     public void setTaskcode(String taskcode) {
         this.taskcode = taskcode;
     }

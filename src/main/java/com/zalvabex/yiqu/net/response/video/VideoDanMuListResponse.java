@@ -14,10 +14,6 @@ public class VideoDanMuListResponse extends BaseResponse {
 		return danmu_list;
 	}
 
-	public void setDanmu_list(List<DanMuInfo> danmu_list) {
-		this.danmu_list = danmu_list;
-	}
-
 	/**
 	 * icon is an avatar URL, content is HTML.
 	 */
