@@ -911,6 +911,12 @@ public class MainActivity extends BaseActivity {
         setupPagerListeners();
         if ("shortcut_withdraw".equals(getIntent().getStringExtra("shortcut_type"))) {
             contentPager.setCurrentItem(2, false);
+            // The box reply comes after this choice; as after a tab change, only the first tab shows the box.
+            boxLayout.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
+                if (currentTab > 0) {
+                    boxLayout.setVisibility(View.GONE);
+                }
+            });
         }
 
         // 申请权限

@@ -55,6 +55,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -227,10 +228,11 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     /**
-     * Job 6: the two shortcuts are made once (the withdraw one opens the withdraw page through the
+     * Job 6: the two shortcuts are made once (the withdraw one opens the withdraw page, with no box over its 设置, through the
      * launcher), and granting the calendar writes 15 days of reminders at 8, 12 and 18 o'clock.
      */
     @Test
+    @Config(qualifiers = "w360dp-h800dp") // the start command's phone
     public void shortcutsOnceAndCalendarRemindersAfterGrant() {
         MainActivity main = startApp();
         ShortcutManager shortcuts = main.getSystemService(ShortcutManager.class);
@@ -240,6 +242,10 @@ public class HomeJobsTest extends AppTestBase {
         Intent withdraw = made.stream().filter(i -> i.getId().equals("id2")).findFirst().get().getIntent();
         MainActivity second = startApp(withdraw);
         assertEquals(2, ((ViewPager) second.findViewById(R.id.ol)).getCurrentItem());
+        waitUntil(() -> field(second, "boxInfo") != null); // the box reply has come
+        assertFalse(second.findViewById(R.id.fk).isShown());
+        tap(second.findViewById(R.id.Hl));
+        waitForStarted(SettingActivity.class);
         assertEquals(made, shortcuts(shortcuts));
 
         ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
@@ -339,6 +345,17 @@ public class HomeJobsTest extends AppTestBase {
         post(new EventMessage().setType(1));
     }
 
+    /** A private field of the home screen. */
+    private static Object field(MainActivity main, String name) {
+        try {
+            java.lang.reflect.Field f = MainActivity.class.getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(main);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** The server's state of this device's user. */
     private static Account user() {
         return server.user(prefs().getString("equipmentid", ""));
@@ -357,13 +374,12 @@ public class HomeJobsTest extends AppTestBase {
         return (int) server.eventLogs().stream().filter(l -> "ad_check_cached".equals(l.get("page").getAsString())).count();
     }
 
-    /** A tap past ClickGuard's 500 ms window; a dialog it shows is posted, so the looper runs after. */
+    /** A tap at the view's place past ClickGuard's 500 ms window; a dialog it shows is posted, so the looper runs after. */
     private static void tap(View view) {
         // ClickGuard wants 500 ms on the clock, xUtils' @Event 300 ms of real time.
         idle(350);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        view.performClick();
-        idle(50);
+        touch(view);
     }
 
     /** Every text a TextView is given from now on. */

@@ -212,7 +212,8 @@ public class QuizJobsTest extends AppTestBase {
         a.wxName = "弹幕测试";
         a.records.add(record("0.30元", "2099-01-01 00:00:02")); // the newest withdraws come first
         a.records.add(record("1.00元", "2099-01-01 00:00:01"));
-        View page = quiz(startApp()).getView();
+        MainActivity main = startApp();
+        View page = quiz(main).getView();
         TextView text1 = page.findViewById(R.id.Nn);
         TextView text2 = page.findViewById(R.id.On);
         waitUntil(() -> text1.getText().toString().equals("弹** 刚刚提现了 0.30元"));
@@ -223,7 +224,8 @@ public class QuizJobsTest extends AppTestBase {
 
         CheckBox danmuSwitch = page.findViewById(R.id.Jn);
         assertTrue(danmuSwitch.isChecked());
-        danmuSwitch.performClick();
+        assertTrue(onScreen(main.findViewById(R.id.fk))); // the box shows beside the switch, over neither
+        touch(danmuSwitch);
         waitUntil(() -> !onScreen(row1) && !onScreen(row2));
         assertFalse(SpConfig.getInstance().getBoolean("quiz_tips_switch", true));
 
