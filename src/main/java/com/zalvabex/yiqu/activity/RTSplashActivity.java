@@ -19,6 +19,7 @@ import com.zalvabex.yiqu.net.response.EquipmentResponse;
 import com.zalvabex.yiqu.settings.AppConfig;
 import com.zalvabex.yiqu.utils.AppNavigator;
 import com.zalvabex.yiqu.utils.SignUtil;
+import com.zalvabex.yiqu.utils.SpUtil;
 
 import org.xutils.http.RequestParams;
 
@@ -27,7 +28,8 @@ import org.xutils.http.RequestParams;
  * privacy consent while it has not been given (declining leaves the app), reports the device to
  * /userinfo/equipment and keeps the equipment id, the audit flag and the agreement/privacy URLs
  * from the reply, then opens MainActivity and finishes. A failed report goes on with the stored
- * values. Callers may send isShowAd=false (RedBagActivity) to skip the splash ad; none is shown.
+ * values. A new install marks the user as new for the quiz page's welcome. Callers may send
+ * isShowAd=false (RedBagActivity) to skip the splash ad; none is shown.
  */
 public class RTSplashActivity extends AppCompatActivity {
 
@@ -86,6 +88,10 @@ public class RTSplashActivity extends AppCompatActivity {
      */
     private void reportDevice() {
         AppConfig.getInstance().init(getApplicationContext());
+        // A new install (no message log sent yet) is a new user: the quiz page welcomes them once.
+        if (AppConfig.getInstance().getNewInstall() == 1) {
+            SpUtil.putBoolean(this, "SP_IS_SHOW_NEW_USER", true);
+        }
         EquipmentRequest request = new EquipmentRequest();
         RequestParams params = new RequestParams(AppURL.getHOST() + AppURL.APP_REPORT_DEVICE_INFO);
         params.addHeader("sppid", SignUtil.sign(request, null));

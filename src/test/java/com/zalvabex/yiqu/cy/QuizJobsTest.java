@@ -240,10 +240,12 @@ public class QuizJobsTest extends AppTestBase {
         assertTrue(SpConfig.getInstance().getBoolean("quiz_tips_switch", false));
     }
 
-    /** Job 4: the new-user dialog, the music, the luck draw and the red packet dialogs with their server calls. */
+    /**
+     * Job 4: the new-user welcome on a new install's first start only, the music, the luck draw
+     * and the red packet dialogs with their server calls.
+     */
     @Test
     public void newUserMusicLuckDrawAndRedPacketDialogs() throws Exception {
-        prefs().edit().putBoolean("SP_IS_SHOW_NEW_USER", true).commit();
         MainActivity main = startApp();
         List<List<String>> tips = tips(main);
         MainQuizFragment quiz = quiz(main);
@@ -279,6 +281,9 @@ public class QuizJobsTest extends AppTestBase {
         assertTrue(a.cash > cash2);
         TextView desc = ShadowDialog.getLatestDialog().findViewById(R.id.quiz_result_desc);
         assertEquals("恭喜获得" + yuan(a.cash - cash2) + "红包，已存入余额", desc.getText().toString());
+
+        startApp(); // a second start does not welcome again
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof NewUserDialog).count());
     }
 
     // ------------------------------------------------------------------ helpers
