@@ -34,10 +34,17 @@ import java.util.TreeMap;
  * state and the request. Cash is in integer units of 0.01 元 (yuan strings where the app's
  * class holds a String); 10000 coins = 1 元. The app reaches it through the pref
  * "sp_app_interface_domain" in prefs file "gaoshou_db" holding getBaseUrl().
+ * <p>
+ * Withdraw rules: the user's first cash withdraw of the day earns WITHDRAW_COINS_PER_UNIT coins
+ * per 0.01 元 it pays, credited at once and announced with a message (coin_amount, coin_msg);
+ * a coin withdraw or a later one that day earns nothing ("0" and ""). A cash tier of 1 元 or
+ * more shows the withdraw ad first (location_code WITHDRAW_AD); the others send "".
  */
 public class BackendServer {
     static final long BOX_COOLDOWN = 60_000, COIN_VIDEO_COOLDOWN = 30_000, LUCK_COOLDOWN = 120_000, RED_PACKET_COOLDOWN = 300_000;
     static final int COIN_VIDEO_LIMIT = 10, COIN_VIDEO_COINS = 100, LUCK_ANSWERS = 5, NOVICE_CASH = 30, NOVICE_COINS = 300, COIN_MIN_UNITS = 30;
+    static final int WITHDRAW_COINS_PER_UNIT = 10;
+    static final String WITHDRAW_AD = "reward_video";
     static final int[] CLOCKIN_COINS = {100, 150, 200, 250, 300, 400, 500};
     static final String DATA_FILE = "stubs/server/idioms.txt";
     private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==";
@@ -858,7 +865,8 @@ public class BackendServer {
         JsonObject o = ok();
         o.addProperty("finish_status", toast.isEmpty() ? 1 : 0);
         o.addProperty("btn_toast", toast);
-        o.addProperty("location_code", "");
+        Object[] tier = tierOf(str(req, "amountid"));
+        o.addProperty("location_code", tier != null && (int) tier[1] >= 100 ? WITHDRAW_AD : "");
         o.addProperty("group_title", "提现条件");
         o.addProperty("group_progress", met + "/" + rules.size());
         o.add("rules", rules);
@@ -892,12 +900,14 @@ public class BackendServer {
         r.status = profit <= 100 ? "提现成功" : "待审核";
         r.receivedtime = profit <= 100 ? r.optime : "";
         a.records.add(r);
+        int bonus = !coin && a.withdrawsToday == 0 ? profit * WITHDRAW_COINS_PER_UNIT : 0;
+        a.coins += bonus;
         a.withdrawsToday++;
         JsonObject o = ok();
         o.addProperty("msg_desc", profit <= 100 ? "提现成功" : "提现申请已提交，等待审核");
         o.addProperty("profit_amount", r.withdraw);
-        o.addProperty("coin_amount", "0");
-        o.addProperty("coin_msg", "");
+        o.addProperty("coin_amount", String.valueOf(bonus));
+        o.addProperty("coin_msg", bonus > 0 ? "今日首次提现奖励已存入元宝，继续答题还能提现" : "");
         return o;
     }
 
@@ -959,7 +969,7 @@ public class BackendServer {
         a.coins += coins;
         JsonObject o = ok();
         o.addProperty("coin_profit", coins);
-        o.addProperty("coin_amount", "+" + coins);
+        o.addProperty("coin_amount", String.valueOf(coins));
         o.addProperty("account_amount", "");
         o.addProperty("days", a.clockinDays.size());
         return o;

@@ -31,6 +31,7 @@ import com.zalvabex.yiqu.R;
 import com.zalvabex.yiqu.activity.MainActivity;
 import com.zalvabex.yiqu.activity.SettingActivity;
 import com.zalvabex.yiqu.activity.WithdrawRecordActivity;
+import com.zalvabex.yiqu.dialog.WithdrawGuideDialog;
 import com.zalvabex.yiqu.settings.AppConfig;
 import com.zalvabex.yiqu.utils.ClickGuard;
 import com.zalvabex.yiqu.wxapi.WXEntryActivity;
@@ -154,7 +155,7 @@ public class TaskMineJobsTest extends AppTestBase {
         TextView claim = page.findViewById(R.id.task_clock_claim);
         tap(claim);
         waitUntil(() -> "今日已签到".equals(claim.getText().toString()));
-        assertEquals("签到成功，获得+100元宝", ShadowToast.getTextOfLatestToast());
+        assertEquals("签到成功，获得100元宝", ShadowToast.getTextOfLatestToast());
         assertTrue(texts(page).containsAll(List.of("已累计签到1天", "第1天    +100元宝    已签到", "第2天    +150元宝    未签到")));
         assertFalse(claim.isEnabled());
         assertEquals(100, a.coins);
@@ -209,7 +210,7 @@ public class TaskMineJobsTest extends AppTestBase {
     }
 
     @Test
-    public void boundUserWithdrawsAndSeesTheRecords() {
+    public void boundUserWithdrawsAndSeesTheRecords() throws Exception {
         prefs().edit().putInt("SP_USER_IS_LOGIN", 1).commit();
         MainActivity m = startApp();
         Account a = freshUser();
@@ -222,11 +223,19 @@ public class TaskMineJobsTest extends AppTestBase {
 
         tapRow(mine, "新人专享");
         waitUntil(() -> find(mine, "累计答对3题") != null);
+        int ads = AppConfig.getInstance().getPlayAdNum();
         tap(mine.findViewById(R.id.Ql));
         assertTrue(texts(dialogWith("红包提现成功")).contains("0.30元"));
         // The page refetches: the balance falls and the used once-only tier's rules show it.
         waitUntil(() -> texts(mine).containsAll(List.of("0.20元", "0/1")));
         assertEquals(20, a.cash);
+        assertEquals(ads, AppConfig.getInstance().getPlayAdNum()); // this tier has no ad
+        // The day's first cash withdraw earns coins: the guide dialog tells them, the header shows them.
+        assertEquals(3800, a.coins);
+        tap(dialogWith("红包提现成功"), "确定");
+        List<String> guide = texts(dialogWith("获得300金币"));
+        assertTrue(guide.toString(), guide.containsAll(List.of("今日首次提现奖励已存入元宝，继续答题还能提现", "继续答题")));
+        waitUntil(() -> texts(m.findViewById(R.id.Zn)).equals(List.of("3800")));
 
         // A tier above the balance: the page's own check refuses it; the server is not asked.
         tapRow(mine, "答对30题");
@@ -238,14 +247,29 @@ public class TaskMineJobsTest extends AppTestBase {
         tapRow(mine, "全部提现");
         idle(1500); // the page draws no coin rules; their reply (all met) lands meanwhile
         tap(mine.findViewById(R.id.Ql));
-        assertTrue(texts(dialogWith("元宝提现成功")).contains("0.35元"));
+        assertTrue(texts(dialogWith("元宝提现成功")).contains("0.38元"));
         waitUntil(() -> texts(mine.findViewById(R.id.Gl)).equals(List.of("0")));
         assertEquals(0, a.coins);
         assertEquals(2, a.records.size());
+        tap(dialogWith("元宝提现成功"), "确定"); // no coins this time: no guide dialog
+        idle(500);
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof WithdrawGuideDialog).count());
+
+        // A tier of 1元 shows the withdraw ad first, then withdraws.
+        a.cash = 150;
+        a.correctTotal = 30;
+        pullToRefresh(mine.findViewById(R.id.Up));
+        waitUntil(() -> texts(mine).contains("1.50元"));
+        tapRow(mine, "答对30题");
+        waitUntil(() -> find(mine, "30/30") != null);
+        tap(mine.findViewById(R.id.Ql));
+        assertTrue(texts(dialogWith("红包提现成功")).contains("1.00元"));
+        assertEquals(ads + 1, AppConfig.getInstance().getPlayAdNum());
+        assertEquals(50, a.cash);
 
         tap(mine.findViewById(R.id.Cl));
         Activity records = launch(WithdrawRecordActivity.class, waitForStarted(WithdrawRecordActivity.class)).get();
-        waitUntil(() -> texts(records.getWindow().getDecorView()).containsAll(List.of("0.35元", "0.30元")));
+        waitUntil(() -> texts(records.getWindow().getDecorView()).containsAll(List.of("1.00元", "0.38元", "0.30元")));
     }
 
     @Test
