@@ -104,16 +104,18 @@ public class DaoTest {
         // A new record (no id yet) and a record saved again under its id.
         UserFlags fresh = new UserFlags();
         fresh.setFlagB(true);
+        // Each save runs in its own async session, so each is awaited before the next.
         repo.saveStatisticalRecordAsync(fresh);
-        repo.saveStatisticalRecordAsync(new UserFlags(7L, false, true, false, false, false, false, false, false, false, false, false));
-        repo.saveStatisticalRecordAsync(new UserFlags(7L, false, false, true, false, false, false, false, false, false, false, false));
         UserFlags first = waitFor(() -> repo.findStatisticalRecord(1));
         assertTrue(first.isFlagB());
+        repo.saveStatisticalRecordAsync(new UserFlags(7L, false, true, false, false, false, false, false, false, false, false, false));
+        waitFor(() -> { UserFlags f = repo.findStatisticalRecord(7); return f != null && f.isFlagC() ? f : null; });
+        repo.saveStatisticalRecordAsync(new UserFlags(7L, false, false, true, false, false, false, false, false, false, false, false));
         UserFlags seventh = waitFor(() -> { UserFlags f = repo.findStatisticalRecord(7); return f != null && f.isFlagD() ? f : null; });
         assertFalse(seventh.isFlagC());
     }
 
-    /** The async saves run on greenDAO's own thread. */
+    /** The async saves run on greenDAO's pool threads. */
     private static <T> T waitFor(Supplier<T> found) throws InterruptedException {
         long end = System.currentTimeMillis() + 5000;
         T value;
