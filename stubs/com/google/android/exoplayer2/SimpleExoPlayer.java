@@ -36,4 +36,8 @@ public class SimpleExoPlayer implements Player {
     public int getPlaybackState() {
         return playbackState;
     }
+
+    public void release() {
+        playbackState = STATE_IDLE;
+    }
 }

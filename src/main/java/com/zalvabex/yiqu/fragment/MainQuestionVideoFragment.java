@@ -98,6 +98,7 @@ import com.zalvabex.yiqu.widget.text.SerifHeiMediumTextView;
 import in.xiandan.countdowntimer.CountDownTimerSupport;
 import in.xiandan.countdowntimer.OnCountDownTimerListener;
 
+import java.io.InputStream;
 import java.util.List;
 import java.util.Random;
 
@@ -476,8 +477,8 @@ public class MainQuestionVideoFragment extends BaseFragment {
                     // 提现成功的弹幕
                     String withdrawTips = SpUtil.getString(getContext(), "SP_MINE_WITHDRAW_TIP", "");
                     // The saved withdraw tip goes first in the list and is then cleared, so it is
-                    // shown once.
-                    if (!TextUtils.isEmpty(withdrawTips)) {
+                    // shown once. A reply without a list keeps it for the next load.
+                    if (!TextUtils.isEmpty(withdrawTips) && danMuList != null) {
                         String icon = SpUtil.getString(MainApplication.getAppContext(), "SP_USER_PIC", "");
                         VideoDanMuListResponse.DanMuInfo withdrawTip = new VideoDanMuListResponse.DanMuInfo();
                         withdrawTip.setContent(withdrawTips);
@@ -790,12 +791,13 @@ public class MainQuestionVideoFragment extends BaseFragment {
                     onesDigit = num % 10; // 个位
                 }
                 tensDigitImage.setVisibility(tensDigit == 0 ? View.GONE : View.VISIBLE);
-                try {
-                    // Reads assets such as number/num_3.png. If opening or decoding fails, the
-                    // previous images stay.
-                    Bitmap bitmap = BitmapFactory.decodeStream(assetManager.open("number" + "/" + "num_" + tensDigit + ".png"));
+                // Reads assets such as number/num_3.png, and closes them. If opening or decoding
+                // fails, the previous images stay.
+                try (InputStream tensStream = assetManager.open("number" + "/" + "num_" + tensDigit + ".png");
+                     InputStream onesStream = assetManager.open("number" + "/" + "num_" + onesDigit + ".png")) {
+                    Bitmap bitmap = BitmapFactory.decodeStream(tensStream);
                     tensDigitImage.setImageBitmap(bitmap);//设置Bitmap
-                    Bitmap bitmap1 = BitmapFactory.decodeStream(assetManager.open("number" + "/" + "num_" + onesDigit + ".png"));
+                    Bitmap bitmap1 = BitmapFactory.decodeStream(onesStream);
                     onesDigitImage.setImageBitmap(bitmap1);//设置Bitmap
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1392,8 +1394,10 @@ public class MainQuestionVideoFragment extends BaseFragment {
         cancelCountDown();
         SoundUtil.play(R.raw.f, getContext());
         // Cleared before the ad is shown, so a profit response that arrives while the ad is still
-        // open is stored but not settled. onClose and onSkipped set the flag again.
+        // open is stored but not settled, and one settled earlier is not settled again on close.
+        // onAdClosed and onAdVideoError set the flag again.
         isRewardPending = false;
+        profitResponse = null;
         // 请求展示广告
         AdManager.showRewardVideo(getActivity(), localCode, new AdCallback() {
             @Override
@@ -1503,7 +1507,9 @@ public class MainQuestionVideoFragment extends BaseFragment {
     // 结算收益 profitResponse
     private void settleProfit() {
         if (profitResponse == null || profitResponse.getRet_code() != 1) {
-            ToastUtil.show(profitResponse.getMsg_desc());
+            if (profitResponse != null) {
+                ToastUtil.show(profitResponse.getMsg_desc());
+            }
             return;
         }
         if (isNoReward) {
@@ -1616,9 +1622,10 @@ public class MainQuestionVideoFragment extends BaseFragment {
             @Override
             public void run() {
                 // The chosen option keeps its result background for 600 ms, then
-                // showCurrentQuestion resets it to G0 and moves on.
+                // showCurrentQuestion resets it to G0 and moves on. A wrong answer resets the
+                // streak.
                 questionIndex++;
-                serialRight++;
+                serialRight = answer.equals(currentQuestion.getAnswer()) ? serialRight + 1 : 0;
                 // 更新试题
                 showCurrentQuestion();
             }
@@ -1663,8 +1670,8 @@ public class MainQuestionVideoFragment extends BaseFragment {
         // 点击按钮后两个选项立刻不响应点击事件
         optionAButton.setClickable(false);
         // Both options stop taking clicks before the request, so a second tap cannot send another
-        // answer. showCurrentQuestion turns them on again, including after a failed request, which
-        // re-shows the same question.
+        // answer. showCurrentQuestion turns them on again, including after a failed or refused
+        // request, which re-shows the same question.
         optionBButton.setClickable(false);
         // 停止播放
         setVideoPlayWhenReady(false);
@@ -1702,6 +1709,9 @@ public class MainQuestionVideoFragment extends BaseFragment {
                     if (isNoReward)
                         showVipAnswerResult(answer, finalSelectIndex, lastAnswerResult);
                     else showAnswerResult(answer, finalSelectIndex, lastAnswerResult);
+                } else {
+                    ToastUtil.show(getResources().getString(R.string.T3));
+                    showCurrentQuestion();
                 }
             }
 
@@ -1881,9 +1891,16 @@ public class MainQuestionVideoFragment extends BaseFragment {
         AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeterA);
         trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
         videoPlayer = ExoPlayerFactory.newSimpleInstance(requireContext(), trackSelector);
-        // A new player is built on every attach. Repeat mode 1 is Player.REPEAT_MODE_ONE, so each
-        // clip loops until the next prepare.
+        // A new player is built on every attach and released on detach. Repeat mode 1 is
+        // Player.REPEAT_MODE_ONE, so each clip loops until the next prepare.
         videoPlayer.setRepeatMode(1);
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        videoPlayer.release();
+        videoPlayer = null;
     }
 
     @Override
