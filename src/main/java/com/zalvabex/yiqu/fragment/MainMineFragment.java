@@ -270,6 +270,13 @@ public class MainMineFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The corner icon's endless animation goes with its view; a new view starts a new one.
+        iconAnimator.cancel();
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
     }

@@ -90,8 +90,8 @@ public class MainTaskFragment extends BaseFragment {
      */
     private long lastAdTime = 0;
     /**
-     * Set true when the ad reports a reward or an incomplete view. Set false before each ad
-     * starts, so state from an earlier ad cannot show a result.
+     * Set true when the ad reports a reward or an incomplete view. Set false, and profitResponse
+     * cleared, before each ad starts, so state from an earlier ad cannot show a result.
      */
     private boolean needRefresh = false;
     private LoadingDialog loadingDialog;
@@ -276,10 +276,10 @@ public class MainTaskFragment extends BaseFragment {
             @Override
             public void onWatchAdRequested(String taskCode, String ecpm) {
                 // lastAdTime starts at 0, so the first request always passes. The number shown is
-                // elapsed whole seconds; a gap of 1800 ms shows 1.
+                // the seconds left, rounded up; a gap of 1800 ms shows 4.
                 long diffTime = System.currentTimeMillis() - lastAdTime;
                 if (diffTime < 5000) {
-                    int diffSeconds = (int) (diffTime / 1000);
+                    int diffSeconds = (int) ((5000 - diffTime + 999) / 1000);
                     TipUtil.showTip(getContext(), "正在准备广告，请" + diffSeconds + "秒后再试");
                     return;
                 }
@@ -288,6 +288,7 @@ public class MainTaskFragment extends BaseFragment {
                 lastAdTime = 0;
                 TipUtil.showTip(getContext(), getString(R.string.P4));
                 needRefresh = false;
+                profitResponse = null;
                 String maxEcpmId = AdManager.getMaxEcpmVideo(getActivity(), ecpm);
                 AdManager.showAd(getActivity(), maxEcpmId, new AdCallback() {
                     @Override
@@ -398,8 +399,9 @@ public class MainTaskFragment extends BaseFragment {
                             String resultId = bean.getResultid();
                             TipUtil.showTip(getContext(), getString(R.string.Q4));
                             // Cleared before the ad so the result waits for this ad's reward
-                            // callback.
+                            // callback and reply.
                             needRefresh = false;
+                            profitResponse = null;
                             String maxEcpmId = AdManager.getMaxEcpmVideo(getActivity(), "");
                             AdManager.showAd(getActivity(), maxEcpmId, new AdCallback() {
                                 @Override
@@ -455,7 +457,7 @@ public class MainTaskFragment extends BaseFragment {
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // The spinner is turned off only in the success callback of loadTaskList.
+                // The spinner is turned off in the callbacks of loadTaskList.
                 refreshLayout.setRefreshing(true);
                 loadTaskList(false);
             }
@@ -511,7 +513,8 @@ public class MainTaskFragment extends BaseFragment {
         NetRequestUtil.getInstance().post(getActivity(), params, new NetRequestUtil.NetResponseListener() {
             @Override
             public void onFailed(Throwable ex, boolean isOnCallback) {
-
+                refreshLayout.setRefreshing(false);
+                ToastUtil.show(getString(R.string.T3));
             }
 
             @Override

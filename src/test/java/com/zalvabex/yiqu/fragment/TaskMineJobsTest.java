@@ -85,6 +85,7 @@ public class TaskMineJobsTest extends AppTestBase {
         pullToRefresh(swipe);
         waitUntil(() -> texts(row(page, "答对5题")).containsAll(List.of("5/5", "领取")));
         assertFalse(swipe.isRefreshing());
+        assertTrue(texts(page).stream().anyMatch(t -> t.startsWith("今日元宝 0，可领取任务")));
 
         tapRow(page, "答对20题");
         waitUntil(() -> pager(m).getCurrentItem() == 0);
