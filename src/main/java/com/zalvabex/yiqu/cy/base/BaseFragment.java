@@ -67,10 +67,9 @@ public abstract class BaseFragment extends Fragment {
 
 
     @Override
-    public void onDetach() {
-        super.onDetach();
-        // clear() rather than dispose() leaves the composite usable if the fragment is attached
-        // again.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // clear() rather than dispose() leaves the composite usable if the view is created again.
         if (unbinder != null) {
             unbinder.unbind();
             unbinder = null;

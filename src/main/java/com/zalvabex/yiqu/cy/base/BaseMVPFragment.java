@@ -7,6 +7,9 @@ public abstract class  BaseMVPFragment<T extends BaseContract.PresenterContract>
     @Override
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
+        if (presenter != null) {
+            presenter.detachView();
+        }
         presenter = createPresenter();
         presenter.attachView(this);
     }

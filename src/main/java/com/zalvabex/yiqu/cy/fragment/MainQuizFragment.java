@@ -245,9 +245,9 @@ public class MainQuizFragment extends BaseMVPFragment<AudioContract.View2> imple
                         VideoDanMuListResponse.DanMuInfo danmuInfo2 = nextDanmu();
                         showDanmu(danmuInfo,danmuInfo2);
 
-                        // Ending a running set from the switch also reaches onAnimationEnd. The
-                        // restart is therefore gated on the switch here.
-                        if (mTipsSwitchl.isChecked()) {
+                        // Ending a running set from the switch or the top banner also reaches
+                        // onAnimationEnd. The restart is therefore gated on both here.
+                        if (mTipsSwitchl.isChecked() && mTopScollTips3.getVisibility() != View.VISIBLE) {
                             tipsScrollAnim.start();
                         }
 
@@ -1143,7 +1143,7 @@ public class MainQuizFragment extends BaseMVPFragment<AudioContract.View2> imple
 
             @Override
             public void onFailed(Throwable e, boolean isOnCallback) {
-
+                ToastUtil.showToast(getResources().getString(R.string.T3));
             }
 
             @Override
@@ -1181,7 +1181,7 @@ public class MainQuizFragment extends BaseMVPFragment<AudioContract.View2> imple
                 baseMessage.setCoinText("");
                 EventBus.getDefault().post(baseMessage);
             }
-        } else {
+        } else if (profitResponse != null) {
             ToastUtil.showToast(profitResponse.getMsg_desc());
         }
     }
@@ -1199,61 +1199,66 @@ public class MainQuizFragment extends BaseMVPFragment<AudioContract.View2> imple
     public void playBgm(boolean start) {
         // 如果start为true，则播放音频
         if (start && getContext() != null) {
-            // Runs on a new thread. reset() leaves the player idle, so the track always starts
-            // again from the beginning on each call.
+            // Runs on a new thread, holding the fragment's lock as the stop and the release do.
+            // reset() leaves the player idle, so the track always starts again from the beginning
+            // on each call.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    try {
-                        if (mediaPlayer == null) {
-                            mediaPlayer = new MediaPlayer();
-                        }
-                        mediaPlayer.reset();
-                        // 获取音频文件
-                        AssetFileDescriptor afd = getContext().getResources().openRawResourceFd(R.raw.d);
-
-                        // 设置音频数据源
-                        mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-                        afd.close();
-                        // After reset() the player is not playing, so prepare and start always run
-                        // here.
-                        if (!mediaPlayer.isPlaying()) {
-                            // 准备播放
-                            mediaPlayer.prepare();
-                            // 开始播放
-                            mediaPlayer.start();
-
-                        }
-                        // When the track ends, playBgm is called again to loop it. The error
-                        // listener restarts playback the same way.
-                        mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                            @Override
-                            public void onCompletion(MediaPlayer mp) {
-                                mediaPlayer.pause();
-                                playBgm(true);
+                    synchronized (MainQuizFragment.this) {
+                        try {
+                            if (mediaPlayer == null) {
+                                mediaPlayer = new MediaPlayer();
                             }
-                        });
-                        mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
-                            @Override
-                            public boolean onError(MediaPlayer mp, int what, int extra) {
-                                if (mediaPlayer != null) {
-                                    mediaPlayer.reset();
+                            mediaPlayer.reset();
+                            // 获取音频文件
+                            AssetFileDescriptor afd = getContext().getResources().openRawResourceFd(R.raw.d);
+
+                            // 设置音频数据源
+                            mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                            afd.close();
+                            // After reset() the player is not playing, so prepare and start always run
+                            // here.
+                            if (!mediaPlayer.isPlaying()) {
+                                // 准备播放
+                                mediaPlayer.prepare();
+                                // 开始播放
+                                mediaPlayer.start();
+
+                            }
+                            // When the track ends, playBgm is called again to loop it. The error
+                            // listener restarts playback the same way.
+                            mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                                @Override
+                                public void onCompletion(MediaPlayer mp) {
+                                    mediaPlayer.pause();
+                                    playBgm(true);
                                 }
-                                playBgm(true);
-                                return false;
-                            }
-                        });
-                    } catch (Exception e) {
-                        e.printStackTrace();
+                            });
+                            mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                                @Override
+                                public boolean onError(MediaPlayer mp, int what, int extra) {
+                                    if (mediaPlayer != null) {
+                                        mediaPlayer.reset();
+                                    }
+                                    playBgm(true);
+                                    return false;
+                                }
+                            });
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
             }).start();
 
         } else {
             // 如果start为false，则停止播放音频
-            if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-                mediaPlayer.pause();
-                mediaPlayer.reset();
+            synchronized (this) {
+                if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+                    mediaPlayer.pause();
+                    mediaPlayer.reset();
+                }
             }
         }
     }
@@ -1442,6 +1447,12 @@ public class MainQuizFragment extends BaseMVPFragment<AudioContract.View2> imple
         // advance to the next question.
         if (uiHandler != null) {
             uiHandler.removeCallbacksAndMessages(null);
+        }
+        synchronized (this) {
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
         }
     }
 
@@ -1733,7 +1744,7 @@ public class MainQuizFragment extends BaseMVPFragment<AudioContract.View2> imple
                     danmuList = response.getDanmu_list();
 
                     String tipStr = SpUtil.getString(getContext(),"SP_MINE_WITHDRAW_TIP","");
-                    if (!TextUtils.isEmpty(tipStr)){
+                    if (!TextUtils.isEmpty(tipStr) && danmuList != null){
                         String headImg = SpUtil.getString(MainApplication.getAppContext(),"SP_USER_PIC", "");
                         VideoDanMuListResponse.DanMuInfo danMuInfo = new VideoDanMuListResponse.DanMuInfo();
                         danMuInfo.setContent(tipStr);
