@@ -1328,58 +1328,63 @@ public class MainQuestionVideoFragment extends BaseFragment {
 
     public void setBgmPlaying(boolean isPlay) {
         if (isPlay) {
-            // Preparation runs on a new thread for each call. Every call resets the player, so the
-            // music always restarts from the beginning.
+            // Preparation runs on a new thread for each call, holding the fragment's lock as the
+            // stop does. Every call resets the player, so the music always restarts from the
+            // beginning.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    try {
-                        if (bgmPlayer == null) {
-                            bgmPlayer = new MediaPlayer();
-                        }
-                        bgmPlayer.reset();
-                        AssetFileDescriptor assetFileDescriptor = MainApplication.getAppContext().getResources().openRawResourceFd(R.raw.k);
-                        bgmPlayer.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
-                        // The descriptor may be closed as soon as setDataSource returns.
-                        assetFileDescriptor.close();
-                        if (!bgmPlayer.isPlaying()) {
-                            bgmPlayer.prepare();
-                            bgmPlayer.start();
-                        }
-
-                        // Loops the music by calling setBgmPlaying(true) again, which reloads the
-                        // raw resource.
-                        bgmPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                            @Override
-                            public void onCompletion(MediaPlayer mp) {
-                                bgmPlayer.pause();
-                                setBgmPlaying(true);
+                    synchronized (MainQuestionVideoFragment.this) {
+                        try {
+                            if (bgmPlayer == null) {
+                                bgmPlayer = new MediaPlayer();
+                            }
+                            bgmPlayer.reset();
+                            AssetFileDescriptor assetFileDescriptor = MainApplication.getAppContext().getResources().openRawResourceFd(R.raw.k);
+                            bgmPlayer.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
+                            // The descriptor may be closed as soon as setDataSource returns.
+                            assetFileDescriptor.close();
+                            if (!bgmPlayer.isPlaying()) {
+                                bgmPlayer.prepare();
+                                bgmPlayer.start();
                             }
 
-                        });
-                        bgmPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
-                            @Override
-                            public boolean onError(MediaPlayer mp, int what, int extra) {
-                                if (bgmPlayer != null) {
-                                    bgmPlayer.reset();
+                            // Loops the music by calling setBgmPlaying(true) again, which reloads the
+                            // raw resource.
+                            bgmPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                                @Override
+                                public void onCompletion(MediaPlayer mp) {
+                                    bgmPlayer.pause();
+                                    setBgmPlaying(true);
                                 }
-                                setBgmPlaying(true);
-                                // Returning false makes MediaPlayer call the completion listener
-                                // after the error as well.
-                                return false;
-                            }
-                        });
-                    } catch (Exception e) {
-                        e.printStackTrace();
+
+                            });
+                            bgmPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                                @Override
+                                public boolean onError(MediaPlayer mp, int what, int extra) {
+                                    if (bgmPlayer != null) {
+                                        bgmPlayer.reset();
+                                    }
+                                    setBgmPlaying(true);
+                                    // Returning false makes MediaPlayer call the completion listener
+                                    // after the error as well.
+                                    return false;
+                                }
+                            });
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
             }).start();
         } else {
             // 播放器为空时不执行
-            if (bgmPlayer != null && bgmPlayer.isPlaying()) {
-                // Only a playing player is paused and reset; a null or idle one is left alone.
-                bgmPlayer.pause();
-                bgmPlayer.reset();
+            synchronized (this) {
+                if (bgmPlayer != null && bgmPlayer.isPlaying()) {
+                    // Only a playing player is paused and reset; a null or idle one is left alone.
+                    bgmPlayer.pause();
+                    bgmPlayer.reset();
+                }
             }
         }
     }
