@@ -118,46 +118,48 @@ public class AudioPresenter extends BasePresenter<AudioContract.Presenter> imple
             public void run() {
 
 
-                try {
-                    if (mediaPlayer == null) {
-                        mediaPlayer = new MediaPlayer();
-                    }
-                    // Resetting the reused player returns it to idle, which setDataSource requires
-                    // even if a sound is still playing.
-                    mediaPlayer.reset();
-                    AssetFileDescriptor assetFileDescriptor = context.getResources().openRawResourceFd(audioId);
-                    mediaPlayer.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
-                    // The descriptor may be closed once setDataSource has returned.
-                    assetFileDescriptor.close();
-                    // After reset() the player is not playing, so prepare and start run here.
-                    if (!mediaPlayer.isPlaying()) {
-                        mediaPlayer.prepare();
-                        mediaPlayer.start();
-                    }
-                    mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                        @Override
-                        public void onCompletion(MediaPlayer mp) {
-                            // Pausing rather than releasing keeps the instance for the next call,
-                            // which resets it.
-                            mediaPlayer.pause();
-
+                synchronized (AudioPresenter.this) {
+                    try {
+                        if (mediaPlayer == null) {
+                            mediaPlayer = new MediaPlayer();
                         }
-                    });
+                        // Resetting the reused player returns it to idle, which setDataSource requires
+                        // even if a sound is still playing.
+                        mediaPlayer.reset();
+                        // The descriptor is closed once setDataSource has returned or thrown.
+                        try (AssetFileDescriptor assetFileDescriptor = context.getResources().openRawResourceFd(audioId)) {
+                            mediaPlayer.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
+                        }
+                        // After reset() the player is not playing, so prepare and start run here.
+                        if (!mediaPlayer.isPlaying()) {
+                            mediaPlayer.prepare();
+                            mediaPlayer.start();
+                        }
+                        mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                            @Override
+                            public void onCompletion(MediaPlayer mp) {
+                                // Pausing rather than releasing keeps the instance for the next call,
+                                // which resets it.
+                                mediaPlayer.pause();
 
-                    mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
-                        @Override
-                        public boolean onError(MediaPlayer mp, int what, int extra) {
-                            if (mediaPlayer != null) {
-                                mediaPlayer.reset();
                             }
-                            //返回true 系统就不会调用 onCompletion 方法
-                            //会导致上层无法测试到已经播放完毕
-                            return false;
-                        }
-                    });
+                        });
 
-                } catch (Exception e) {
-                    e.printStackTrace();
+                        mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                            @Override
+                            public boolean onError(MediaPlayer mp, int what, int extra) {
+                                if (mediaPlayer != null) {
+                                    mediaPlayer.reset();
+                                }
+                                //返回true 系统就不会调用 onCompletion 方法
+                                //会导致上层无法测试到已经播放完毕
+                                return false;
+                            }
+                        });
+
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         }).start();

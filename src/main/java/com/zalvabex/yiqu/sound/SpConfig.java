@@ -99,7 +99,7 @@ public class SpConfig {
     private SharedPreferences.Editor editor;
 
     private SharedPreferences prefs;
-    private static SpConfig instance;
+    private static volatile SpConfig instance;
 
 
     private SpConfig() {

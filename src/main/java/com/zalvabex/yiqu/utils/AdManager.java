@@ -138,6 +138,9 @@ public class AdManager {
     JHACSLogsManager.getInstance().reportUserShow(posid);
     showLoadingDialog(activity);
     rewardVideoAd = new TopOnATRewardVideoAd(activity, posid);
+    if (timeoutTimer != null) {
+      timeoutTimer.cancel();
+    }
     boolean isReady = rewardVideoAd.checkAdCaches();
     if (!isReady) {
       NetRequestUtil.getInstance().postEventLog("ad_check_cached", "no_cache", "", "");
@@ -147,9 +150,7 @@ public class AdManager {
         public void onTick(long l) {
           if (rewardVideoAd != null && rewardVideoAd.checkAdCaches()) {
             showRewardVideo(activity, posid, callback);
-            if (timeoutTimer != null) {
-              timeoutTimer.cancel();
-            }
+            cancel();
           }
         }
 
@@ -287,6 +288,9 @@ public class AdManager {
     showLoadingDialog(activity);
     JHACSLogsManager.getInstance().reportUserShow(posId);
     interstitialAd = new TopOnATInterstitial(activity, posId);
+    if (timeoutTimer != null) {
+      timeoutTimer.cancel();
+    }
     boolean isReady = interstitialAd.checkAdCaches();
     if (!isReady) {
       preloadInterstitial(activity, posId);
@@ -295,9 +299,7 @@ public class AdManager {
         public void onTick(long l) {
           if (interstitialAd != null && interstitialAd.checkAdCaches()) {
             showInterstitialAd(activity, posId, callback);
-            if (timeoutTimer != null) {
-              timeoutTimer.cancel();
-            }
+            cancel();
           }
         }
 

@@ -1,5 +1,6 @@
 package com.zalvabex.yiqu.utils;
 
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
 /**
@@ -44,12 +45,8 @@ public class Md5SaltUtil {
       throw new RuntimeException(e);
     }
 
-    // 将输入字符串转换为字节数组
-    char[] chars = input.toCharArray();
-    byte[] bytes = new byte[chars.length];
-    for (int i = 0; i < chars.length; i++) {
-      bytes[i] = (byte) chars[i];
-    }
+    // 将输入字符串按UTF-8转换为字节数组
+    byte[] bytes = input.getBytes(StandardCharsets.UTF_8);
 
     // 生成MD5摘要
     byte[] digestBytes = messageDigest.digest(bytes);

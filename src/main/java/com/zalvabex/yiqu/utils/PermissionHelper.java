@@ -20,7 +20,6 @@ public class PermissionHelper {
     private static CompleteCallback permissionCallback;
 
     public static void requestPermissions(Activity activity, int requestCode, String[] permission, String place,CompleteCallback callback) {
-        permissionCallback = callback;
         PermissionRequest permissionRequest = new PermissionRequest();
         permissionRequest.setPermissionName(permission);
         permissionRequest.setPermissionPlace(place);
@@ -41,6 +40,7 @@ public class PermissionHelper {
                 }
                 boolean needRequestPermission = permissionResponse != null && "1".equals(permissionResponse.getIsshow());
                 if (needRequestPermission) {
+                    permissionCallback = callback;
                     EasyPermissions.requestPermissions(activity, "为保证您的正常使用，请授予必要的权限", requestCode, permission);
                 } else if (callback != null) {
                     // No prompt: the caller's flow goes on at once.
@@ -64,7 +64,9 @@ public class PermissionHelper {
 
 
     public static void notifyPermissionCallback() {
-        if (permissionCallback != null) permissionCallback.onComplete();
+        CompleteCallback callback = permissionCallback;
+        permissionCallback = null;
+        if (callback != null) callback.onComplete();
     }
 
 
