@@ -169,13 +169,16 @@ public class AudioPresenter extends BasePresenter<AudioContract.Presenter> imple
 
 
     /**
-     * Every attach creates a new ExoPlayer. The application context keeps the player from holding
-     * an activity.
+     * Every attach creates a new ExoPlayer and releases the one before it. The application context
+     * keeps the player from holding an activity.
      */
     @Override
     public void attachView(AudioContract.Presenter view) {
         super.attachView(view);
         context = MainApplication.getAppContext();
+        if (exoPlayer != null) {
+            exoPlayer.release();
+        }
 
 
         DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
@@ -187,6 +190,22 @@ public class AudioPresenter extends BasePresenter<AudioContract.Presenter> imple
         exoPlayer = ExoPlayerFactory.newSimpleInstance(context, trackSelector);
         exoPlayer.setRepeatMode(repeatMode);
 
+    }
+
+    /**
+     * Releases both players, so a discarded presenter holds none.
+     */
+    @Override
+    public synchronized void detachView() {
+        super.detachView();
+        if (exoPlayer != null) {
+            exoPlayer.release();
+            exoPlayer = null;
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
     /**
