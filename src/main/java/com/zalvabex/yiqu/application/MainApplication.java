@@ -94,6 +94,7 @@ public class MainApplication extends Application {
             wxApi.registerApp("YOUR_WECHAT_APP_ID");
             SdkManager.getInstance().init();
         } catch (Throwable throwable) {
+            throwable.printStackTrace();
         }
     }
 
@@ -137,14 +138,15 @@ public class MainApplication extends Application {
         // in every process.
         appContext = this;
         application = this;
-        if (isMainProcess(this)) {
-            if (Build.VERSION.SDK_INT >= 28) {
-                String processName = getProcessName();
-                String packageName = getPackageName();
-                if (!packageName.equals(processName)) {
-                    WebView.setDataDirectorySuffix(processName);
-                }
+        // Each process other than the main one keeps its WebView data in a directory of its own.
+        if (Build.VERSION.SDK_INT >= 28) {
+            String processName = getProcessName();
+            String packageName = getPackageName();
+            if (!packageName.equals(processName)) {
+                WebView.setDataDirectorySuffix(processName);
             }
+        }
+        if (isMainProcess(this)) {
             initSdks();
             refreshAmountDisplay();
 

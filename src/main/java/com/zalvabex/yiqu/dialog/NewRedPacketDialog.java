@@ -195,7 +195,6 @@ public class NewRedPacketDialog extends BaseDialog {
 
         ViewAnimUtil.startPulse(tvOpenButton);
 
-        claimed=true;
         bindListeners();
         breathAnimatorSet.start();
 
@@ -214,10 +213,12 @@ public class NewRedPacketDialog extends BaseDialog {
      * 点击按钮：上报事件并关闭
      */
     private void onOpenClick(View view) {
-        // The event is posted and the dialog closes without waiting for a response.
+        // The event is posted and the dialog closes without waiting for a response. Only this
+        // button claims; the close icon leaves claimed false.
         if (ClickGuard.isFastClick())return;
         NetRequestUtil netRequestUtil = NetRequestUtil.getInstance();
         netRequestUtil.postEventLog("new_user_package", "new_user_package_reward", "", "");
+        claimed=true;
         dismiss();
     }
 

@@ -179,18 +179,19 @@ public class AppConfig {
     }
     private void cacheImei(Context context) {
 
-        if (!StringUtils.isEmpty(getImei()))
+        // getImei reports "-1" when nothing is stored, so "-1" counts as unknown, as in cacheMac.
+        if (!StringUtils.isEmpty(getImei()) && !getImei().equals("-1"))
             return;
 
         String imei = PhoneUtils.getImei(context);
 
-        // An empty result is stored as "-1", so later reads see a non-empty marker.
+        // An empty result is stored as "-1", which the next init looks up again.
         ConfigCache.imei = StringUtils.isEmpty(imei) ? "-1" : imei;
         getPrefs().edit().putString("imei", ConfigCache.imei).commit();
     }
 
     private void cacheImsi(Context context) {
-        if (!StringUtils.isEmpty(getImsi()))
+        if (!StringUtils.isEmpty(getImsi()) && !getImsi().equals("-1"))
             return;
 
         String imsi = DeviceUtils.getImsi(context);

@@ -18,6 +18,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.provider.CalendarContract;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -33,6 +34,7 @@ import com.google.gson.JsonObject;
 import com.zalvabex.yiqu.AppTestBase;
 import com.zalvabex.yiqu.R;
 import com.zalvabex.yiqu.common.AppConstants;
+import com.zalvabex.yiqu.host.MainProcessShadow;
 import com.zalvabex.yiqu.net.response.CYQuestionItemInfo;
 import com.zalvabex.yiqu.settings.AppConfig;
 import com.zalvabex.yiqu.utils.ClickGuard;
@@ -42,9 +44,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -232,6 +236,39 @@ public class SettingsJobsTest extends AppTestBase {
         idle(100);
         assertTrue(prefs().getBoolean("AGREE_PRIVACY", false));
         assertNotNull(waitForStarted(MainActivity.class));
+    }
+
+    /** Job 5, device values: with the phone-state permission the start looks up and stores the IMEI and IMSI. */
+    @Test
+    public void startStoresThePhoneIds() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId("860000000000001");
+        shadowOf(app.getSystemService(TelephonyManager.class)).setSubscriberId("460001234567890");
+        prefs().edit().putBoolean("AGREE_PRIVACY", true).commit();
+        Robolectric.buildActivity(RTSplashActivity.class, new Intent(app, RTSplashActivity.class)).setup();
+        assertEquals("860000000000001", prefs().getString("imei", null));
+        assertEquals("460001234567890", prefs().getString("imsi", null));
+        assertNotNull(waitForStarted(MainActivity.class));
+    }
+
+    /** Job 5, processes: the app started again in a process of another name keeps its WebView data apart. */
+    @Test
+    public void otherProcessGetsItsOwnWebViewData() throws Exception {
+        String name = MainProcessShadow.PACKAGE + ":web";
+        java.lang.Process other = new ProcessBuilder("bash", "-c", "exec -a " + name + " cat").start();
+        Field pid = MainProcessShadow.class.getDeclaredField("mainPid");
+        pid.setAccessible(true);
+        Object mainPid = pid.get(null);
+        try {
+            pid.set(null, (int) other.pid());
+            ShadowApplication.setProcessName(name);
+            RuntimeEnvironment.getApplication().onCreate();
+            assertEquals(name, ReflectionHelpers.callStaticMethod(Class.forName("android.webkit.WebViewFactory"), "getDataDirectorySuffix"));
+        } finally {
+            pid.set(null, mainPid);
+            other.destroy();
+        }
     }
 
     /** Job 6: the red bag cycles its images and counts them; the image opens the start without an ad, close closes. */

@@ -256,6 +256,15 @@ public class QuizJobsTest extends AppTestBase {
         assertFalse(prefs().getBoolean("SP_IS_SHOW_NEW_USER", true));
         waitUntil(() -> played.contains(sound(R.raw.d))); // the looped background music
 
+        // The novice red packet closed by its close icon reports nothing claimed.
+        NewRedPacketDialog novice = (NewRedPacketDialog) call(quiz, "getNoviceCoinDialog");
+        boolean[] claimed = {true};
+        novice.setResultListener((done, text) -> claimed[0] = done);
+        novice.show();
+        waitUntil(novice::isShowing);
+        tap(novice.findViewById(R.id.J7));
+        assertFalse(novice.isShowing() || claimed[0]);
+
         // The luck draw (ready after five right answers): /answer/luck/luck, then a cash or coins tip.
         Account a = server.user(user);
         a.luckProgress = 5;

@@ -71,12 +71,7 @@ public class DaoTest {
     /** QuizRepository on the QuestionDB.db the app installs from its raw zip. */
     @Test
     public void quizRepositoryWorksOnTheInstalledDb() throws Exception {
-        // Robolectric keeps statics between tests: drop singletons another test opened.
-        for (Class<?> c : new Class<?>[]{QuestionDatabase.class, QuizRepository.class}) {
-            Field f = c.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+        newProcess();
         // Installed as FragmentLib installs it, where the open helper reads it.
         File db = RuntimeEnvironment.getApplication().getDatabasePath(DatabaseFileUtil.QUESTION_DB_NAME);
         DatabaseFileUtil.copyRawZipToDir(R.raw.questiondb, db.getParent() + File.separator, DatabaseFileUtil.QUESTION_DB_NAME, false);
@@ -113,6 +108,28 @@ public class DaoTest {
         repo.saveStatisticalRecordAsync(new UserFlags(7L, false, false, true, false, false, false, false, false, false, false, false));
         UserFlags seventh = waitFor(() -> { UserFlags f = repo.findStatisticalRecord(7); return f != null && f.isFlagD() ? f : null; });
         assertFalse(seventh.isFlagC());
+    }
+
+    /** An update that raises the schema version keeps the records saved before it. */
+    @Test
+    public void schemaUpgradeKeepsTheRecords() throws Exception {
+        newProcess();
+        QuizRepository.getInstance().saveCategory(new QuizRecord("2026-12-15 08:00", 3, 2, 5, 1));
+        QuestionDatabase.getInstance().getDatabase().setVersion(DaoMaster.SCHEMA_VERSION - 1);
+        QuestionDatabase.getInstance().getDatabase().close();
+        newProcess();
+        QuizRecord kept = QuizRepository.getInstance().findFirstCategory();
+        assertNotNull(kept);
+        assertEquals(2, kept.getTotalTrueAnswer());
+    }
+
+    /** Robolectric keeps statics between tests: drop the singletons, as a new process starts without them. */
+    private static void newProcess() throws ReflectiveOperationException {
+        for (Class<?> c : new Class<?>[]{QuestionDatabase.class, QuizRepository.class}) {
+            Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
     }
 
     /** The async saves run on greenDAO's pool threads. */

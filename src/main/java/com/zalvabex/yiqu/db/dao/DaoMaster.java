@@ -13,7 +13,7 @@ import org.greenrobot.greendao.identityscope.IdentityScopeType;
 public class DaoMaster extends AbstractDaoMaster {
     /**
      * Raising this number makes existing databases go through onUpgrade. DevOpenHelper then
-     * discards the record tables' rows.
+     * discards the record tables' rows; QuestionDatabase migrates them.
      */
     public static final int SCHEMA_VERSION = 20220920;
 

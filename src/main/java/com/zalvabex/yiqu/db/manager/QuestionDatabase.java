@@ -28,9 +28,8 @@ public class QuestionDatabase extends DaoMaster.OpenHelper{
 
     private QuestionDatabase() {
         super(MainApplication.getApplication(), DB_NAME, null);
-        // The writable database comes from a separate DevOpenHelper on the same name, not from
-        // this helper instance.
-        writableDatabase = new DaoMaster.DevOpenHelper(MainApplication.getApplication(), DB_NAME, null).getWritableDatabase();
+        // Opened through this helper, so a raised schema version migrates the records (onUpgrade).
+        writableDatabase = getWritableDatabase();
         daoMaster = new DaoMaster(writableDatabase);
         defaultSession = daoMaster.newSession();
         initSession(QUESTION_DB_FILE);
