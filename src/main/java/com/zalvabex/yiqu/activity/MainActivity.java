@@ -954,8 +954,11 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        // Cancelling stops the update listeners from writing text and preferences after destroy.
+        // Cancelling stops the update listeners, the box countdown and the delayed messages from
+        // writing text and preferences after destroy.
         super.onDestroy();
+        cancelBoxCountdown();
+        uiHandler.removeCallbacksAndMessages(null);
         if (amountAnimator != null) {
             amountAnimator.cancel();
             amountAnimator = null;

@@ -24,7 +24,7 @@ public class RedBagActivity extends AppCompatActivity {
             if (Build.VERSION.SDK_INT > 11
                     && Build.VERSION.SDK_INT < 19) {
                 View v = this.getWindow().getDecorView();
-                v.setSystemUiVisibility(View.GONE);
+                v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
             } else if (Build.VERSION.SDK_INT >= 19) {
                 // From API 19, immersive sticky mode lets a swipe show the bars briefly without
                 // leaving full screen.

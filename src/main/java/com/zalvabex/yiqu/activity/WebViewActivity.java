@@ -1,5 +1,6 @@
 package com.zalvabex.yiqu.activity;
 
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -88,9 +89,9 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
         // 设置 cookie
         CookieManager cookieManager = CookieManager.getInstance();
-        // The cookie is set only when pageUrl is non-empty.
+        // The cookie is set only for a signed relative path, the only kind with a sessionId.
         String cookieValue = "sppid=" + sessionId;
-        if (pageUrl != null && !"".equals(pageUrl)) {
+        if (isSignedRequest) {
             cookieManager.setCookie(pageUrl, cookieValue);
         }
         // On API 21+, third-party cookies are enabled per WebView and the store is persisted with
@@ -159,7 +160,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
             if (!StringUtil.isEmpty(pageUrl)) {
                 // Any path not starting with "http" (which also covers https) is treated as
                 // relative. It gets the base URL prefixed and the request's fields appended as
-                // query parameters.
+                // encoded query parameters, after any query the path already carries.
                 if (!pageUrl.startsWith("http")) {
                     isSignedRequest = true;
                     BaseRequest request = new EquipmentRequest();
@@ -168,28 +169,28 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                     sessionId = SignUtil.sign(request, null);
                     pageUrl = new StringBuffer().append(AppConfig.getInstance().getBaseUrl())
                             .append(pageUrl)
-                            .append("?sysname=")
-                            .append(request.getSysname())
+                            .append(pageUrl.contains("?") ? "&sysname=" : "?sysname=")
+                            .append(Uri.encode(request.getSysname()))
                             .append("&token=")
-                            .append(request.getToken())
+                            .append(Uri.encode(request.getToken()))
                             .append("&vc=")
                             .append(request.getVc())
                             .append("&vn=")
-                            .append(request.getVn())
+                            .append(Uri.encode(request.getVn()))
                             .append("&os=")
-                            .append(request.getOs())
+                            .append(Uri.encode(request.getOs()))
                             .append("&osversion=")
-                            .append(request.getOsversion())
+                            .append(Uri.encode(request.getOsversion()))
                             .append("&channel=")
-                            .append(request.getChannel())
+                            .append(Uri.encode(request.getChannel()))
                             .append("&mobilebrand=")
-                            .append(request.getMobilebrand())
+                            .append(Uri.encode(request.getMobilebrand()))
                             .append("&mobilemodel=")
-                            .append(request.getMobilemodel())
+                            .append(Uri.encode(request.getMobilemodel()))
                             .append("&optime=")
                             .append(request.getOptime())
                             .append("&equipmentid=")
-                            .append(request.getEquipmentid())
+                            .append(Uri.encode(request.getEquipmentid()))
                             .toString();
                 }
             }

@@ -149,7 +149,8 @@ public abstract class BaseActivity extends AppCompatActivity implements EasyPerm
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             int statusColor = Color.TRANSPARENT;
-            window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            // A translucent status bar would ignore the colour below and draw a grey scrim.
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(statusColor);
             // The first content child stops fitting system windows, so it draws behind the
@@ -210,7 +211,7 @@ public abstract class BaseActivity extends AppCompatActivity implements EasyPerm
                 }
             }
         }catch (Exception e){
-
+            e.printStackTrace();
         }
     }
 
