@@ -972,6 +972,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
+        super.onPermissionsGranted(requestCode, perms);
         // Calendar reminders are scheduled only after WRITE_CALENDAR is granted, on API 24+, and
         // when CalendarUtil.isEnabled() holds. The work is posted as message 6 after 1 s.
         if (perms.size() > 0 && perms.contains("android.permission.WRITE_CALENDAR")) {

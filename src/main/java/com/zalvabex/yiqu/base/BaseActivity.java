@@ -217,6 +217,7 @@ public abstract class BaseActivity extends AppCompatActivity implements EasyPerm
 
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
+        com.zalvabex.yiqu.utils.PermissionHelper.notifyPermissionCallback();
     }
 
     /**

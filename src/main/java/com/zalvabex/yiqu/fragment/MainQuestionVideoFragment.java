@@ -1340,10 +1340,10 @@ public class MainQuestionVideoFragment extends BaseFragment {
                                 bgmPlayer = new MediaPlayer();
                             }
                             bgmPlayer.reset();
-                            AssetFileDescriptor assetFileDescriptor = MainApplication.getAppContext().getResources().openRawResourceFd(R.raw.k);
-                            bgmPlayer.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
-                            // The descriptor may be closed as soon as setDataSource returns.
-                            assetFileDescriptor.close();
+                            // The descriptor is closed as soon as setDataSource returns or throws.
+                            try (AssetFileDescriptor assetFileDescriptor = MainApplication.getAppContext().getResources().openRawResourceFd(R.raw.k)) {
+                                bgmPlayer.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
+                            }
                             if (!bgmPlayer.isPlaying()) {
                                 bgmPlayer.prepare();
                                 bgmPlayer.start();

@@ -1212,11 +1212,10 @@ public class MainQuizFragment extends BaseMVPFragment<AudioContract.View2> imple
                             }
                             mediaPlayer.reset();
                             // 获取音频文件
-                            AssetFileDescriptor afd = getContext().getResources().openRawResourceFd(R.raw.d);
-
-                            // 设置音频数据源
-                            mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-                            afd.close();
+                            try (AssetFileDescriptor afd = getContext().getResources().openRawResourceFd(R.raw.d)) {
+                                // 设置音频数据源
+                                mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                            }
                             // After reset() the player is not playing, so prepare and start always run
                             // here.
                             if (!mediaPlayer.isPlaying()) {
