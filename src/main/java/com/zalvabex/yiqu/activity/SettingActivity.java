@@ -54,7 +54,7 @@ public class SettingActivity extends BaseActivity {
     private EditText codeInput;
 
 
-    @Event({2131231811})
+    @Event(R.id.Zj)
     private void onBack(View view) {
         finish();
     }
@@ -130,20 +130,20 @@ public class SettingActivity extends BaseActivity {
     /**
      * 关闭键盘事件
      */
-    public void hideKeyboard(Activity mAty) {
+    public void hideKeyboard(Activity activity) {
         // If nothing has focus, getCurrentFocus() returns null; the resulting exception is caught
-        // and logged, and the keyboard stays. Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
+        // and logged, and the keyboard stays.
         try {
-            InputMethodManager imm = (InputMethodManager) mAty.getSystemService(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imm.isActive()) {
                 Log.i("DialogFragment", "HideSoftKeyBoard: true -----");
-                imm.hideSoftInputFromWindow(mAty.getCurrentFocus()
-                        .getWindowToken(), 2);
+                imm.hideSoftInputFromWindow(activity.getCurrentFocus()
+                        .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             } else {
                 Log.i("Fragment", "HideSoftKeyBoard: false ----- ");
 
-                imm.hideSoftInputFromWindow(mAty.getCurrentFocus()
-                        .getWindowToken(), 2);
+                imm.hideSoftInputFromWindow(activity.getCurrentFocus()
+                        .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }
         } catch (Exception ex) {
             Log.i("DialogFragment", "HideSoftKeyBoard: ex = " + ex.getMessage());

@@ -133,7 +133,7 @@ public class SettingQuestionActivity extends BaseActivity {
      * text, so any change in wording changes which events are targeted. The success tip follows
      * whatever those calls did.
      */
-    private void showReminders() {
+    private void deleteReminders() {
         String breakfast = "早餐结束后来" + getResources().getString(R.string.L0) + "获得快乐吧";
         String lunch = "中午休息时来" + getResources().getString(R.string.L0) + "赚钱提现吧";
         CalendarUtil.deleteCalendarEvent(this, "工作辛苦了来" + getResources().getString(R.string.L0) + "放松一下吧");
@@ -160,7 +160,7 @@ public class SettingQuestionActivity extends BaseActivity {
                 // Without the PERMISSIONS2 permissions the tap does nothing; no permission request
                 // is made here.
                 if (EasyPermissions.hasPermissions(this,PERMISSIONS2)){
-                    showReminders();
+                    deleteReminders();
                 }
                 break;
             case R.id.Zr:
@@ -211,20 +211,19 @@ public class SettingQuestionActivity extends BaseActivity {
     /**
      * 关闭键盘事件
      */
-    public void hideKeyboard(Activity mAty) {
-        // Errors are caught and logged, including the case where no view has focus. Flag 2 is
-        // HIDE_NOT_ALWAYS.
+    public void hideKeyboard(Activity activity) {
+        // Errors are caught and logged, including the case where no view has focus.
         try {
-            InputMethodManager imm = (InputMethodManager) mAty.getSystemService(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imm.isActive()) {
                 Log.i("DialogFragment", "HideSoftKeyBoard: true -----");
-                imm.hideSoftInputFromWindow(mAty.getCurrentFocus()
-                        .getWindowToken(), 2);
+                imm.hideSoftInputFromWindow(activity.getCurrentFocus()
+                        .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             } else {
                 Log.i("Fragment", "HideSoftKeyBoard: false ----- ");
 
-                imm.hideSoftInputFromWindow(mAty.getCurrentFocus()
-                        .getWindowToken(), 2);
+                imm.hideSoftInputFromWindow(activity.getCurrentFocus()
+                        .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }
         } catch (Exception ex) {
             Log.i("DialogFragment", "HideSoftKeyBoard: ex = " + ex.getMessage());
