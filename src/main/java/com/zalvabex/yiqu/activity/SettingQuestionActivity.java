@@ -157,9 +157,9 @@ public class SettingQuestionActivity extends BaseActivity {
                 checkSecretCode(codeInput.getText().toString());
                 break;
             case R.id.Or:
-                // Without the PERMISSIONS2 permissions the tap does nothing; no permission request
+                // Without the calendar permissions the tap does nothing; no permission request
                 // is made here.
-                if (EasyPermissions.hasPermissions(this,PERMISSIONS2)){
+                if (EasyPermissions.hasPermissions(this,CALENDAR_PERMISSIONS)){
                     deleteReminders();
                 }
                 break;

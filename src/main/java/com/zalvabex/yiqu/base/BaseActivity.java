@@ -48,15 +48,15 @@ public abstract class BaseActivity extends AppCompatActivity implements EasyPerm
             Manifest.permission.WRITE_EXTERNAL_STORAGE
     };
 
-    public String[] PERMISSIONS2 = new String[]{
+    public String[] CALENDAR_PERMISSIONS = new String[]{
             Manifest.permission.READ_CALENDAR,
             Manifest.permission.WRITE_CALENDAR
     };
-    public String[] PERMISSIONS3 = new String[]{
+    public String[] STORAGE_PERMISSIONS = new String[]{
             Manifest.permission.WRITE_EXTERNAL_STORAGE
     };
 
-    public String[] PERMISSIONS4 = new String[]{
+    public String[] PHONE_STATE_PERMISSIONS = new String[]{
             Manifest.permission.READ_PHONE_STATE
     };
 
@@ -155,7 +155,7 @@ public abstract class BaseActivity extends AppCompatActivity implements EasyPerm
             window.setStatusBarColor(statusColor);
             // The first content child stops fitting system windows, so it draws behind the
             // transparent bar.
-            ViewGroup viewGroup = (ViewGroup) findViewById(android.R.id.content);
+            ViewGroup viewGroup = findViewById(android.R.id.content);
             View firstView=viewGroup.getChildAt(0);
             if (firstView != null){
                 ViewCompat.setFitsSystemWindows(firstView,false);
@@ -169,7 +169,7 @@ public abstract class BaseActivity extends AppCompatActivity implements EasyPerm
     private void setTransparentStateBarFor4_4() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = getWindow();
-            ViewGroup viewGroup = (ViewGroup) findViewById(android.R.id.content);
+            ViewGroup viewGroup = findViewById(android.R.id.content);
             View v=viewGroup.getChildAt(0);
             if (v != null){
                 ViewCompat.setFitsSystemWindows(v,false);
@@ -223,19 +223,17 @@ public abstract class BaseActivity extends AppCompatActivity implements EasyPerm
     /**
      * 1 gives the calendar pair, 2 gives storage, and any other value gives phone state.
      */
-    public String[] getPermissionsNeed(int i){
-        if(i==1){
-            return PERMISSIONS2;
-        }else if(i==2){
-            return PERMISSIONS3;
+    public String[] getPermissionsNeed(int type){
+        if(type==1){
+            return CALENDAR_PERMISSIONS;
+        }else if(type==2){
+            return STORAGE_PERMISSIONS;
         }
-        return PERMISSIONS4;
+        return PHONE_STATE_PERMISSIONS;
     }
 
     @Override
     public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
-        String[] permissions= new String[perms .size()];
-        perms.toArray(permissions);
         LogUtils.e("onPermissionsDenied " + requestCode);
 
         com.zalvabex.yiqu.utils.PermissionHelper.notifyPermissionCallback();
@@ -243,17 +241,17 @@ public abstract class BaseActivity extends AppCompatActivity implements EasyPerm
 
     /**
      * 设置状态栏字体颜色
-     * @param isDrak true 深色 false 白色
+     * @param isDark true 深色 false 白色
      */
-    public void setStatusFontColor(boolean isDrak){
+    public void setStatusFontColor(boolean isDark){
         //全面屏沉浸式状态栏
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             // setSystemUiVisibility replaces all flags, so both branches also clear the
             // LAYOUT_FULLSCREEN flag set in onCreate.
-            if(isDrak) {
+            if(isDark) {
                  getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }else {
-                getWindow().getDecorView().setSystemUiVisibility(0);
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
             }
         }
     }
@@ -322,7 +320,7 @@ public abstract class BaseActivity extends AppCompatActivity implements EasyPerm
      */
     protected void showNetLessDialogShowMsgAndJump(final Activity activity,final String typeName,String msg) {
         if(!isFinishing()){
-            MessageDialog mdialog=new MessageDialog(this, msg, "确定",new View.OnClickListener() {
+            MessageDialog dialog=new MessageDialog(this, msg, "确定",new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     switch (v.getId()){
@@ -338,7 +336,7 @@ public abstract class BaseActivity extends AppCompatActivity implements EasyPerm
                 }
             });
 
-            mdialog.show();
+            dialog.show();
         }
     }
 }
