@@ -1,11 +1,12 @@
 package com.zalvabex.yiqu.activity;
 
-import android.animation.IntEvaluator;
 import android.animation.ValueAnimator;
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.graphics.drawable.Icon;
@@ -202,7 +203,7 @@ public class MainActivity extends BaseActivity {
     private WithdrawGuideDialog guideDialog;     // 提现引导弹框
     private int questionNo;                      // 当前题号
     private boolean showFloatingBox;             // 是否显示悬浮宝箱
-    private PermissionTipsDialog configHolder;
+    private PermissionTipsDialog permissionTipsDialog;
 
     private List<Fragment> fragments = new ArrayList<>();
 
@@ -357,12 +358,12 @@ public class MainActivity extends BaseActivity {
                 TipUtil.showToast(MainApplication.getAppContext(), getString(R.string.Q4));
                 // Reset before the ad is shown. The profit request and the ad close can finish in
                 // either order, and this flag records whether the ad has already closed (or ended
-                // early). submitBoxProfit and onAdClose read it to decide which of them reports
+                // early). submitBoxProfit and onAdClosed read it to decide which of them reports
                 // the result.
                 pendingRewardAd = false;
 
-                String jh_pos_id = AdManager.getPosId(MainActivity.this, "reward_rewardvideo2");
-                AdManager.showRewardAd(MainActivity.this, jh_pos_id, new AdCallback() {
+                String posId = AdManager.getPosId(MainActivity.this, "reward_rewardvideo2");
+                AdManager.showRewardAd(MainActivity.this, posId, new AdCallback() {
 
                     @Override
                     public void onAdRewarded(String callbackId, XzAdCallbackModel result) {
@@ -386,8 +387,8 @@ public class MainActivity extends BaseActivity {
                                 // so this call only clears it; onSuccess then sees pendingRewardAd
                                 // true and handles the response itself.
                                 handleBoxProfitResult();
-                            } catch (Exception e1) {
-                                e1.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                         }
                     }
@@ -425,33 +426,33 @@ public class MainActivity extends BaseActivity {
         }
 
         // 快捷方式通过启动页打开，并携带快捷方式类型
-        Intent intent1 = new Intent(this, RTSplashActivity.class);
-        intent1.setAction(Intent.ACTION_VIEW);
-        intent1.putExtra("shortcut_type", "shortcut_short_video");
+        Intent shortVideoIntent = new Intent(this, RTSplashActivity.class);
+        shortVideoIntent.setAction(Intent.ACTION_VIEW);
+        shortVideoIntent.putExtra("shortcut_type", "shortcut_short_video");
 
-        Intent intent3 = new Intent(this, RTSplashActivity.class);
-        intent3.setAction(Intent.ACTION_VIEW);
-        intent3.putExtra("shortcut_type", "shortcut_withdraw");
+        Intent withdrawIntent = new Intent(this, RTSplashActivity.class);
+        withdrawIntent.setAction(Intent.ACTION_VIEW);
+        withdrawIntent.putExtra("shortcut_type", "shortcut_withdraw");
 
         // 第一个短视频图标
-        ShortcutInfo info1 = new ShortcutInfo.Builder(this, "id1")
+        ShortcutInfo shortVideoShortcut = new ShortcutInfo.Builder(this, "id1")
                 .setShortLabel(getString(R.string.f4))
                 .setLongLabel(getString(R.string.f4))
                 .setIcon(Icon.createWithResource(this, R.mipmap.e2))
-                .setIntent(intent1).build();
+                .setIntent(shortVideoIntent).build();
 
-        ShortcutInfo info3 = new ShortcutInfo.Builder(this, "id2")
+        ShortcutInfo withdrawShortcut = new ShortcutInfo.Builder(this, "id2")
                 .setShortLabel(getString(R.string.g4))
                 .setLongLabel(getString(R.string.g4))
                 .setIcon(Icon.createWithResource(this, R.mipmap.f2))
-                .setIntent(intent3).build();
+                .setIntent(withdrawIntent).build();
 
-        shortcutManager.setDynamicShortcuts(Arrays.asList(info1, info3));
+        shortcutManager.setDynamicShortcuts(Arrays.asList(shortVideoShortcut, withdrawShortcut));
 
         // 请求将第一个快捷方式固定到桌面
-        Intent intent = shortcutManager.createShortcutResultIntent(info1);
+        Intent intent = shortcutManager.createShortcutResultIntent(shortVideoShortcut);
         PendingIntent pi = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
-        shortcutManager.requestPinShortcut(info1, pi.getIntentSender());
+        shortcutManager.requestPinShortcut(shortVideoShortcut, pi.getIntentSender());
     }
 
     @RequiresApi(api = Build.VERSION_CODES.N)
@@ -512,7 +513,7 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailed(Throwable throwable, boolean b1) {
+            public void onFailed(Throwable throwable, boolean isCallbackError) {
             }
 
             @Override
@@ -544,8 +545,8 @@ public class MainActivity extends BaseActivity {
             @Override
             public IPagerTitleView getTitleView(Context context, int index) {
                 CommonPagerTitleView commonPagerTitleView = new CommonPagerTitleView(context);
-                // Each title inflates its own layout. Callback a and callback c set different
-                // icons for the same index, and c also stores the index in currentTab.
+                // Each title inflates its own layout. onDeselected and onSelected set different
+                // icons for the same index, and onSelected also stores the index in currentTab.
                 View customLayout = LayoutInflater.from(context).inflate(R.layout.z6, null);
                 ImageView iconView = customLayout.findViewById(R.id.il);
                 commonPagerTitleView.setContentView(customLayout);
@@ -975,7 +976,7 @@ public class MainActivity extends BaseActivity {
         super.onPermissionsGranted(requestCode, perms);
         // Calendar reminders are scheduled only after WRITE_CALENDAR is granted, on API 24+, and
         // when CalendarUtil.isEnabled() holds. The work is posted as message 6 after 1 s.
-        if (perms.size() > 0 && perms.contains("android.permission.WRITE_CALENDAR")) {
+        if (perms.size() > 0 && perms.contains(Manifest.permission.WRITE_CALENDAR)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 if (CalendarUtil.isEnabled()) {
                     uiHandler.sendEmptyMessageDelayed(6, 1000);
@@ -989,9 +990,9 @@ public class MainActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
 
-        // Only the first result is logged. 0 is PackageManager.PERMISSION_GRANTED.
+        // Only the first result is logged.
         if (grantResults.length > 0) {
-            if (grantResults[0] == 0) {
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // 用户同意
                 NetRequestUtil.getInstance().postEventLog("app_sys_permission", "agree", "", "");
             } else {
@@ -1057,7 +1058,6 @@ public class MainActivity extends BaseActivity {
                 // field too.
                 boxInfo = JsonHelper.getInstance().fromJson(response, VideoBoxInfoResponse.class);
                 if (boxInfo != null && boxInfo.getRet_code() == 1) {
-                    boxInfo.getCount_down();
                     if (boxInfo.getIs_show() == 1 && show) {
                         boxLayout.setVisibility(View.VISIBLE);
                         // Resumes a saved countdown only if none is running. Otherwise the box
@@ -1076,7 +1076,7 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailed(Throwable throwable, boolean b1) {
+            public void onFailed(Throwable throwable, boolean isCallbackError) {
             }
 
             @Override
@@ -1085,23 +1085,21 @@ public class MainActivity extends BaseActivity {
         });
     }
 
-    private void submitBoxProfit(String boxInfo, String ad_cache, String coin_info) {
-        RequestParams params;
+    private void submitBoxProfit(String boxValue, String adRequestId, String adInfo) {
         VideoBoxProfitRequest request = new VideoBoxProfitRequest();
         // The encrypted payload is "value,posId,ecpm", and the ad callback id goes in
         // adv_requestid. The header signature is computed over this request object.
-        request.setData(SignUtil.encrypt(boxInfo + "," + coin_info));
-        request.setAdv_requestid(ad_cache);
+        request.setData(SignUtil.encrypt(boxValue + "," + adInfo));
+        request.setAdv_requestid(adRequestId);
         String postBody = JsonHelper.getInstance().toJson(request);
-        String serviceUrl = AppURL.getHOST() + AppURL.VIDEO_BOX_PROFIT;
-        params = new RequestParams(serviceUrl);
-        String sspid = SignUtil.sign(request, null);
-        params.addHeader("sppid", sspid);
+        RequestParams params = new RequestParams(AppURL.getHOST() + AppURL.VIDEO_BOX_PROFIT);
+        String requestSign = SignUtil.sign(request, null);
+        params.addHeader("sppid", requestSign);
         params.setBodyContentType("application/json");
         params.setBodyContent(postBody);
         NetRequestUtil.getInstance().post(MainActivity.this, params, new NetRequestUtil.NetResponseListener() {
             @Override
-            public void onFailed(Throwable throwable, boolean b1) {
+            public void onFailed(Throwable throwable, boolean isCallbackError) {
                 // If the ad has already closed, the failure is reported at once. Otherwise a
                 // placeholder response with ret_code -100 is stored, and handleBoxProfitResult
                 // turns that into the failure toast when the ad closes.
@@ -1119,7 +1117,7 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onSuccess(String response) {
                 boxProfit = JsonHelper.getInstance().fromJson(response, VideoBoxProfitResponse.class);
-                // If the ad is still open, the response is only stored in boxProfit, and onAdClose
+                // If the ad is still open, the response is only stored in boxProfit, and onAdClosed
                 // handles it later. If the ad has already closed, it is handled here. The flag is
                 // cleared either way.
                 if (pendingRewardAd) {
@@ -1176,7 +1174,7 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailed(Throwable throwable, boolean b1) {
+            public void onFailed(Throwable throwable, boolean isCallbackError) {
             }
 
             @Override
@@ -1252,8 +1250,8 @@ public class MainActivity extends BaseActivity {
     private void handleBoxProfitResult() {
         if (boxProfit != null && boxProfit.getRet_code() == 1) {
             // 领取成功
-            int coin_amount = boxProfit.getCoin_profit();
-            TipUtil.showRewardTip(MainActivity.this, toastContainer, 2, "", "+" + coin_amount);
+            int coinAmount = boxProfit.getCoin_profit();
+            TipUtil.showRewardTip(MainActivity.this, toastContainer, 2, "", "+" + coinAmount);
             uiHandler.sendEmptyMessageDelayed(10, 3000);
             // 重新计时
             cancelBoxCountdown();
@@ -1369,7 +1367,6 @@ public class MainActivity extends BaseActivity {
                     amountAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                         @Override
                         public void onAnimationUpdate(ValueAnimator animation) {
-                            float fraction = animation.getAnimatedFraction();
                             float valueEnd = Float.parseFloat(animation.getAnimatedValue().toString());
                             if (accountAmountText != null) {
                                 accountAmountText.setText(NameMaskUtil.getInstance().format(valueEnd) + "元");
@@ -1402,8 +1399,6 @@ public class MainActivity extends BaseActivity {
                     coinAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                         @Override
                         public void onAnimationUpdate(ValueAnimator animation) {
-                            IntEvaluator evaluator = new IntEvaluator();
-                            float fraction = animation.getAnimatedFraction();
                             int valueEnd = Integer.parseInt(animation.getAnimatedValue().toString());
                             if (coinAmountText != null)
                                 coinAmountText.setText(String.valueOf(valueEnd));
@@ -1428,8 +1423,8 @@ public class MainActivity extends BaseActivity {
         // 更新答题进度
         if (quizFragment != null) {
             questionNo = response.getQuestion_no();
-            int right_num = response.getRight_num();
-            quizFragment.updateQuizNumber(questionNo, right_num);
+            int rightNum = response.getRight_num();
+            quizFragment.updateQuizNumber(questionNo, rightNum);
         }
     }
 
@@ -1476,7 +1471,7 @@ public class MainActivity extends BaseActivity {
             scheduleNotifications(early, 8);
             scheduleNotifications(noon, 12);
             scheduleNotifications(late, 18);
-        } catch (Throwable t1) {
+        } catch (Throwable t) {
         }
     }
 
