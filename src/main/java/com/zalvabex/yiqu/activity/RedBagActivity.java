@@ -21,11 +21,11 @@ public class RedBagActivity extends AppCompatActivity {
      */
     protected void setFullScreen() {
         try {
-            if (Build.VERSION.SDK_INT > 11
-                    && Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB
+                    && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 View v = this.getWindow().getDecorView();
                 v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
-            } else if (Build.VERSION.SDK_INT >= 19) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 // From API 19, immersive sticky mode lets a swipe show the bars briefly without
                 // leaving full screen.
                 View decorView = getWindow().getDecorView();
@@ -38,8 +38,6 @@ public class RedBagActivity extends AppCompatActivity {
         }
     }
 
-    ;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -49,7 +47,7 @@ public class RedBagActivity extends AppCompatActivity {
         setContentView(R.layout.H);
 
         AppConfig.getInstance().markRedBagShown();
-        ImageView imageView = (ImageView) findViewById(R.id.vt);
+        ImageView imageView = findViewById(R.id.vt);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -40,16 +40,16 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
 
     private void initViews() {
-        backButton = (LinearLayout) findViewById(R.id.Zj);
+        backButton = findViewById(R.id.Zj);
         backButton.setOnClickListener(this);
-        webView = (WebView) findViewById(R.id.qt);
-        titleText = (TextView) findViewById(R.id.Ds);
-        fullScreenContainer = (FrameLayout) findViewById(R.id.r0);
+        webView = findViewById(R.id.qt);
+        titleText = findViewById(R.id.Ds);
+        fullScreenContainer = findViewById(R.id.r0);
         initWebView();
     }
 
     private String pageUrl;
-    private String sessionId;
+    private String requestSign;
     private boolean isSignedRequest = false;
 
     /**
@@ -89,14 +89,14 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
         // 设置 cookie
         CookieManager cookieManager = CookieManager.getInstance();
-        // The cookie is set only for a signed relative path, the only kind with a sessionId.
-        String cookieValue = "sppid=" + sessionId;
+        // The cookie is set only for a signed relative path, the only kind with a signature.
+        String cookieValue = "sppid=" + requestSign;
         if (isSignedRequest) {
             cookieManager.setCookie(pageUrl, cookieValue);
         }
         // On API 21+, third-party cookies are enabled per WebView and the store is persisted with
         // flush(). Older versions sync through CookieSyncManager.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cookieManager.setAcceptThirdPartyCookies(webView, true);
             CookieManager.getInstance().flush();
         } else {
@@ -108,8 +108,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                boolean result = super.shouldOverrideUrlLoading(view, url);
-                return result;
+                return super.shouldOverrideUrlLoading(view, url);
             }
         });
         webView.setLongClickable(true);
@@ -166,7 +165,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                     BaseRequest request = new EquipmentRequest();
                     // This sign result becomes the sppid value, sent both as a cookie and as a
                     // request header.
-                    sessionId = SignUtil.sign(request, null);
+                    requestSign = SignUtil.sign(request, null);
                     pageUrl = new StringBuffer().append(AppConfig.getInstance().getBaseUrl())
                             .append(pageUrl)
                             .append(pageUrl.contains("?") ? "&sysname=" : "?sysname=")
@@ -195,7 +194,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                 }
             }
         }
-        // Must come after the URL is built, because initWebView reads pageUrl and sessionId to set
+        // Must come after the URL is built, because initWebView reads pageUrl and requestSign to set
         // the cookie.
         initViews();
         // A missing bundle or an empty loadUrl leaves the WebView blank. The sppid header is sent
@@ -203,7 +202,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         if (pageUrl != null && !"".equals(pageUrl)) {
             Map<String, String> map = new HashMap<>();
             if (isSignedRequest) {
-                map.put("sppid", sessionId);
+                map.put("sppid", requestSign);
             }
             webView.loadUrl(pageUrl, map);
         }

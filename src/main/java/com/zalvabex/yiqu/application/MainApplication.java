@@ -42,9 +42,9 @@ public class MainApplication extends Application {
      * Pushes the cached amounts to the notification. A missing account amount shows as just "元".
      */
     private void refreshAmountDisplay() {
-        String wxNum = SpUtil.getString(this, "SP_ACCOUNT_AMOUNT","");
+        String accountAmount = SpUtil.getString(this, "SP_ACCOUNT_AMOUNT","");
         String coinNum = SpUtil.getString(this, "SP_COIN_AMOUNT","");
-        NotificationHelper.showOngoingNotification(getAppContext(),wxNum + "元", coinNum);
+        NotificationHelper.showOngoingNotification(getAppContext(),accountAmount + "元", coinNum);
     }
 
     public static Context getAppContext() {
@@ -139,7 +139,7 @@ public class MainApplication extends Application {
         appContext = this;
         application = this;
         // Each process other than the main one keeps its WebView data in a directory of its own.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             String processName = getProcessName();
             String packageName = getPackageName();
             if (!packageName.equals(processName)) {
