@@ -122,7 +122,7 @@ public class NewRedPacketDialog extends BaseDialog {
         RelativeLayout layoutCoinAmount =  findViewById(R.id.vo);
         RelativeLayout layoutAmount = findViewById(R.id.wo);
         TextView tvCoinAmount = findViewById(R.id.en);
-        TextView tvCointTips = findViewById(R.id.Lr);
+        TextView tvCoinTips = findViewById(R.id.Lr);
 
 
         breathAnimatorSet = new AnimatorSet();
@@ -190,7 +190,7 @@ public class NewRedPacketDialog extends BaseDialog {
         }
 
         if (!TextUtils.isEmpty(coinTips)) {
-            tvCointTips.setText(coinTips);
+            tvCoinTips.setText(coinTips);
         }
 
         ViewAnimUtil.startPulse(tvOpenButton);
@@ -216,8 +216,7 @@ public class NewRedPacketDialog extends BaseDialog {
         // The event is posted and the dialog closes without waiting for a response. Only this
         // button claims; the close icon leaves claimed false.
         if (ClickGuard.isFastClick())return;
-        NetRequestUtil netRequestUtil = NetRequestUtil.getInstance();
-        netRequestUtil.postEventLog("new_user_package", "new_user_package_reward", "", "");
+        NetRequestUtil.getInstance().postEventLog("new_user_package", "new_user_package_reward", "", "");
         claimed=true;
         dismiss();
     }
@@ -226,13 +225,13 @@ public class NewRedPacketDialog extends BaseDialog {
      * The sppid signature is computed from req, so it must come after setData and
      * setAdv_requestid.
      */
-    private void requestReward(String userInfo, String rewardType) {
+    private void requestReward(String userInfo, String adRequestId) {
         AnswerProfitRequest req = new AnswerProfitRequest();
         req.setData(SignUtil.encrypt(userInfo));
-        req.setAdv_requestid(rewardType);
+        req.setAdv_requestid(adRequestId);
 
         String jsonParam = JsonHelper.getInstance().toJson(req);
-        RequestParams postParams = new RequestParams(AppURL.getHOST() + "/answer/profit");
+        RequestParams postParams = new RequestParams(AppURL.getHOST() + AppURL.QUESTION_ANSWER_PROFIT);
         postParams.addHeader("sppid", SignUtil.sign(req, null));
         postParams.setBodyContentType("application/json");
         postParams.setBodyContent(jsonParam);
@@ -240,7 +239,7 @@ public class NewRedPacketDialog extends BaseDialog {
             @Override
             public void onSuccess(String result) {
                 LogUtil.e("QUESTION_ANSWER_PROFIT=" + result);
-                AnswerProfitResponse profitResp = (AnswerProfitResponse) JsonHelper.getInstance().fromJson(result, AnswerProfitResponse.class);
+                AnswerProfitResponse profitResp = JsonHelper.getInstance().fromJson(result, AnswerProfitResponse.class);
                 // A null parse result takes the else branch: there is no toast, but the close icon
                 // appears so the user can leave.
                 if (profitResp != null && profitResp.getRet_code() == 1) {

@@ -98,8 +98,8 @@ public class CYMoveAroundFrameLayout extends FrameLayout {
         animator.setDuration(1500);
         animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.setInterpolator(new LinearInterpolator());
-        animator.addUpdateListener(a -> {
-            fraction = (float) a.getAnimatedValue();
+        animator.addUpdateListener(animation -> {
+            fraction = (float) animation.getAnimatedValue();
             invalidate();
         });
         animator.start();
