@@ -20,7 +20,7 @@ import java.util.List;
 
 /**
  * The task list: view type 2 is the coin-video row (first), 1 a task row. The coin row runs the
- * cooldown stored under SP_YB_TIMER_LEFT, reporting the seconds left through onPositionSelected,
+ * cooldown stored under SP_YB_TIMER_LEFT, reporting the seconds left through onCountDownChanged,
  * and asks for a reload when it ends.
  */
 public class MineTaskAdapter extends BaseQuickAdapter<MultiItemEntity, BaseViewHolder> {
@@ -29,7 +29,7 @@ public class MineTaskAdapter extends BaseQuickAdapter<MultiItemEntity, BaseViewH
         void onRefreshRequested();
 
         /** The seconds left of the coin-video cooldown. */
-        void onPositionSelected(int position);
+        void onCountDownChanged(int seconds);
 
         void onBeanChanged(TaskListResponse.TaskBean bean, int adapterPosition);
     }
@@ -46,7 +46,7 @@ public class MineTaskAdapter extends BaseQuickAdapter<MultiItemEntity, BaseViewH
         public void run() {
             countDown--;
             if (listener != null) {
-                listener.onPositionSelected(countDown);
+                listener.onCountDownChanged(countDown);
             }
             if (countDown <= 0) {
                 counting = false;
@@ -117,7 +117,7 @@ public class MineTaskAdapter extends BaseQuickAdapter<MultiItemEntity, BaseViewH
                 counting = true;
                 handler.postDelayed(tick, 1000);
                 if (listener != null) {
-                    listener.onPositionSelected(countDown);
+                    listener.onCountDownChanged(countDown);
                 }
             }
         }

@@ -27,28 +27,27 @@ public class WithdrawDailyTaskAdapter extends BaseQuickAdapter<LuckDayCashPopRes
     protected void convert(BaseViewHolder helper, LuckDayCashPopResponse.LuckDayCashPop item) {
         TextView taskName = helper.getView(R.id.Ns);
         TextView taskNum = helper.getView(R.id.Os);
-        ImageView iv = helper.getView(R.id.z8);
-        ProgressBar p = helper.getView(R.id.Wm);
-        String tt = getContext().getString(
-                R.string.U5);
+        ImageView statusIcon = helper.getView(R.id.z8);
+        ProgressBar progressBar = helper.getView(R.id.Wm);
+        String titleFormat = getContext().getString(R.string.U5);
         // Counter and bar share these values; e.g. userNum 3 and taskNum 10 show "3/10", with "3/"
         // in orange and the bar at 3 of 10.
         int totalNum = item.getTaskNum();
-        int lastNum = item.getUserNum();
+        int userNum = item.getUserNum();
         // totalNum is passed as a String, so the format resource must take it through %s.
-        taskName.setText(Html.fromHtml(String.format(tt, totalNum + "")));
-        taskNum.setText(Html.fromHtml("<font color='#FF4500'>" + lastNum + "/</font>" + totalNum));
+        taskName.setText(Html.fromHtml(String.format(titleFormat, totalNum + "")));
+        taskNum.setText(Html.fromHtml("<font color='#FF4500'>" + userNum + "/</font>" + totalNum));
         // Max is set before progress, so progress is clamped against the new max and not the old
         // one.
-        p.setMax(totalNum);
-        p.setProgress(lastNum);
+        progressBar.setMax(totalNum);
+        progressBar.setProgress(userNum);
         // Status 3 and 2 have their own icons; every other value gets the third.
         if(item.getBtnStatus()==3){
-            iv.setImageResource(R.mipmap.E1);
+            statusIcon.setImageResource(R.mipmap.E1);
         }else if(item.getBtnStatus()==2){
-            iv.setImageResource(R.mipmap.C1);
+            statusIcon.setImageResource(R.mipmap.C1);
         }else {
-            iv.setImageResource(R.mipmap.D1);
+            statusIcon.setImageResource(R.mipmap.D1);
         }
     }
 

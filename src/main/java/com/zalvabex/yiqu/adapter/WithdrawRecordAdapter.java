@@ -24,18 +24,14 @@ public class WithdrawRecordAdapter extends BaseQuickAdapter<WithdrawListResponse
 
     @Override
     protected void convert(BaseViewHolder helper, WithdrawListResponse.DataBean item) {
-        item.getIssuccess();
-        item.getPaytype();
-        item.getProfit();
         String withdraw = item.getWithdraw();
         String status = item.getStatus();
         String optime = item.getOptime();
         String reason = item.getReason();
-        item.getReceivedtime();
 
         helper.setText(R.id.Fs, "提现");
         helper.setText(R.id.Is, withdraw);
-        LinearLayout ll = helper.getView(R.id.mk);
+        LinearLayout reasonRow = helper.getView(R.id.mk);
         // Status is matched by exact text with the literal first, so a null status falls to the
         // last branch without error. "提现成功" and "待审核" get their own icons; anything else gets the
         // third.
@@ -51,9 +47,9 @@ public class WithdrawRecordAdapter extends BaseQuickAdapter<WithdrawListResponse
         // A null or empty reason hides the reason row. Both branches set visibility so a recycled
         // row is always reset.
         if(StringUtils.isEmpty(reason)){
-            ll.setVisibility(View.GONE);
+            reasonRow.setVisibility(View.GONE);
         }else {
-            ll.setVisibility(View.VISIBLE);
+            reasonRow.setVisibility(View.VISIBLE);
             helper.setText(R.id.Gs,"原因"+reason);
         }
     }

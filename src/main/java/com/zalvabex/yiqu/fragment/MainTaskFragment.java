@@ -97,7 +97,7 @@ public class MainTaskFragment extends BaseFragment {
     private LoadingDialog loadingDialog;
     private RewardDialog2 rewardDialog;
     /**
-     * Filled by the adapter's onPositionSelected. Any value above 0 is saved under
+     * Filled by the adapter's onCountDownChanged. Any value above 0 is saved under
      * SP_YB_TIMER_LEFT before each list load and on pause.
      */
     private int countDownSeconds = 0;
@@ -359,9 +359,9 @@ public class MainTaskFragment extends BaseFragment {
             }
 
             @Override
-            public void onPositionSelected(int position) {
+            public void onCountDownChanged(int seconds) {
                 // The adapter's value is kept as the countdown and persisted on load and pause.
-                countDownSeconds = position;
+                countDownSeconds = seconds;
             }
 
             @Override
