@@ -152,13 +152,13 @@ public class MainQuestionVideoFragment extends BaseFragment {
     @ViewInject(R.id.q8)
     ImageView redPacketBadge;
     @ViewInject(R.id.vn)
-    ImageView leftRightIcon;
+    ImageView optionAHintIcon;
     @ViewInject(R.id.h7)
-    ImageView rightRightIcon;
+    ImageView optionABadgeIcon;
     @ViewInject(R.id.j7)
-    ImageView leftWrongIcon;
+    ImageView optionBHintIcon;
     @ViewInject(R.id.i7)
-    ImageView rightWrongIcon;
+    ImageView optionBBadgeIcon;
     @ViewInject(R.id.dq)
     SwipeRefreshLayout refreshLayout;
     @ViewInject(R.id.oo)
@@ -730,28 +730,27 @@ public class MainQuestionVideoFragment extends BaseFragment {
                     }
                 }
                 // 正确选项上闪动的标识
-                ImageView errorView;
-                // This local shadows the field of the same name, hence the this. below.
+                ImageView hintIcon;
                 // nextInt(10) gives 0 to 9, and five of those are even, so the answer goes left
                 // about half the time. Question 0, the first of every page, always has it on the
                 // left.
-                ImageView rightWrongIcon;
+                ImageView badgeIcon;
                 // 第一题固定正确答案在左边，之后随机交换
                 if (questionIndex == 0 || (new Random().nextInt(10) % 2) == 0) {
                     // 正确答案在左边
                     optionAText.setText(currentQuestion.getAnswer());
                     optionBText.setText(currentQuestion.getError_answer());
-                    // errorView takes leftRightIcon when the answer is on the left and
-                    // leftWrongIcon otherwise. It is the icon startIconPulse shows after 10
+                    // hintIcon takes optionAHintIcon when the answer is on the left and
+                    // optionBHintIcon otherwise. It is the icon startIconPulse shows after 10
                     // seconds.
-                    errorView = leftRightIcon;
-                    rightWrongIcon = this.rightRightIcon;
+                    hintIcon = optionAHintIcon;
+                    badgeIcon = optionABadgeIcon;
                 } else {
                     // 左边为错误答案  右边为正确答案
                     optionAText.setText(currentQuestion.getError_answer());
                     optionBText.setText(currentQuestion.getAnswer());
-                    errorView = leftWrongIcon;
-                    rightWrongIcon = this.rightWrongIcon;
+                    hintIcon = optionBHintIcon;
+                    badgeIcon = optionBBadgeIcon;
                 }
 
                 // 只有在显示当前界面时  才允许根据条件启动视频播放和音频播放
@@ -803,12 +802,12 @@ public class MainQuestionVideoFragment extends BaseFragment {
                     e.printStackTrace();
                 }
                 // 添加闪动icon
-                startIconPulse(errorView);
+                startIconPulse(hintIcon);
                 // Shown only outside no-reward mode, and only when the previous answer result has
                 // next_direct_get of 0.
                 if (lastAnswerResult != null && lastAnswerResult.getNext_direct_get() == 0
-                        && !isNoReward && rightWrongIcon != null) {
-                    rightWrongIcon.setVisibility(View.VISIBLE);
+                        && !isNoReward && badgeIcon != null) {
+                    badgeIcon.setVisibility(View.VISIBLE);
                 }
             }
             return;
@@ -1259,18 +1258,18 @@ public class MainQuestionVideoFragment extends BaseFragment {
      * 隐藏右侧选项上的标识
      */
     public void hideTopIcons() {
-        rightRightIcon.setVisibility(View.GONE);
-        rightWrongIcon.setVisibility(View.GONE);
+        optionABadgeIcon.setVisibility(View.GONE);
+        optionBBadgeIcon.setVisibility(View.GONE);
     }
 
     /**
      * 切换题目重置显示
      */
     public void hideBottomIcons() {
-        // INVISIBLE keeps the space of the left icons in the layout, unlike the GONE used for the
-        // right ones.
-        leftRightIcon.setVisibility(View.INVISIBLE);
-        leftWrongIcon.setVisibility(View.INVISIBLE);
+        // INVISIBLE keeps the space of the hint icons in the layout, unlike the GONE used for the
+        // badges.
+        optionAHintIcon.setVisibility(View.INVISIBLE);
+        optionBHintIcon.setVisibility(View.INVISIBLE);
     }
 
     /**
@@ -1294,17 +1293,17 @@ public class MainQuestionVideoFragment extends BaseFragment {
         if (isFirstEnter && count == 1) {
             // Runs only while first-enter is still set and the counter is at 1. The flag is then
             // cleared so the guide does not repeat.
-            leftRightIcon.setVisibility(View.VISIBLE);
-            AnimatorSet leftRightAnimator = new AnimatorSet();
-            ObjectAnimator leftX = ObjectAnimator.ofFloat(leftRightIcon, "rotationX", 0, -25f, 0);
+            optionAHintIcon.setVisibility(View.VISIBLE);
+            AnimatorSet hintAnimator = new AnimatorSet();
+            ObjectAnimator leftX = ObjectAnimator.ofFloat(optionAHintIcon, "rotationX", 0, -25f, 0);
             // A repeat count of 15 means 16 plays of 1500 ms, about 24 seconds of wobble.
             leftX.setRepeatCount(15);
             leftX.setDuration(1500);
-            ObjectAnimator leftPulse = ObjectAnimator.ofFloat(leftRightIcon, "rotation", 0f, -15f, 0f);
+            ObjectAnimator leftPulse = ObjectAnimator.ofFloat(optionAHintIcon, "rotation", 0f, -15f, 0f);
             leftPulse.setRepeatCount(15);
             leftPulse.setDuration(1500);
-            leftRightAnimator.playTogether(leftX, leftPulse);
-            leftRightAnimator.start();
+            hintAnimator.playTogether(leftX, leftPulse);
+            hintAnimator.start();
             SpUtil.putBoolean(requireContext(), "SP_FIRST_ENTER", false);
         }
     }
