@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
@@ -45,6 +44,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
@@ -264,9 +264,7 @@ public class MainQuestionVideoFragment extends BaseFragment {
             switch (msg.what) {
                 case 1:
                     SoundUtil.play(R.raw.i, getContext());
-                    AnswerResultResponse response = lastAnswerResult;
-                    EventMessage message = new EventMessage().setType(1).setCoin("");
-                    EventBus.getInstance().post(message);
+                    EventBus.getInstance().post(new EventMessage().setType(1).setCoin(""));
                     ToastUtil.show("恭喜！答题正确！");
                     // Both are updated before showCurrentQuestion, which persists them.
                     questionIndex++;
@@ -275,8 +273,7 @@ public class MainQuestionVideoFragment extends BaseFragment {
                     break;
                 case 2:
                     SoundUtil.play(R.raw.g, getContext());
-                    EventMessage message1 = new EventMessage().setType(1).setCoin("");
-                    EventBus.getInstance().post(message1);
+                    EventBus.getInstance().post(new EventMessage().setType(1).setCoin(""));
                     ToastUtil.show("答题错误。");
                     questionIndex++;
                     // A wrong answer resets the streak before it is saved.
@@ -287,9 +284,9 @@ public class MainQuestionVideoFragment extends BaseFragment {
                     try {
                         if (danMuLayoutA != null && danMuLayoutB != null && danMuList != null && danMuList.size() > 0) {
                             if (getActivity() != null && !getActivity().isFinishing()) {
-                                VideoDanMuListResponse.DanMuInfo danMuInfo1 = nextDanMu();
-                                VideoDanMuListResponse.DanMuInfo danMuInfo2 = nextDanMu();
-                                showDanMu(danMuInfo1, danMuInfo2);
+                                VideoDanMuListResponse.DanMuInfo firstDanMu = nextDanMu();
+                                VideoDanMuListResponse.DanMuInfo secondDanMu = nextDanMu();
+                                showDanMu(firstDanMu, secondDanMu);
 
                                 // Message 4 also arrives after setDanMuEnabled(false) ends the
                                 // set. The next pair is still filled in, but the animator restarts
@@ -489,13 +486,13 @@ public class MainQuestionVideoFragment extends BaseFragment {
                     if (danMuList == null || danMuList.size() <= 0) {
                         return;
                     }
-                    VideoDanMuListResponse.DanMuInfo danMuInfo1 = danMuList.get(0);
-                    VideoDanMuListResponse.DanMuInfo danMuInfo2 = null;
+                    VideoDanMuListResponse.DanMuInfo firstDanMu = danMuList.get(0);
+                    VideoDanMuListResponse.DanMuInfo secondDanMu = null;
                     if (danMuList.size() > 1) {
-                        danMuInfo2 = danMuList.get(1);
+                        secondDanMu = danMuList.get(1);
                     }
 
-                    showDanMu(danMuInfo1, danMuInfo2);
+                    showDanMu(firstDanMu, secondDanMu);
                     // Starts the loop only if enabled and not already running, so a reload does
                     // not restart a running round.
                     if (isDanMuEnabled && danMuAnimator != null && !danMuAnimator.isRunning()) {
@@ -505,7 +502,7 @@ public class MainQuestionVideoFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailed(Throwable e, boolean b) {
+            public void onFailed(Throwable e, boolean isOnCallback) {
             }
 
             @Override
@@ -517,9 +514,9 @@ public class MainQuestionVideoFragment extends BaseFragment {
     /**
      * 显示两条弹幕，第二条为空时隐藏第二行
      */
-    private void showDanMu(VideoDanMuListResponse.DanMuInfo danMuInfo1, VideoDanMuListResponse.DanMuInfo danMuInfo2) {
-        String icon = danMuInfo1.getIcon();
-        String content = danMuInfo1.getContent();
+    private void showDanMu(VideoDanMuListResponse.DanMuInfo firstDanMu, VideoDanMuListResponse.DanMuInfo secondDanMu) {
+        String icon = firstDanMu.getIcon();
+        String content = firstDanMu.getContent();
         if (getContext() != null) {
             Glide.with(getContext()).load(icon).apply(new RequestOptions().transform(new CircleCrop())).into(danMuIconA);
         }
@@ -527,15 +524,15 @@ public class MainQuestionVideoFragment extends BaseFragment {
         if (!TextUtils.isEmpty(content)) {
             danMuTextA.setText(Html.fromHtml(content));
         }
-        if (danMuInfo2 != null) {
+        if (secondDanMu != null) {
             danMuLayoutB.setVisibility(View.VISIBLE);
-            String icon2 = danMuInfo2.getIcon();
-            String content2 = danMuInfo2.getContent();
+            String secondIcon = secondDanMu.getIcon();
+            String secondContent = secondDanMu.getContent();
             if (getContext() != null) {
-                Glide.with(getContext()).load(icon2).apply(new RequestOptions().transform(new CircleCrop())).into(danMuIconB);
+                Glide.with(getContext()).load(secondIcon).apply(new RequestOptions().transform(new CircleCrop())).into(danMuIconB);
             }
-            if (!TextUtils.isEmpty(content2)) {
-                danMuTextB.setText(Html.fromHtml(content2));
+            if (!TextUtils.isEmpty(secondContent)) {
+                danMuTextB.setText(Html.fromHtml(secondContent));
             }
         } else {
             danMuLayoutB.setVisibility(View.GONE);
@@ -595,7 +592,7 @@ public class MainQuestionVideoFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailed(Throwable throwable, boolean b) {
+            public void onFailed(Throwable throwable, boolean isOnCallback) {
                 // 加载试题失败
                 ToastUtil.show(getResources().getString(R.string.T3));
                 refreshLayout.setRefreshing(false);
@@ -794,10 +791,8 @@ public class MainQuestionVideoFragment extends BaseFragment {
                 // fails, the previous images stay.
                 try (InputStream tensStream = assetManager.open("number" + "/" + "num_" + tensDigit + ".png");
                      InputStream onesStream = assetManager.open("number" + "/" + "num_" + onesDigit + ".png")) {
-                    Bitmap bitmap = BitmapFactory.decodeStream(tensStream);
-                    tensDigitImage.setImageBitmap(bitmap);//设置Bitmap
-                    Bitmap bitmap1 = BitmapFactory.decodeStream(onesStream);
-                    onesDigitImage.setImageBitmap(bitmap1);//设置Bitmap
+                    tensDigitImage.setImageBitmap(BitmapFactory.decodeStream(tensStream));//设置Bitmap
+                    onesDigitImage.setImageBitmap(BitmapFactory.decodeStream(onesStream));//设置Bitmap
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -950,18 +945,17 @@ public class MainQuestionVideoFragment extends BaseFragment {
         }
     }
 
-    private NewRedPacketDialog getNewUserDialog() {
+    private NewRedPacketDialog getNewRedPacketDialog() {
         if (newRedPacketDialog != null) {
             if (newRedPacketDialog.isShowing() && isActivityAlive()) {
                 newRedPacketDialog.dismiss();
             }
             newRedPacketDialog = null;
         }
-        String codeId = "";
-        newRedPacketDialog = new NewRedPacketDialog(getActivity(), codeId);
+        newRedPacketDialog = new NewRedPacketDialog(getActivity(), "");
         newRedPacketDialog.setResultListener(new NewRedPacketDialog.ResultListener() {
             @Override
-            public void onResult(boolean b, String message) {
+            public void onResult(boolean claimed, String text) {
                 if (getContext() != null) {
                     String coinAmount = SpUtil.getString(getContext(), "SP_NEW_USER_COIN_AMOUNT", "");
                     String amount = SpUtil.getString(getContext(), "SP_NEW_USER_AMOUNT", "");
@@ -1026,8 +1020,7 @@ public class MainQuestionVideoFragment extends BaseFragment {
 
                 @Override
                 public void onWatchVideo() {
-                    String targetRequestId = lastResponse.getResultid();
-                    showRewardAd(true, targetRequestId, "reward_rewardvideo1");
+                    showRewardAd(true, lastResponse.getResultid(), "reward_rewardvideo1");
                 }
             });
         }
@@ -1125,12 +1118,10 @@ public class MainQuestionVideoFragment extends BaseFragment {
                 // Result type 2 posts a cash reward, 3 posts a coin reward, and 1 shows the result
                 // dialog. Luck info is refreshed in every case.
                 if (resultType == 2) {
-                    EventMessage message = new EventMessage().setType(1);
-                    EventBus.getInstance().post(message);
+                    EventBus.getInstance().post(new EventMessage().setType(1));
                     EventBus.getInstance().post(new EventMessage().setType(13).setRewardType(1).setCash(response.getLuck_desc()));
                 } else if (resultType == 3) {
-                    EventMessage message = new EventMessage().setType(1);
-                    EventBus.getInstance().post(message);
+                    EventBus.getInstance().post(new EventMessage().setType(1));
                     EventBus.getInstance().post(new EventMessage().setType(13).setRewardType(2).setCoin(response.getLuck_desc()));
                 }
                 else if(resultType == 1){
@@ -1280,10 +1271,8 @@ public class MainQuestionVideoFragment extends BaseFragment {
         progressCurrent = count;
         progressTotal = countTotal;
         if (!isNoReward) {
-            String prefix = getString(R.string.U3, String.valueOf(count));
-            correctCountText.setText(Html.fromHtml(prefix));
-            String prefix2 = getString(R.string.W3, String.valueOf(progressTotal));
-            countTotalText.setText(Html.fromHtml(prefix2));
+            correctCountText.setText(Html.fromHtml(getString(R.string.U3, String.valueOf(count))));
+            countTotalText.setText(Html.fromHtml(getString(R.string.W3, String.valueOf(progressTotal))));
         } else {
             correctCountText.setVisibility(View.GONE);
             countTotalText.setVisibility(View.GONE);
@@ -1458,8 +1447,8 @@ public class MainQuestionVideoFragment extends BaseFragment {
         });
     }
 
-    private void setVideoPlayWhenReady(boolean b) {
-        if (videoPlayer != null) videoPlayer.setPlayWhenReady(b);
+    private void setVideoPlayWhenReady(boolean playWhenReady) {
+        if (videoPlayer != null) videoPlayer.setPlayWhenReady(playWhenReady);
     }
 
     private void reportAnswerProfit(final String resultId, XzAdCallbackModel adCallbackModel, String adv_requestId, final int resultType) {
@@ -1497,7 +1486,7 @@ public class MainQuestionVideoFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailed(Throwable throwable, boolean b) {
+            public void onFailed(Throwable throwable, boolean isOnCallback) {
 
             }
 
@@ -1517,8 +1506,7 @@ public class MainQuestionVideoFragment extends BaseFragment {
             return;
         }
         if (isNoReward) {
-            EventMessage message = new EventMessage().setType(1).setCoin("");
-            EventBus.getInstance().post(message);
+            EventBus.getInstance().post(new EventMessage().setType(1).setCoin(""));
         }
         // 正常结算
         else {
@@ -1577,13 +1565,13 @@ public class MainQuestionVideoFragment extends BaseFragment {
                 SpUtil.putString(getContext(), "SP_NEW_USER_LOCATION_CODE", lastResponse.getNovice_location_code());
                 SpUtil.putString(getContext(), "SP_NEW_USER_AMOUNT", lastResponse.getNovice_amount());
                 if (!TextUtils.isEmpty(lastResponse.getNovice_coin_amount())) {
-                    // The unit 元宝 is appended here and stripped again in getNewUserDialog before
-                    // the coin value is posted.
+                    // The unit 元宝 is appended here and stripped again in getNewRedPacketDialog
+                    // before the coin value is posted.
                     SpUtil.putString(getContext(), "SP_NEW_USER_COIN_AMOUNT", lastResponse.getNovice_coin_amount() + "元宝");
                 }
                 SpUtil.putString(getContext(), "SP_NEW_USER_COIN_TIPS", lastResponse.getPop_desc());
             }
-            getNewUserDialog().show();
+            getNewRedPacketDialog().show();
         }
         // 非新用户
         else {
@@ -1617,8 +1605,7 @@ public class MainQuestionVideoFragment extends BaseFragment {
             }
             // 答错
             else {
-                EventMessage message = new EventMessage().setType(1).setCoin("");
-                EventBus.getInstance().post(message);
+                EventBus.getInstance().post(new EventMessage().setType(1).setCoin(""));
             }
         }
         // 过一定时间后 更新试题
@@ -1697,10 +1684,9 @@ public class MainQuestionVideoFragment extends BaseFragment {
         params.addHeader("sppid", sign);
         params.setBodyContentType("application/json");
         params.setBodyContent(json);
-        int finalSelectIndex = selectIndex;
         NetRequestUtil.getInstance().post(getActivity(), params, new NetRequestUtil.NetResponseListener() {
             @Override
-            public void onFailed(Throwable throwable, boolean b) {
+            public void onFailed(Throwable throwable, boolean isOnCallback) {
                 LogUtil.e("QUESTION_ANSWER_QUESTION=" + throwable.toString());
                 ToastUtil.show(getResources().getString(R.string.T3));
                 showCurrentQuestion();
@@ -1711,8 +1697,8 @@ public class MainQuestionVideoFragment extends BaseFragment {
                 lastAnswerResult = JsonHelper.getInstance().fromJson(body, AnswerResultResponse.class);
                 if (lastAnswerResult != null && lastAnswerResult.getRet_code() == 1) {
                     if (isNoReward)
-                        showVipAnswerResult(answer, finalSelectIndex, lastAnswerResult);
-                    else showAnswerResult(answer, finalSelectIndex, lastAnswerResult);
+                        showVipAnswerResult(answer, selectIndex, lastAnswerResult);
+                    else showAnswerResult(answer, selectIndex, lastAnswerResult);
                 } else {
                     ToastUtil.show(getResources().getString(R.string.T3));
                     showCurrentQuestion();
@@ -1751,7 +1737,7 @@ public class MainQuestionVideoFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailed(Throwable throwable, boolean b) {
+            public void onFailed(Throwable throwable, boolean isOnCallback) {
 
             }
 
@@ -1827,7 +1813,7 @@ public class MainQuestionVideoFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailed(Throwable throwable, boolean b) {
+            public void onFailed(Throwable throwable, boolean isOnCallback) {
                 luckCashLayout.setVisibility(View.GONE);
                 luckCashEnvelope.setVisibility(View.GONE);
                 cancelWithdrawCountDown();
@@ -1891,13 +1877,13 @@ public class MainQuestionVideoFragment extends BaseFragment {
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
         // 创建视频播放器
-        DefaultBandwidthMeter bandwidthMeterA = new DefaultBandwidthMeter();
-        AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeterA);
+        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
+        AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
         trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
         videoPlayer = ExoPlayerFactory.newSimpleInstance(requireContext(), trackSelector);
-        // A new player is built on every attach and released on detach. Repeat mode 1 is
-        // Player.REPEAT_MODE_ONE, so each clip loops until the next prepare.
-        videoPlayer.setRepeatMode(1);
+        // A new player is built on every attach and released on detach. REPEAT_MODE_ONE loops
+        // each clip until the next prepare.
+        videoPlayer.setRepeatMode(Player.REPEAT_MODE_ONE);
     }
 
     @Override
