@@ -359,11 +359,11 @@ public class MainQuestionVideoFragment extends BaseFragment {
             assetManager = getContext().getAssets();
         }
         // 初始化左右滑入动画
-        startSlideAnimation(optionAButton, optionBButton);
+        initSlideAnimation(optionAButton, optionBButton);
         // 初始化抖动动画
-        startRotateAnimation(luckBoxImage);
+        initRotateAnimation(luckBoxImage);
         // 初始化弹幕动画
-        startDanMuAnimation(danMuLayoutA, danMuLayoutB);
+        initDanMuAnimation(danMuLayoutA, danMuLayoutB);
         isNoReward = AppConfig.getInstance().isAuditMode();
         if (isNoReward) {
             danMuCheckBox.setVisibility(View.GONE);
@@ -1133,7 +1133,7 @@ public class MainQuestionVideoFragment extends BaseFragment {
         return luckDrawDialog;
     }
 
-    private void startRotateAnimation(ImageView imageView) {
+    private void initRotateAnimation(ImageView imageView) {
         // 动画，抖动、放大缩小
         rotateAnimator = new AnimatorSet();
         // 左右旋转
@@ -1158,7 +1158,7 @@ public class MainQuestionVideoFragment extends BaseFragment {
      * Builds the danmu set once. It is started by loadDanMuList, setDanMuEnabled or message 4,
      * never here.
      */
-    public void startDanMuAnimation(final RelativeLayout rlLeft, final RelativeLayout rlRight) {
+    public void initDanMuAnimation(final RelativeLayout rlLeft, final RelativeLayout rlRight) {
         if (delayHandler == null) {
             delayHandler = new Handler();
         }
@@ -1215,7 +1215,7 @@ public class MainQuestionVideoFragment extends BaseFragment {
     /**
      * 两个选项从屏幕两侧滑入的动画
      */
-    public void startSlideAnimation(final View left, final View right) {
+    public void initSlideAnimation(final View left, final View right) {
         slideInAnimator = new AnimatorSet();
         // Both options start outside the screen by its width plus 500 dp and slide to their layout
         // positions over 1000 ms.
