@@ -212,7 +212,7 @@ public class MainMineFragment extends BaseFragment {
                 NetRequestUtil.getInstance().postEventLog("withdraw_click", "withdraw_click", "", "");
                 // 元宝模式下，提现最小0.3元
                 if (!isRedPacketMode && coinYuan < 0.3) {
-                    showTipDialog().show();
+                    getTipDialog().show();
                 } else {
                     if (bindStatus == 1) {
                         doWithdraw("");
@@ -411,8 +411,7 @@ public class MainMineFragment extends BaseFragment {
      */
     private void fetchWithdrawInfo() {
         BaseRequestData requestData = new BaseRequestData();
-        Gson gson = new Gson();
-        final String bodyStr = gson.toJson(requestData);
+        final String bodyStr = new Gson().toJson(requestData);
         RequestParams params = new RequestParams(AppURL.getHOST() + AppURL.VIDEO_WITHDRAW_INFO);
         params.addHeader("sppid", SignUtil.sign(requestData, null));
         params.setBodyContentType("application/json");
@@ -461,19 +460,17 @@ public class MainMineFragment extends BaseFragment {
                         // users always get bindStatus 0, so the withdraw click shows the way
                         // dialog instead of withdrawing.
                         int loginStatus = SpUtil.getInt(MainApplication.getAppContext(), "SP_USER_IS_LOGIN", 0) == 1 ? 1 : 0;
-                        // This local shadows the field. The field is assigned only after the login
-                        // check below.
-                        int bindStatus = 0;
+                        // The field is assigned only after the login check below.
+                        int wxBindStatus = 0;
                         if (wxBindObj != null) {
-                            wxBindObj.getBindAppid();
-                            bindStatus = wxBindObj.getBindStatus();
+                            wxBindStatus = wxBindObj.getBindStatus();
                             userName = wxBindObj.getUsername();
                             String avatarUrl = wxBindObj.getUserpic();
 
                             if (loginStatus != 0) {
                                 SpUtil.putString(MainApplication.getAppContext(), "SP_USER_NAME", userName);
                                 SpUtil.putString(MainApplication.getAppContext(), "SP_USER_PIC", avatarUrl);
-                                SpUtil.putInt(MainApplication.getAppContext(), "SP_USER_BIND_WX", bindStatus);
+                                SpUtil.putInt(MainApplication.getAppContext(), "SP_USER_BIND_WX", wxBindStatus);
                                 if (!TextUtils.isEmpty(avatarUrl)) {
                                     Glide.with(requireContext())
                                             .load(avatarUrl)
@@ -487,9 +484,9 @@ public class MainMineFragment extends BaseFragment {
                         }
 
                         if (loginStatus != 0) {
-                            MainMineFragment.this.bindStatus = bindStatus;
+                            bindStatus = wxBindStatus;
                         } else {
-                            MainMineFragment.this.bindStatus = 0;
+                            bindStatus = 0;
                         }
 
                         // 初始化数据
@@ -602,16 +599,13 @@ public class MainMineFragment extends BaseFragment {
                         }
                         coinAdapter.setList(coinAmounts);
 
-                        int currentViewTopPosition = withdrawSectionLayout.getTop();
-
                         if (withdrawType == 2) {
-                            // The top is read again inside the runnable, so it uses the layout at
-                            // scroll time rather than before the lists were updated.
+                            // The top is read inside the runnable, so it uses the layout at scroll
+                            // time rather than before the lists were updated.
                             scrollView.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    int currentViewTopPosition = withdrawSectionLayout.getTop();
-                                    scrollView.scrollTo(0, currentViewTopPosition);
+                                    scrollView.scrollTo(0, withdrawSectionLayout.getTop());
                                 }
                             }, 200);
                         } else {
@@ -649,8 +643,7 @@ public class MainMineFragment extends BaseFragment {
     private void fetchWithdrawRules(String amountid, int type) {
         WithdrawRuleRequest requestData = new WithdrawRuleRequest();
         requestData.setAmountid(amountid);
-        Gson gson = new Gson();
-        String bodyStr = gson.toJson(requestData);
+        String bodyStr = new Gson().toJson(requestData);
         RequestParams params = new RequestParams(AppURL.getHOST() + AppURL.VIDEO_WITHDRAW_RULES);
         params.addHeader("sppid", SignUtil.sign(requestData, null));
         params.setBodyContentType("application/json");
@@ -699,7 +692,6 @@ public class MainMineFragment extends BaseFragment {
                             ruleGroupTitleSecond.setText(title);
                         }
 
-                        String progress = response.getGroup_progress();
                         List<WithdrawRuleResponse.WithDrawRule> ruleList = response.getRules();
                         if (ruleList != null && ruleList.size() > 0) {
                             String groupTitle = ruleList.get(0).getRule_title();
@@ -730,8 +722,7 @@ public class MainMineFragment extends BaseFragment {
     String userName = "";
 
     private void submitWxWithdraw(WithdrawWxRequest requestData) {
-        Gson gson = new Gson();
-        String body = gson.toJson(requestData);
+        String body = new Gson().toJson(requestData);
         RequestParams params = new RequestParams(AppURL.getHOST() + AppURL.VIDEO_WITHDRAW_WX);
         params.addHeader("sppid", SignUtil.sign(requestData, null));
         params.setBodyContentType("application/json");
@@ -748,8 +739,7 @@ public class MainMineFragment extends BaseFragment {
                         JHMessageLogReportUtils.getInstance(getActivity()).messageLogReport(
                                 "withdraw", "withdraw", "withdraw_success", "提现成功", response.getMsg_desc(), -1);
 
-                        EventMessage eventMessage = new EventMessage().setType(1).setData("");
-                        MessageBus.getInstance().post(eventMessage);
+                        MessageBus.getInstance().post(new EventMessage().setType(1).setData(""));
                         showWithdrawSuccessDialog(response);
 
                         // 提现成功后再重新请求额度
@@ -780,7 +770,7 @@ public class MainMineFragment extends BaseFragment {
 
     private void showWithdrawSuccessDialog(VideoWithdrawResponse response) {
         String showMoney = response.getProfit_amount();
-        String withdrawYuanTip = NameMaskUtil.mask(userName);
+        String maskedName = NameMaskUtil.mask(userName);
 
         int dialogType;
         String showContent;
@@ -792,11 +782,11 @@ public class MainMineFragment extends BaseFragment {
             // withdrawType is reset to the mode just used. The fetchWithdrawInfo that follows this
             // dialog then preselects a tier in the same list.
             withdrawType = 1;
-            showContent = "恭喜" + withdrawYuanTip + "红包提现" + showMoney;
+            showContent = "恭喜" + maskedName + "红包提现" + showMoney;
         } else {
             dialogType = 2;
             withdrawType = 2;
-            showContent = "恭喜" + withdrawYuanTip + "元宝提现" + showMoney;
+            showContent = "恭喜" + maskedName + "元宝提现" + showMoney;
         }
 
         coinAmount = response.getCoin_amount();
@@ -807,18 +797,16 @@ public class MainMineFragment extends BaseFragment {
             WithdrawResultDialog dialog = new WithdrawResultDialog(getContext(), dialogType, showMoney, new WithdrawResultDialog.Callback() {
                 @Override
                 public void onConfirmClick() {
-                    EventMessage eventMessage = new EventMessage().setType(10)
+                    MessageBus.getInstance().post(new EventMessage().setType(10)
                             .setData(coinAmount)
-                            .setMsg(coinMsg);
-                    MessageBus.getInstance().post(eventMessage);
+                            .setMsg(coinMsg));
                 }
 
                 @Override
                 public void onExtraClick() {
-                    EventMessage eventMessage = new EventMessage().setType(7)
+                    MessageBus.getInstance().post(new EventMessage().setType(7)
                             .setData(coinAmount)
-                            .setMsg(coinMsg);
-                    MessageBus.getInstance().post(eventMessage);
+                            .setMsg(coinMsg));
                 }
             });
             dialog.show();
@@ -878,13 +866,12 @@ public class MainMineFragment extends BaseFragment {
             }
             // 检测广告
 
-            boolean isHasLocationCode = (!TextUtils.isEmpty(locationCode) && TextUtils.isEmpty(amountId));
-            if (isHasLocationCode) {
+            if (!TextUtils.isEmpty(locationCode) && TextUtils.isEmpty(amountId)) {
                 // 请求广告
                 locationCode = AdManager.getLocationCode(getActivity(), locationCode);
                 AdManager.showAd(getActivity(), locationCode, new AdCallback() {
                     @Override
-                    public void onAdRewarded(String type, XzAdCallbackModel model) {
+                    public void onAdRewarded(String requestId, XzAdCallbackModel model) {
 
                     }
 
@@ -928,7 +915,7 @@ public class MainMineFragment extends BaseFragment {
     /**
      * A fresh dialog is built on every call, and any showing one is closed first.
      */
-    private ConfirmDialog showTipDialog() {
+    private ConfirmDialog getTipDialog() {
         if (tipDialog != null) {
             if (tipDialog.isShowing()) {
                 tipDialog.dismiss();
@@ -944,8 +931,7 @@ public class MainMineFragment extends BaseFragment {
 
             @Override
             public void onConfirm() {
-                EventMessage eventMessage = new EventMessage().setType(6);
-                MessageBus.getInstance().post(eventMessage);
+                MessageBus.getInstance().post(new EventMessage().setType(6));
             }
         });
         return tipDialog;
@@ -962,11 +948,11 @@ public class MainMineFragment extends BaseFragment {
         animatorX.setRepeatCount(ObjectAnimator.INFINITE);
         animatorX.setDuration(1500);
 
-        ObjectAnimator animatorY = ObjectAnimator.ofFloat(accountCheckIcon, "rotation", 0, -15f, 0f);
-        animatorY.setRepeatCount(ObjectAnimator.INFINITE);
-        animatorY.setDuration(1500);
+        ObjectAnimator animatorRotation = ObjectAnimator.ofFloat(accountCheckIcon, "rotation", 0, -15f, 0f);
+        animatorRotation.setRepeatCount(ObjectAnimator.INFINITE);
+        animatorRotation.setDuration(1500);
 
-        animatorSet.playTogether(animatorX, animatorY);
+        animatorSet.playTogether(animatorX, animatorRotation);
         animatorSet.start();
     }
 
