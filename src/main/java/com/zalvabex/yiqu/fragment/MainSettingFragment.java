@@ -47,8 +47,7 @@ public class MainSettingFragment extends BaseFragment {
 
 
     public static MainSettingFragment newInstance() {
-        MainSettingFragment fragment = new MainSettingFragment();
-        return fragment;
+        return new MainSettingFragment();
     }
 
     /**
@@ -75,8 +74,8 @@ public class MainSettingFragment extends BaseFragment {
         // applied to the label colour here.
         personalizedCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     personalizedLabel.setTextColor(getResources().getColor(R.color.V5));
                     AppNavigator.getInstance().showToast("个性化推荐已开启");
                 } else {

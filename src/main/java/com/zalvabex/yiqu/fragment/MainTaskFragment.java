@@ -109,13 +109,10 @@ public class MainTaskFragment extends BaseFragment {
     private void requestAdReward(String taskCode, String adId, String ecpm, int tipType) {
         VideoBoxProfitRequest requestBody = new VideoBoxProfitRequest();
         requestBody.setAdv_requestid(adId);
-        String data = taskCode + "," + ecpm;
-        String encodeData = SignUtil.encrypt(data);
-        requestBody.setData(encodeData);
+        requestBody.setData(SignUtil.encrypt(taskCode + "," + ecpm));
         String requestJson = JsonHelper.getInstance().toJson(requestBody);
 
-        String url = AppURL.getHOST() + AppURL.VIDEO_TASK_PROFIT;
-        RequestParams params = new RequestParams(url);
+        RequestParams params = new RequestParams(AppURL.getHOST() + AppURL.VIDEO_TASK_PROFIT);
         params.addHeader("sppid", SignUtil.sign(requestBody, null));
         params.setBodyContentType("application/json");
         params.setBodyContent(requestJson);
@@ -161,8 +158,7 @@ public class MainTaskFragment extends BaseFragment {
         requestBody.setTaskcode(taskType);
         String requestJson = JsonHelper.getInstance().toJson(requestBody);
 
-        String url = AppURL.getHOST() + AppURL.VIDEO_TASK_PROFIT_INFO;
-        RequestParams params = new RequestParams(url);
+        RequestParams params = new RequestParams(AppURL.getHOST() + AppURL.VIDEO_TASK_PROFIT_INFO);
         params.addHeader("sppid", SignUtil.sign(requestBody, null));
         params.setBodyContentType("application/json");
         params.setBodyContent(requestJson);
@@ -178,7 +174,7 @@ public class MainTaskFragment extends BaseFragment {
                 hideLoading();
                 VideoTaskProfitInfoResponse response = JsonHelper.getInstance().fromJson(result, VideoTaskProfitInfoResponse.class);
                 if (response != null && response.getRet_code() == 1) {
-                    showRewardDialog(response, taskType).show();
+                    getRewardDialog(response, taskType).show();
                 } else if (response != null) {
                     ToastUtil.show(response.getMsg_desc());
                 }
@@ -209,10 +205,9 @@ public class MainTaskFragment extends BaseFragment {
             TipUtil.showRewardTip(getActivity(), rewardLayout, tipType, cashNumber, goldNumber);
             // Type 1 makes the home header refetch the account amounts.
             EventBus.getDefault().post(new EventMessage().setType(1));
-            Handler handler = new Handler();
             // Hides the tip banner after 3 seconds. The Handler posts to the current thread's
             // looper.
-            handler.postDelayed(() -> rewardLayout.setVisibility(View.GONE), 3000);
+            new Handler().postDelayed(() -> rewardLayout.setVisibility(View.GONE), 3000);
             loadTaskList(autoPlayTask);
         } else {
             if (profitResponse != null && !TextUtils.isEmpty(profitResponse.getMsg_desc())) {
@@ -254,7 +249,7 @@ public class MainTaskFragment extends BaseFragment {
     /**
      * Always builds a fresh dialog. The previous one is dismissed first, so only one is on screen.
      */
-    private RewardDialog2 showRewardDialog(VideoTaskProfitInfoResponse response, String taskType) {
+    private RewardDialog2 getRewardDialog(VideoTaskProfitInfoResponse response, String taskType) {
         if (rewardDialog != null) {
             if (rewardDialog.isShowing()) {
                 rewardDialog.dismiss();
@@ -346,8 +341,7 @@ public class MainTaskFragment extends BaseFragment {
     }
 
     public static MainTaskFragment newInstance() {
-        MainTaskFragment fragment = new MainTaskFragment();
-        return fragment;
+        return new MainTaskFragment();
     }
 
     private void initViews() {
@@ -443,8 +437,7 @@ public class MainTaskFragment extends BaseFragment {
                     // the task's toast. Any other status does nothing.
                     if (bean.getBtnStatus() == 1) {
                         NetRequestUtil.getInstance().postEventLog("complete_click", "complete_click", bean.getTaskType(), "");
-                        EventMessage finishMsg = new EventMessage().setType(6);
-                        EventBus.getDefault().post(finishMsg);
+                        EventBus.getDefault().post(new EventMessage().setType(6));
                     } else if (bean.getBtnStatus() == 2) {
                         NetRequestUtil.getInstance().postEventLog("reward_click", "reward_click", bean.getTaskType(), "");
                         claimTaskReward(bean.getTaskType());
@@ -467,8 +460,7 @@ public class MainTaskFragment extends BaseFragment {
             helpIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    EventMessage msg = new EventMessage().setType(12);
-                    EventBus.getDefault().post(msg);
+                    EventBus.getDefault().post(new EventMessage().setType(12));
                 }
             });
         }
@@ -504,8 +496,7 @@ public class MainTaskFragment extends BaseFragment {
         TaskListRequest requestBody = new TaskListRequest();
         String requestJson = JsonHelper.getInstance().toJson(requestBody);
 
-        String url = AppURL.getHOST() + AppURL.VIDEO_TASK_LIST;
-        RequestParams params = new RequestParams(url);
+        RequestParams params = new RequestParams(AppURL.getHOST() + AppURL.VIDEO_TASK_LIST);
         params.addHeader("sppid", SignUtil.sign(requestBody, null));
         params.setBodyContentType("application/json");
         params.setBodyContent(requestJson);
@@ -523,31 +514,30 @@ public class MainTaskFragment extends BaseFragment {
                 // place.
                 taskItems.clear();
                 TaskListResponse response = JsonHelper.getInstance().fromJson(result, TaskListResponse.class);
-                String task_desc = response.getTask_desc();
-                if (!TextUtils.isEmpty(task_desc)) {
-                    taskDescView.setText(Html.fromHtml(task_desc));
+                String taskDesc = response.getTask_desc();
+                if (!TextUtils.isEmpty(taskDesc)) {
+                    taskDescView.setText(Html.fromHtml(taskDesc));
                 }
 
                 // The coin task is always the first row.
-                TaskListResponse.TaskBean yb_task = response.getTask_coin();
-                yb_task.setType(2);
+                TaskListResponse.TaskBean coinTask = response.getTask_coin();
+                coinTask.setType(2);
                 if (getContext() != null) {
                     int localCountDown = SpUtil.getInt(getContext(), "SP_YB_TIMER_LEFT", 0);
                     // The server countdown seeds the stored timer only after a type 2 reward and
                     // only when none remains locally. For example, stored 0 with server 30 stores
                     // 30, while stored 12 keeps 12.
                     if (autoPlayTask && localCountDown == 0) {
-                        int serverCountDown = yb_task.getCountDown();
+                        int serverCountDown = coinTask.getCountDown();
                         SpUtil.putInt(getContext(), "SP_YB_TIMER_LEFT", serverCountDown);
                     }
                 }
-                taskItems.add(yb_task);
+                taskItems.add(coinTask);
 
                 List<TaskListResponse.TaskBean> tasks = response.getTasks();
                 for (TaskListResponse.TaskBean item : tasks) {
-                    int isShow = item.getIsShow();
                     // Only tasks with isShow equal to 1 are listed.
-                    if (isShow == 1) {
+                    if (item.getIsShow() == 1) {
                         item.setType(1);
                         taskItems.add(item);
                     }
