@@ -568,7 +568,7 @@ public class MainQuestionVideoFragment extends BaseFragment {
         QuestionListRequest request = new QuestionListRequest();
         request.setPage(pageIndex);
         String json = JsonHelper.getInstance().toJson(request);
-        RequestParams params = new RequestParams(AppURL.getHOST() + "/answer/list");
+        RequestParams params = new RequestParams(AppURL.getHOST() + AppURL.QUESTION_ANSWER_LIST);
         String sign = SignUtil.sign(request, null);
         params.addHeader("sppid", sign);
         params.setBodyContentType("application/json");
@@ -1463,7 +1463,7 @@ public class MainQuestionVideoFragment extends BaseFragment {
         }
         request.setAdv_requestid(adv_requestId);
         String json = JsonHelper.getInstance().toJson(request);
-        RequestParams params = new RequestParams(AppURL.getHOST() + "/answer/profit");
+        RequestParams params = new RequestParams(AppURL.getHOST() + AppURL.QUESTION_ANSWER_PROFIT);
         String sign = SignUtil.sign(request, null);
         params.addHeader("sppid", sign);
         params.setBodyContentType("application/json");
@@ -1679,7 +1679,7 @@ public class MainQuestionVideoFragment extends BaseFragment {
         // The streak sent is the value before this answer is counted.
         request.setSerial_right(serialRight);
         String json = JsonHelper.getInstance().toJson(request);
-        RequestParams params = new RequestParams(AppURL.getHOST() + "/answer/question");
+        RequestParams params = new RequestParams(AppURL.getHOST() + AppURL.QUESTION_ANSWER_QUESTION);
         String sign = SignUtil.sign(request, null);
         params.addHeader("sppid", sign);
         params.setBodyContentType("application/json");
