@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
@@ -45,6 +44,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
@@ -152,13 +152,13 @@ public class MainQuestionVideoFragment extends BaseFragment {
     @ViewInject(R.id.q8)
     ImageView redPacketBadge;
     @ViewInject(R.id.vn)
-    ImageView leftRightIcon;
+    ImageView optionAHintIcon;
     @ViewInject(R.id.h7)
-    ImageView rightRightIcon;
+    ImageView optionABadgeIcon;
     @ViewInject(R.id.j7)
-    ImageView leftWrongIcon;
+    ImageView optionBHintIcon;
     @ViewInject(R.id.i7)
-    ImageView rightWrongIcon;
+    ImageView optionBBadgeIcon;
     @ViewInject(R.id.dq)
     SwipeRefreshLayout refreshLayout;
     @ViewInject(R.id.oo)
@@ -264,9 +264,7 @@ public class MainQuestionVideoFragment extends BaseFragment {
             switch (msg.what) {
                 case 1:
                     SoundUtil.play(R.raw.i, getContext());
-                    AnswerResultResponse response = lastAnswerResult;
-                    EventMessage message = new EventMessage().setType(1).setCoin("");
-                    EventBus.getInstance().post(message);
+                    EventBus.getInstance().post(new EventMessage().setType(1).setCoin(""));
                     ToastUtil.show("恭喜！答题正确！");
                     // Both are updated before showCurrentQuestion, which persists them.
                     questionIndex++;
@@ -275,8 +273,7 @@ public class MainQuestionVideoFragment extends BaseFragment {
                     break;
                 case 2:
                     SoundUtil.play(R.raw.g, getContext());
-                    EventMessage message1 = new EventMessage().setType(1).setCoin("");
-                    EventBus.getInstance().post(message1);
+                    EventBus.getInstance().post(new EventMessage().setType(1).setCoin(""));
                     ToastUtil.show("答题错误。");
                     questionIndex++;
                     // A wrong answer resets the streak before it is saved.
@@ -287,9 +284,9 @@ public class MainQuestionVideoFragment extends BaseFragment {
                     try {
                         if (danMuLayoutA != null && danMuLayoutB != null && danMuList != null && danMuList.size() > 0) {
                             if (getActivity() != null && !getActivity().isFinishing()) {
-                                VideoDanMuListResponse.DanMuInfo danMuInfo1 = nextDanMu();
-                                VideoDanMuListResponse.DanMuInfo danMuInfo2 = nextDanMu();
-                                showDanMu(danMuInfo1, danMuInfo2);
+                                VideoDanMuListResponse.DanMuInfo firstDanMu = nextDanMu();
+                                VideoDanMuListResponse.DanMuInfo secondDanMu = nextDanMu();
+                                showDanMu(firstDanMu, secondDanMu);
 
                                 // Message 4 also arrives after setDanMuEnabled(false) ends the
                                 // set. The next pair is still filled in, but the animator restarts
@@ -362,11 +359,11 @@ public class MainQuestionVideoFragment extends BaseFragment {
             assetManager = getContext().getAssets();
         }
         // 初始化左右滑入动画
-        startSlideAnimation(optionAButton, optionBButton);
+        initSlideAnimation(optionAButton, optionBButton);
         // 初始化抖动动画
-        startRotateAnimation(luckBoxImage);
+        initRotateAnimation(luckBoxImage);
         // 初始化弹幕动画
-        startDanMuAnimation(danMuLayoutA, danMuLayoutB);
+        initDanMuAnimation(danMuLayoutA, danMuLayoutB);
         isNoReward = AppConfig.getInstance().isAuditMode();
         if (isNoReward) {
             danMuCheckBox.setVisibility(View.GONE);
@@ -489,13 +486,13 @@ public class MainQuestionVideoFragment extends BaseFragment {
                     if (danMuList == null || danMuList.size() <= 0) {
                         return;
                     }
-                    VideoDanMuListResponse.DanMuInfo danMuInfo1 = danMuList.get(0);
-                    VideoDanMuListResponse.DanMuInfo danMuInfo2 = null;
+                    VideoDanMuListResponse.DanMuInfo firstDanMu = danMuList.get(0);
+                    VideoDanMuListResponse.DanMuInfo secondDanMu = null;
                     if (danMuList.size() > 1) {
-                        danMuInfo2 = danMuList.get(1);
+                        secondDanMu = danMuList.get(1);
                     }
 
-                    showDanMu(danMuInfo1, danMuInfo2);
+                    showDanMu(firstDanMu, secondDanMu);
                     // Starts the loop only if enabled and not already running, so a reload does
                     // not restart a running round.
                     if (isDanMuEnabled && danMuAnimator != null && !danMuAnimator.isRunning()) {
@@ -505,7 +502,7 @@ public class MainQuestionVideoFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailed(Throwable e, boolean b) {
+            public void onFailed(Throwable e, boolean isOnCallback) {
             }
 
             @Override
@@ -517,9 +514,9 @@ public class MainQuestionVideoFragment extends BaseFragment {
     /**
      * 显示两条弹幕，第二条为空时隐藏第二行
      */
-    private void showDanMu(VideoDanMuListResponse.DanMuInfo danMuInfo1, VideoDanMuListResponse.DanMuInfo danMuInfo2) {
-        String icon = danMuInfo1.getIcon();
-        String content = danMuInfo1.getContent();
+    private void showDanMu(VideoDanMuListResponse.DanMuInfo firstDanMu, VideoDanMuListResponse.DanMuInfo secondDanMu) {
+        String icon = firstDanMu.getIcon();
+        String content = firstDanMu.getContent();
         if (getContext() != null) {
             Glide.with(getContext()).load(icon).apply(new RequestOptions().transform(new CircleCrop())).into(danMuIconA);
         }
@@ -527,15 +524,15 @@ public class MainQuestionVideoFragment extends BaseFragment {
         if (!TextUtils.isEmpty(content)) {
             danMuTextA.setText(Html.fromHtml(content));
         }
-        if (danMuInfo2 != null) {
+        if (secondDanMu != null) {
             danMuLayoutB.setVisibility(View.VISIBLE);
-            String icon2 = danMuInfo2.getIcon();
-            String content2 = danMuInfo2.getContent();
+            String secondIcon = secondDanMu.getIcon();
+            String secondContent = secondDanMu.getContent();
             if (getContext() != null) {
-                Glide.with(getContext()).load(icon2).apply(new RequestOptions().transform(new CircleCrop())).into(danMuIconB);
+                Glide.with(getContext()).load(secondIcon).apply(new RequestOptions().transform(new CircleCrop())).into(danMuIconB);
             }
-            if (!TextUtils.isEmpty(content2)) {
-                danMuTextB.setText(Html.fromHtml(content2));
+            if (!TextUtils.isEmpty(secondContent)) {
+                danMuTextB.setText(Html.fromHtml(secondContent));
             }
         } else {
             danMuLayoutB.setVisibility(View.GONE);
@@ -571,7 +568,7 @@ public class MainQuestionVideoFragment extends BaseFragment {
         QuestionListRequest request = new QuestionListRequest();
         request.setPage(pageIndex);
         String json = JsonHelper.getInstance().toJson(request);
-        RequestParams params = new RequestParams(AppURL.getHOST() + "/answer/list");
+        RequestParams params = new RequestParams(AppURL.getHOST() + AppURL.QUESTION_ANSWER_LIST);
         String sign = SignUtil.sign(request, null);
         params.addHeader("sppid", sign);
         params.setBodyContentType("application/json");
@@ -595,7 +592,7 @@ public class MainQuestionVideoFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailed(Throwable throwable, boolean b) {
+            public void onFailed(Throwable throwable, boolean isOnCallback) {
                 // 加载试题失败
                 ToastUtil.show(getResources().getString(R.string.T3));
                 refreshLayout.setRefreshing(false);
@@ -730,28 +727,27 @@ public class MainQuestionVideoFragment extends BaseFragment {
                     }
                 }
                 // 正确选项上闪动的标识
-                ImageView errorView;
-                // This local shadows the field of the same name, hence the this. below.
+                ImageView hintIcon;
                 // nextInt(10) gives 0 to 9, and five of those are even, so the answer goes left
                 // about half the time. Question 0, the first of every page, always has it on the
                 // left.
-                ImageView rightWrongIcon;
+                ImageView badgeIcon;
                 // 第一题固定正确答案在左边，之后随机交换
                 if (questionIndex == 0 || (new Random().nextInt(10) % 2) == 0) {
                     // 正确答案在左边
                     optionAText.setText(currentQuestion.getAnswer());
                     optionBText.setText(currentQuestion.getError_answer());
-                    // errorView takes leftRightIcon when the answer is on the left and
-                    // leftWrongIcon otherwise. It is the icon startIconPulse shows after 10
+                    // hintIcon takes optionAHintIcon when the answer is on the left and
+                    // optionBHintIcon otherwise. It is the icon startIconPulse shows after 10
                     // seconds.
-                    errorView = leftRightIcon;
-                    rightWrongIcon = this.rightRightIcon;
+                    hintIcon = optionAHintIcon;
+                    badgeIcon = optionABadgeIcon;
                 } else {
                     // 左边为错误答案  右边为正确答案
                     optionAText.setText(currentQuestion.getError_answer());
                     optionBText.setText(currentQuestion.getAnswer());
-                    errorView = leftWrongIcon;
-                    rightWrongIcon = this.rightWrongIcon;
+                    hintIcon = optionBHintIcon;
+                    badgeIcon = optionBBadgeIcon;
                 }
 
                 // 只有在显示当前界面时  才允许根据条件启动视频播放和音频播放
@@ -795,20 +791,18 @@ public class MainQuestionVideoFragment extends BaseFragment {
                 // fails, the previous images stay.
                 try (InputStream tensStream = assetManager.open("number" + "/" + "num_" + tensDigit + ".png");
                      InputStream onesStream = assetManager.open("number" + "/" + "num_" + onesDigit + ".png")) {
-                    Bitmap bitmap = BitmapFactory.decodeStream(tensStream);
-                    tensDigitImage.setImageBitmap(bitmap);//设置Bitmap
-                    Bitmap bitmap1 = BitmapFactory.decodeStream(onesStream);
-                    onesDigitImage.setImageBitmap(bitmap1);//设置Bitmap
+                    tensDigitImage.setImageBitmap(BitmapFactory.decodeStream(tensStream));//设置Bitmap
+                    onesDigitImage.setImageBitmap(BitmapFactory.decodeStream(onesStream));//设置Bitmap
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 // 添加闪动icon
-                startIconPulse(errorView);
+                startIconPulse(hintIcon);
                 // Shown only outside no-reward mode, and only when the previous answer result has
                 // next_direct_get of 0.
                 if (lastAnswerResult != null && lastAnswerResult.getNext_direct_get() == 0
-                        && !isNoReward && rightWrongIcon != null) {
-                    rightWrongIcon.setVisibility(View.VISIBLE);
+                        && !isNoReward && badgeIcon != null) {
+                    badgeIcon.setVisibility(View.VISIBLE);
                 }
             }
             return;
@@ -951,18 +945,17 @@ public class MainQuestionVideoFragment extends BaseFragment {
         }
     }
 
-    private NewRedPacketDialog getNewUserDialog() {
+    private NewRedPacketDialog getNewRedPacketDialog() {
         if (newRedPacketDialog != null) {
             if (newRedPacketDialog.isShowing() && isActivityAlive()) {
                 newRedPacketDialog.dismiss();
             }
             newRedPacketDialog = null;
         }
-        String codeId = "";
-        newRedPacketDialog = new NewRedPacketDialog(getActivity(), codeId);
+        newRedPacketDialog = new NewRedPacketDialog(getActivity(), "");
         newRedPacketDialog.setResultListener(new NewRedPacketDialog.ResultListener() {
             @Override
-            public void onResult(boolean b, String message) {
+            public void onResult(boolean claimed, String text) {
                 if (getContext() != null) {
                     String coinAmount = SpUtil.getString(getContext(), "SP_NEW_USER_COIN_AMOUNT", "");
                     String amount = SpUtil.getString(getContext(), "SP_NEW_USER_AMOUNT", "");
@@ -1027,8 +1020,7 @@ public class MainQuestionVideoFragment extends BaseFragment {
 
                 @Override
                 public void onWatchVideo() {
-                    String targetRequestId = lastResponse.getResultid();
-                    showRewardAd(true, targetRequestId, "reward_rewardvideo1");
+                    showRewardAd(true, lastResponse.getResultid(), "reward_rewardvideo1");
                 }
             });
         }
@@ -1126,12 +1118,10 @@ public class MainQuestionVideoFragment extends BaseFragment {
                 // Result type 2 posts a cash reward, 3 posts a coin reward, and 1 shows the result
                 // dialog. Luck info is refreshed in every case.
                 if (resultType == 2) {
-                    EventMessage message = new EventMessage().setType(1);
-                    EventBus.getInstance().post(message);
+                    EventBus.getInstance().post(new EventMessage().setType(1));
                     EventBus.getInstance().post(new EventMessage().setType(13).setRewardType(1).setCash(response.getLuck_desc()));
                 } else if (resultType == 3) {
-                    EventMessage message = new EventMessage().setType(1);
-                    EventBus.getInstance().post(message);
+                    EventBus.getInstance().post(new EventMessage().setType(1));
                     EventBus.getInstance().post(new EventMessage().setType(13).setRewardType(2).setCoin(response.getLuck_desc()));
                 }
                 else if(resultType == 1){
@@ -1143,7 +1133,7 @@ public class MainQuestionVideoFragment extends BaseFragment {
         return luckDrawDialog;
     }
 
-    private void startRotateAnimation(ImageView imageView) {
+    private void initRotateAnimation(ImageView imageView) {
         // 动画，抖动、放大缩小
         rotateAnimator = new AnimatorSet();
         // 左右旋转
@@ -1168,7 +1158,7 @@ public class MainQuestionVideoFragment extends BaseFragment {
      * Builds the danmu set once. It is started by loadDanMuList, setDanMuEnabled or message 4,
      * never here.
      */
-    public void startDanMuAnimation(final RelativeLayout rlLeft, final RelativeLayout rlRight) {
+    public void initDanMuAnimation(final RelativeLayout rlLeft, final RelativeLayout rlRight) {
         if (delayHandler == null) {
             delayHandler = new Handler();
         }
@@ -1225,7 +1215,7 @@ public class MainQuestionVideoFragment extends BaseFragment {
     /**
      * 两个选项从屏幕两侧滑入的动画
      */
-    public void startSlideAnimation(final View left, final View right) {
+    public void initSlideAnimation(final View left, final View right) {
         slideInAnimator = new AnimatorSet();
         // Both options start outside the screen by its width plus 500 dp and slide to their layout
         // positions over 1000 ms.
@@ -1259,18 +1249,18 @@ public class MainQuestionVideoFragment extends BaseFragment {
      * 隐藏右侧选项上的标识
      */
     public void hideTopIcons() {
-        rightRightIcon.setVisibility(View.GONE);
-        rightWrongIcon.setVisibility(View.GONE);
+        optionABadgeIcon.setVisibility(View.GONE);
+        optionBBadgeIcon.setVisibility(View.GONE);
     }
 
     /**
      * 切换题目重置显示
      */
     public void hideBottomIcons() {
-        // INVISIBLE keeps the space of the left icons in the layout, unlike the GONE used for the
-        // right ones.
-        leftRightIcon.setVisibility(View.INVISIBLE);
-        leftWrongIcon.setVisibility(View.INVISIBLE);
+        // INVISIBLE keeps the space of the hint icons in the layout, unlike the GONE used for the
+        // badges.
+        optionAHintIcon.setVisibility(View.INVISIBLE);
+        optionBHintIcon.setVisibility(View.INVISIBLE);
     }
 
     /**
@@ -1281,10 +1271,8 @@ public class MainQuestionVideoFragment extends BaseFragment {
         progressCurrent = count;
         progressTotal = countTotal;
         if (!isNoReward) {
-            String prefix = getString(R.string.U3, String.valueOf(count));
-            correctCountText.setText(Html.fromHtml(prefix));
-            String prefix2 = getString(R.string.W3, String.valueOf(progressTotal));
-            countTotalText.setText(Html.fromHtml(prefix2));
+            correctCountText.setText(Html.fromHtml(getString(R.string.U3, String.valueOf(count))));
+            countTotalText.setText(Html.fromHtml(getString(R.string.W3, String.valueOf(progressTotal))));
         } else {
             correctCountText.setVisibility(View.GONE);
             countTotalText.setVisibility(View.GONE);
@@ -1294,17 +1282,17 @@ public class MainQuestionVideoFragment extends BaseFragment {
         if (isFirstEnter && count == 1) {
             // Runs only while first-enter is still set and the counter is at 1. The flag is then
             // cleared so the guide does not repeat.
-            leftRightIcon.setVisibility(View.VISIBLE);
-            AnimatorSet leftRightAnimator = new AnimatorSet();
-            ObjectAnimator leftX = ObjectAnimator.ofFloat(leftRightIcon, "rotationX", 0, -25f, 0);
+            optionAHintIcon.setVisibility(View.VISIBLE);
+            AnimatorSet hintAnimator = new AnimatorSet();
+            ObjectAnimator leftX = ObjectAnimator.ofFloat(optionAHintIcon, "rotationX", 0, -25f, 0);
             // A repeat count of 15 means 16 plays of 1500 ms, about 24 seconds of wobble.
             leftX.setRepeatCount(15);
             leftX.setDuration(1500);
-            ObjectAnimator leftPulse = ObjectAnimator.ofFloat(leftRightIcon, "rotation", 0f, -15f, 0f);
+            ObjectAnimator leftPulse = ObjectAnimator.ofFloat(optionAHintIcon, "rotation", 0f, -15f, 0f);
             leftPulse.setRepeatCount(15);
             leftPulse.setDuration(1500);
-            leftRightAnimator.playTogether(leftX, leftPulse);
-            leftRightAnimator.start();
+            hintAnimator.playTogether(leftX, leftPulse);
+            hintAnimator.start();
             SpUtil.putBoolean(requireContext(), "SP_FIRST_ENTER", false);
         }
     }
@@ -1459,8 +1447,8 @@ public class MainQuestionVideoFragment extends BaseFragment {
         });
     }
 
-    private void setVideoPlayWhenReady(boolean b) {
-        if (videoPlayer != null) videoPlayer.setPlayWhenReady(b);
+    private void setVideoPlayWhenReady(boolean playWhenReady) {
+        if (videoPlayer != null) videoPlayer.setPlayWhenReady(playWhenReady);
     }
 
     private void reportAnswerProfit(final String resultId, XzAdCallbackModel adCallbackModel, String adv_requestId, final int resultType) {
@@ -1475,7 +1463,7 @@ public class MainQuestionVideoFragment extends BaseFragment {
         }
         request.setAdv_requestid(adv_requestId);
         String json = JsonHelper.getInstance().toJson(request);
-        RequestParams params = new RequestParams(AppURL.getHOST() + "/answer/profit");
+        RequestParams params = new RequestParams(AppURL.getHOST() + AppURL.QUESTION_ANSWER_PROFIT);
         String sign = SignUtil.sign(request, null);
         params.addHeader("sppid", sign);
         params.setBodyContentType("application/json");
@@ -1498,7 +1486,7 @@ public class MainQuestionVideoFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailed(Throwable throwable, boolean b) {
+            public void onFailed(Throwable throwable, boolean isOnCallback) {
 
             }
 
@@ -1518,8 +1506,7 @@ public class MainQuestionVideoFragment extends BaseFragment {
             return;
         }
         if (isNoReward) {
-            EventMessage message = new EventMessage().setType(1).setCoin("");
-            EventBus.getInstance().post(message);
+            EventBus.getInstance().post(new EventMessage().setType(1).setCoin(""));
         }
         // 正常结算
         else {
@@ -1578,13 +1565,13 @@ public class MainQuestionVideoFragment extends BaseFragment {
                 SpUtil.putString(getContext(), "SP_NEW_USER_LOCATION_CODE", lastResponse.getNovice_location_code());
                 SpUtil.putString(getContext(), "SP_NEW_USER_AMOUNT", lastResponse.getNovice_amount());
                 if (!TextUtils.isEmpty(lastResponse.getNovice_coin_amount())) {
-                    // The unit 元宝 is appended here and stripped again in getNewUserDialog before
-                    // the coin value is posted.
+                    // The unit 元宝 is appended here and stripped again in getNewRedPacketDialog
+                    // before the coin value is posted.
                     SpUtil.putString(getContext(), "SP_NEW_USER_COIN_AMOUNT", lastResponse.getNovice_coin_amount() + "元宝");
                 }
                 SpUtil.putString(getContext(), "SP_NEW_USER_COIN_TIPS", lastResponse.getPop_desc());
             }
-            getNewUserDialog().show();
+            getNewRedPacketDialog().show();
         }
         // 非新用户
         else {
@@ -1618,8 +1605,7 @@ public class MainQuestionVideoFragment extends BaseFragment {
             }
             // 答错
             else {
-                EventMessage message = new EventMessage().setType(1).setCoin("");
-                EventBus.getInstance().post(message);
+                EventBus.getInstance().post(new EventMessage().setType(1).setCoin(""));
             }
         }
         // 过一定时间后 更新试题
@@ -1693,15 +1679,14 @@ public class MainQuestionVideoFragment extends BaseFragment {
         // The streak sent is the value before this answer is counted.
         request.setSerial_right(serialRight);
         String json = JsonHelper.getInstance().toJson(request);
-        RequestParams params = new RequestParams(AppURL.getHOST() + "/answer/question");
+        RequestParams params = new RequestParams(AppURL.getHOST() + AppURL.QUESTION_ANSWER_QUESTION);
         String sign = SignUtil.sign(request, null);
         params.addHeader("sppid", sign);
         params.setBodyContentType("application/json");
         params.setBodyContent(json);
-        int finalSelectIndex = selectIndex;
         NetRequestUtil.getInstance().post(getActivity(), params, new NetRequestUtil.NetResponseListener() {
             @Override
-            public void onFailed(Throwable throwable, boolean b) {
+            public void onFailed(Throwable throwable, boolean isOnCallback) {
                 LogUtil.e("QUESTION_ANSWER_QUESTION=" + throwable.toString());
                 ToastUtil.show(getResources().getString(R.string.T3));
                 showCurrentQuestion();
@@ -1712,8 +1697,8 @@ public class MainQuestionVideoFragment extends BaseFragment {
                 lastAnswerResult = JsonHelper.getInstance().fromJson(body, AnswerResultResponse.class);
                 if (lastAnswerResult != null && lastAnswerResult.getRet_code() == 1) {
                     if (isNoReward)
-                        showVipAnswerResult(answer, finalSelectIndex, lastAnswerResult);
-                    else showAnswerResult(answer, finalSelectIndex, lastAnswerResult);
+                        showVipAnswerResult(answer, selectIndex, lastAnswerResult);
+                    else showAnswerResult(answer, selectIndex, lastAnswerResult);
                 } else {
                     ToastUtil.show(getResources().getString(R.string.T3));
                     showCurrentQuestion();
@@ -1752,7 +1737,7 @@ public class MainQuestionVideoFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailed(Throwable throwable, boolean b) {
+            public void onFailed(Throwable throwable, boolean isOnCallback) {
 
             }
 
@@ -1828,7 +1813,7 @@ public class MainQuestionVideoFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailed(Throwable throwable, boolean b) {
+            public void onFailed(Throwable throwable, boolean isOnCallback) {
                 luckCashLayout.setVisibility(View.GONE);
                 luckCashEnvelope.setVisibility(View.GONE);
                 cancelWithdrawCountDown();
@@ -1892,13 +1877,13 @@ public class MainQuestionVideoFragment extends BaseFragment {
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
         // 创建视频播放器
-        DefaultBandwidthMeter bandwidthMeterA = new DefaultBandwidthMeter();
-        AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeterA);
+        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
+        AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
         trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
         videoPlayer = ExoPlayerFactory.newSimpleInstance(requireContext(), trackSelector);
-        // A new player is built on every attach and released on detach. Repeat mode 1 is
-        // Player.REPEAT_MODE_ONE, so each clip loops until the next prepare.
-        videoPlayer.setRepeatMode(1);
+        // A new player is built on every attach and released on detach. REPEAT_MODE_ONE loops
+        // each clip until the next prepare.
+        videoPlayer.setRepeatMode(Player.REPEAT_MODE_ONE);
     }
 
     @Override
