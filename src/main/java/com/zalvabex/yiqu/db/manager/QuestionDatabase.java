@@ -2,6 +2,7 @@ package com.zalvabex.yiqu.db.manager;
 
 import android.database.sqlite.SQLiteDatabase;
 
+import com.github.yuweiguocn.library.greendao.MigrationHelper;
 import com.zalvabex.yiqu.application.MainApplication;
 import com.zalvabex.yiqu.db.dao.DailyTaskRecordDao;
 import com.zalvabex.yiqu.db.dao.DaoMaster;
@@ -79,7 +80,7 @@ public class QuestionDatabase extends DaoMaster.OpenHelper{
     public void onUpgrade(Database db, int oldVersion, int newVersion) {
         // On upgrade, the three DAO tables listed are migrated. The callbacks supply create-all
         // and drop-all over every DAO table.
-        d.a.a.a.a.b.migrate(db, new d.a.a.a.a.b.ReCreateAllTableListener() {
+        MigrationHelper.migrate(db, new MigrationHelper.ReCreateAllTableListener() {
                     @Override
                     public void onCreateAllTables(Database database, boolean ifNotExists) {
                         DaoMaster.createAllTables(database, ifNotExists);

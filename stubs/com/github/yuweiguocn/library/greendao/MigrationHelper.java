@@ -1,5 +1,5 @@
-/* Stand-in for GreenDaoUpgradeHelper's MigrationHelper (shipped here under the name d.a.a.a.a.b), which no registry serves: only the members this app calls. */
-package d.a.a.a.a;
+/* Stand-in for GreenDaoUpgradeHelper's MigrationHelper (com.github.yuweiguocn.library.greendao), which no registry serves: only the members this app calls. */
+package com.github.yuweiguocn.library.greendao;
 
 import android.database.Cursor;
 
@@ -16,7 +16,7 @@ import java.util.List;
  * dropped and created anew through the listener, and the rows come back in the columns that still
  * exist.
  */
-public final class b {
+public final class MigrationHelper {
 
     /** Creates and drops all the tables of the schema. */
     public interface ReCreateAllTableListener {
