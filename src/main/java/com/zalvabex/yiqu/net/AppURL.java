@@ -9,7 +9,7 @@ import com.zalvabex.yiqu.settings.AppConfig;
  */
 public class AppURL {
     /**
-     * The value 0 makes getStaticFinalDomain choose STATIC_FINAL_DOMIN_RELEASE.
+     * The value 0 makes getStaticFinalDomain choose STATIC_FINAL_DOMAIN_RELEASE.
      */
     public static final int defaultEnvironment = 0;//默认线上
 
@@ -17,9 +17,9 @@ public class AppURL {
      * These constants are decrypted once, when the class loads. getHOST() does not read HOST.
      */
     public static final String HOST = CipherUtil.decrypt("26f495d35bcde1ecad258c569595bf9225207d8b79fc191cd0094b10fd9b59afa382474d3cd28bb12b1662bbca876439", "YOUR_SECRET_KEY");
-    public static final String STATIC_FINAL_DOMIN_TEST = CipherUtil.decrypt("61149ed1fa4304a729d8de2d634b2c54bedbc1cd8f212015cbd907056ac07ea0", "YOUR_SECRET_KEY");
-    public static final String STATIC_FINAL_DOMIN_RELEASE = CipherUtil.decrypt("61149ed1fa4304a729d8de2d634b2c54bedbc1cd8f212015cbd907056ac07ea0", "YOUR_SECRET_KEY");
-    public static final String STATIC_FINAL_DOMIN_ONLY = CipherUtil.decrypt("863cd4f42168124f82bed2ba63a1d523411c7699ff0fdb7bff6c024e1c10ea81be7cdc07c7cd8ba559239f05f083835e", "YOUR_SECRET_KEY");
+    public static final String STATIC_FINAL_DOMAIN_TEST = CipherUtil.decrypt("61149ed1fa4304a729d8de2d634b2c54bedbc1cd8f212015cbd907056ac07ea0", "YOUR_SECRET_KEY");
+    public static final String STATIC_FINAL_DOMAIN_RELEASE = CipherUtil.decrypt("61149ed1fa4304a729d8de2d634b2c54bedbc1cd8f212015cbd907056ac07ea0", "YOUR_SECRET_KEY");
+    public static final String STATIC_FINAL_DOMAIN_ONLY = CipherUtil.decrypt("863cd4f42168124f82bed2ba63a1d523411c7699ff0fdb7bff6c024e1c10ea81be7cdc07c7cd8ba559239f05f083835e", "YOUR_SECRET_KEY");
     public static String APP_REPORT_DEVICE_INFO = "/userinfo/equipment";
     public static String APP_TOKEN_LOGIN = "/login/token";
     public static String APP_INFO_FIRST = "/app/info";
@@ -104,22 +104,22 @@ public class AppURL {
     public static String getStaticFinalDomain() {
         // A stored 1 selects the test domain and 2 selects the "only" domain. A stored 0, a
         // missing key, or any other value selects the release domain.
-        int mEnvironmentStatic = AppConfig.getInstance().getPrefs().getInt("sp_app_static_final_domain", defaultEnvironment);
+        int environment = AppConfig.getInstance().getPrefs().getInt("sp_app_static_final_domain", defaultEnvironment);
 
-        String mManageStaticFinalDomain;
-        switch (mEnvironmentStatic) {
+        String domain;
+        switch (environment) {
             case 1:
-                mManageStaticFinalDomain = STATIC_FINAL_DOMIN_TEST;
+                domain = STATIC_FINAL_DOMAIN_TEST;
                 break;
             case 2:
-                mManageStaticFinalDomain = STATIC_FINAL_DOMIN_ONLY;
+                domain = STATIC_FINAL_DOMAIN_ONLY;
                 break;
             case 0:
             default:
-                mManageStaticFinalDomain = STATIC_FINAL_DOMIN_RELEASE;
+                domain = STATIC_FINAL_DOMAIN_RELEASE;
                 break;
         }
-        return mManageStaticFinalDomain;
+        return domain;
     }
 
     public static String getDomain() {

@@ -101,14 +101,13 @@ public class NetRequestUtil {
         eventLogRequest.setTaskCode(permission);
         eventLogRequest.setCommonValue(status);
 
-        Gson gson = new Gson();
-        String result = gson.toJson(eventLogRequest);
+        String body = new Gson().toJson(eventLogRequest);
 
         RequestParams params = new RequestParams(AppURL.getHOST() + AppURL.EVENT_LOG);
         // The signature is computed from the request object, not from the JSON string.
         params.addHeader("sppid", SignUtil.sign(eventLogRequest, null));
         params.setBodyContentType("application/json");
-        params.setBodyContent(result);
+        params.setBodyContent(body);
 
         post(params, new NetResponseListener() {
             @Override
@@ -145,10 +144,10 @@ public class NetRequestUtil {
                         if (jsonObject.optInt("ret_code") == 1) {
 
                         } else {
-                            String ret_action = jsonObject.optString("ret_action");
-                            String msg_desc = jsonObject.optString("msg_desc");
+                            String retAction = jsonObject.optString("ret_action");
+                            String msgDesc = jsonObject.optString("msg_desc");
                             if (activity instanceof BaseActivity) {
-                                ((BaseActivity) activity).handlerLoginAction(activity, ret_action, msg_desc);
+                                ((BaseActivity) activity).handlerLoginAction(activity, retAction, msgDesc);
                             }
                         }
                     } catch (JSONException e) {

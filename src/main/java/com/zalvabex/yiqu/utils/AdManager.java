@@ -66,9 +66,9 @@ public class AdManager {
   }
 
   public static String getMaxEcpmVideo(Activity activity, String posid) {
-    int video_count = AppConfig.getInstance().getPlayAdNum();
+    int videoCount = AppConfig.getInstance().getPlayAdNum();
     List<String> adKeyList = Arrays.asList("reward_rewardvideo1", "reward_video", "reward_rewardvideo2");
-    return JHADSdk.getMaxECPMVideo(activity, adKeyList, video_count < 5);
+    return JHADSdk.getMaxECPMVideo(activity, adKeyList, videoCount < 5);
   }
 
   private static void dismissLoadingDialog() {
@@ -225,14 +225,14 @@ public class AdManager {
         boolean videoPreload = SpUtil.getBoolean(activity, "SP_FLOAT_BALL_AD_IS_PRELOAD", false);
         boolean boxPreload = SpUtil.getBoolean(activity, "SP_BOX_AD_IS_PRELOAD", false);
         if ("reward_video".equals(posid) && !videoPreload) {
-          String sb = xzAdCallbackModel.getAdPosId() + "," + xzAdCallbackModel.getmEcpm();
-          reportVideoProfit(xzAdCallbackModel.getmRequestId(), sb);
+          String data = xzAdCallbackModel.getAdPosId() + "," + xzAdCallbackModel.getmEcpm();
+          reportVideoProfit(xzAdCallbackModel.getmRequestId(), data);
 
           SpUtil.putBoolean(activity, "SP_FLOAT_BALL_AD_IS_PRELOAD", true);
         }
         if ("reward_rewardvideo2".equals(posid) && !boxPreload) {
-          String sb = xzAdCallbackModel.getAdPosId() + "," + xzAdCallbackModel.getmEcpm();
-          reportVideoProfit(xzAdCallbackModel.getmRequestId(), sb);
+          String data = xzAdCallbackModel.getAdPosId() + "," + xzAdCallbackModel.getmEcpm();
+          reportVideoProfit(xzAdCallbackModel.getmRequestId(), data);
           SpUtil.putBoolean(activity, "SP_BOX_AD_IS_PRELOAD", true);
         }
       }
@@ -504,11 +504,11 @@ public class AdManager {
     VideoBallFinalProfitRequest request = new VideoBallFinalProfitRequest();
     request.setAdv_requestid(requestId);
     request.setData(SignUtil.encode(data));
-    String requersJson = JsonHelper.getInstance().toJson(request);
+    String requestJson = JsonHelper.getInstance().toJson(request);
     RequestParams requestParams = new RequestParams(AppURL.getHOST() + AppURL.VIDEO_EQUIPMENT_INITADV);
     requestParams.addHeader("sppid", SignUtil.getSign(request,null));
     requestParams.setBodyContentType("application/json");
-    requestParams.setBodyContent(requersJson);
+    requestParams.setBodyContent(requestJson);
     NetRequestUtil.getInstance().post(requestParams, new NetRequestUtil.NetResponseListener() {
       @Override
       public void onSuccess(String data) {

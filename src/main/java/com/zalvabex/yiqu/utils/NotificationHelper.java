@@ -22,64 +22,64 @@ public class NotificationHelper {
      * 状态栏通知
      */
     public static void showNotification(Context context, String msg, String detail) {
-        NotificationManager mNotifyManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        String CHANNEL_ID = "yiqu";
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        String channelId = "yiqu";
         //触发通知
-        RemoteViews mRemoteViews = new RemoteViews(context.getPackageName(), R.layout.y5);
-        if (!TextUtils.isEmpty(msg)) mRemoteViews.setTextViewText(R.id.ms, msg);
-        if (!TextUtils.isEmpty(detail)) mRemoteViews.setTextViewText(R.id.ks, detail);
+        RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.y5);
+        if (!TextUtils.isEmpty(msg)) remoteViews.setTextViewText(R.id.ms, msg);
+        if (!TextUtils.isEmpty(detail)) remoteViews.setTextViewText(R.id.ks, detail);
 
         Intent intent = new Intent(context, RTSplashActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("notifyClick", "notifyClick");
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
-        mRemoteViews.setOnClickPendingIntent(R.id.uo, pendingIntent);
+        remoteViews.setOnClickPendingIntent(R.id.uo, pendingIntent);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel mChannel = new NotificationChannel(CHANNEL_ID,
+            NotificationChannel channel = new NotificationChannel(channelId,
                     context.getString(R.string.L0),
                     NotificationManager.IMPORTANCE_HIGH);
-            mChannel.setShowBadge(true);
-            mNotifyManager.createNotificationChannel(mChannel);
+            channel.setShowBadge(true);
+            notificationManager.createNotificationChannel(channel);
         }
-        Notification mBuilder = new NotificationCompat.Builder(context, CHANNEL_ID)
+        Notification notification = new NotificationCompat.Builder(context, channelId)
                 .setSmallIcon(R.drawable.j3)
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.j3))
                 .setAutoCancel(true)
-                .setCustomContentView(mRemoteViews)
+                .setCustomContentView(remoteViews)
                 .setCategory(NotificationCompat.CATEGORY_MESSAGE)
                 .setVisibility(NotificationCompat.VISIBILITY_PRIVATE)
                 .build();
-        mNotifyManager.notify(20220813, mBuilder);
+        notificationManager.notify(20220813, notification);
     }
 
     public static void showOngoingNotification(Context context, String msg, String detail){
         int notifyId = 17;
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        String CHANNEL_ID = "yiqu";
+        String channelId = "yiqu";
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel mChannel = new NotificationChannel(CHANNEL_ID,
+            NotificationChannel channel = new NotificationChannel(channelId,
                     context.getString(R.string.L0),
                     NotificationManager.IMPORTANCE_DEFAULT);
-            notificationManager.createNotificationChannel(mChannel);
+            notificationManager.createNotificationChannel(channel);
         }
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context,CHANNEL_ID);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context,channelId);
         builder.setSmallIcon(R.drawable.j3);
         builder.setOngoing(true);
-        RemoteViews mRemoteViews = new RemoteViews(context.getPackageName(), R.layout.y5);
+        RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.y5);
         if (!TextUtils.isEmpty(msg)){
-            mRemoteViews.setTextViewText(R.id.ms, msg);
+            remoteViews.setTextViewText(R.id.ms, msg);
         }
         if (!TextUtils.isEmpty(detail)){
-            mRemoteViews.setTextViewText(R.id.ks, detail);
+            remoteViews.setTextViewText(R.id.ks, detail);
         }
 
         Intent intent = new Intent(context,RTSplashActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("notifyClick","notifyClick");
         PendingIntent pendingIntent = PendingIntent.getActivity(context,1001,intent,PendingIntent.FLAG_IMMUTABLE);
-        mRemoteViews.setOnClickPendingIntent(R.id.uo,pendingIntent);
-        builder.setContent(mRemoteViews);
+        remoteViews.setOnClickPendingIntent(R.id.uo,pendingIntent);
+        builder.setContent(remoteViews);
         builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
         builder.setFullScreenIntent(pendingIntent,true);
         notificationManager.notify(notifyId,builder.build());

@@ -19,16 +19,16 @@ public class PermissionHelper {
     public static final int REQUEST_PERMISSIONS = 2000;
     private static CompleteCallback permissionCallback;
 
-    public static void requestPermissions(Activity activity, int requestCode, String[] permission, String place,CompleteCallback callback) {
+    public static void requestPermissions(Activity activity, int requestCode, String[] permissions, String place,CompleteCallback callback) {
         PermissionRequest permissionRequest = new PermissionRequest();
-        permissionRequest.setPermissionName(permission);
+        permissionRequest.setPermissionName(permissions);
         permissionRequest.setPermissionPlace(place);
-        String requersJson = JsonHelper.getInstance().toJson(permissionRequest);
+        String requestJson = JsonHelper.getInstance().toJson(permissionRequest);
 
-        RequestParams requestParams = new RequestParams(AppURL.getHOST() + "/userinfo/mbpri");
+        RequestParams requestParams = new RequestParams(AppURL.getHOST() + AppURL.PERMISSION_CONTROL);
         requestParams.addHeader("sppid", SignUtil.getSign(permissionRequest,null));
         requestParams.setBodyContentType("application/json");
-        requestParams.setBodyContent(requersJson);
+        requestParams.setBodyContent(requestJson);
         NetRequestUtil.getInstance().post(activity, requestParams, new NetRequestUtil.NetResponseListener() {
             @Override
             public void onSuccess(String data) {
@@ -41,7 +41,7 @@ public class PermissionHelper {
                 boolean needRequestPermission = permissionResponse != null && "1".equals(permissionResponse.getIsshow());
                 if (needRequestPermission) {
                     permissionCallback = callback;
-                    EasyPermissions.requestPermissions(activity, "为保证您的正常使用，请授予必要的权限", requestCode, permission);
+                    EasyPermissions.requestPermissions(activity, "为保证您的正常使用，请授予必要的权限", requestCode, permissions);
                 } else if (callback != null) {
                     // No prompt: the caller's flow goes on at once.
                     callback.onComplete();
