@@ -18,7 +18,7 @@ import com.zalvabex.yiqu.utils.DeviceUtils;
  * 设备信息与配置的缓存及持久化
  */
 public class AppConfig {
-    private static final String DB_NAME = "gaoshou_db";
+    private static final String PREFS_NAME = "gaoshou_db";
 
     private static SharedPreferences prefs;
 
@@ -348,9 +348,9 @@ public class AppConfig {
     /**
      * Skips the write when the stored time already equals the argument.
      */
-    public void setRegisterTime(long date){
-        if (date != getRegisterTime()) {
-            getPrefs().edit().putLong("registerTime",date).apply();
+    public void setRegisterTime(long time){
+        if (time != getRegisterTime()) {
+            getPrefs().edit().putLong("registerTime",time).apply();
         }
     }
 
@@ -514,13 +514,13 @@ public class AppConfig {
             if (appContext == null) {
                 appContext = MainApplication.getAppContext();
             }
-            prefs = appContext.getSharedPreferences(DB_NAME, Context.MODE_PRIVATE);
+            prefs = appContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         }
         return prefs;
     }
 
-    public void setNewInstall(int isInt){
-        getPrefs().edit().putInt("SP_IS_NEW_INSTALL", isInt).apply();
+    public void setNewInstall(int newInstall){
+        getPrefs().edit().putInt("SP_IS_NEW_INSTALL", newInstall).apply();
     }
 
     public int getQuestionListCir(){return getPrefs().getInt("SP_QUESTION_LIST_CIR", 0);}

@@ -11,13 +11,13 @@ import com.zalvabex.yiqu.application.MainApplication;
  */
 public class SpUtil {
 
-    private static final String DB_NAME = "gaoshou_db";
+    private static final String PREFS_NAME = "gaoshou_db";
 
     private static SharedPreferences prefs(Context context) {
         if (context == null) {
             context = MainApplication.getAppContext();
         }
-        return context.getSharedPreferences(DB_NAME, Context.MODE_PRIVATE);
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     public static String getString(Context context, String key, String def) {

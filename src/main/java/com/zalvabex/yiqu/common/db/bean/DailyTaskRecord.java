@@ -8,17 +8,17 @@ public class DailyTaskRecord {
 
     private String recordTime;//记录日期
 
-    private int reweard100State;//每天100答题奖励领取状态
+    private int reward100State;//每天100答题奖励领取状态
 
-    private int reweard200State;//每天200答题奖励领取状态
+    private int reward200State;//每天200答题奖励领取状态
 
     private int todayAnswerNum;//今日答题次数
 
-    public DailyTaskRecord(String recordTime, int reweard100State,
-            int reweard200State, int todayAnswerNum) {
+    public DailyTaskRecord(String recordTime, int reward100State,
+            int reward200State, int todayAnswerNum) {
         this.recordTime = recordTime;
-        this.reweard100State = reweard100State;
-        this.reweard200State = reweard200State;
+        this.reward100State = reward100State;
+        this.reward200State = reward200State;
         this.todayAnswerNum = todayAnswerNum;
     }
 
@@ -34,11 +34,11 @@ public class DailyTaskRecord {
     }
 
     public int getReward100State() {
-        return reweard100State;
+        return reward100State;
     }
 
     public int getReward200State() {
-        return reweard200State;
+        return reward200State;
     }
 
     public int getTodayAnswerNum() {
@@ -50,11 +50,11 @@ public class DailyTaskRecord {
     }
 
     public void setReward100State(int reward100State) {
-        this.reweard100State = reward100State;
+        this.reward100State = reward100State;
     }
 
     public void setReward200State(int reward200State) {
-        this.reweard200State = reward200State;
+        this.reward200State = reward200State;
     }
 
     public void setTodayAnswerNum(int todayAnswerNum) {
