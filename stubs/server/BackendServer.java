@@ -81,9 +81,9 @@ public class BackendServer {
     /** Starts a server on 127.0.0.1 at a free port. */
     public static BackendServer start() {
         try {
-            BackendServer s = new BackendServer();
-            s.http.start();
-            return s;
+            BackendServer server = new BackendServer();
+            server.http.start();
+            return server;
         } catch (IOException e) {
             throw new IllegalStateException("backend stand-in failed to start", e);
         }
@@ -248,19 +248,19 @@ public class BackendServer {
 
     /** The `data` field: Base64 of "id,posId,ecpm" (raw text if it is not Base64), split on ','. */
     private static String[] data(JsonObject req) {
-        String d = str(req, "data");
+        String text = str(req, "data");
         try {
-            d = new String(Base64.getDecoder().decode(d), StandardCharsets.UTF_8);
+            text = new String(Base64.getDecoder().decode(text), StandardCharsets.UTF_8);
         } catch (IllegalArgumentException ignored) {
             // kept as sent
         }
-        String[] f = d.split(",", -1);
-        return f.length >= 3 ? f : new String[]{f[0], f.length > 1 ? f[1] : "", ""};
+        String[] fields = text.split(",", -1);
+        return fields.length >= 3 ? fields : new String[]{fields[0], fields.length > 1 ? fields[1] : "", ""};
     }
 
     /** A video was watched when the ad position id is given. */
-    private static boolean video(String[] f) {
-        return !f[1].isEmpty() && !"null".equals(f[1]);
+    private static boolean video(String[] fields) {
+        return !fields[1].isEmpty() && !"null".equals(fields[1]);
     }
 
     long now() {
@@ -344,13 +344,13 @@ public class BackendServer {
         o.addProperty("userPic", a.wxAvatar);
         o.addProperty("registerDate", Long.parseLong(time(a.createdAt).substring(0, 10).replace("-", "")));
         o.addProperty("registerTime", a.createdAt);
-        JsonObject up = new JsonObject();
-        up.addProperty("isupdate", 0);
-        up.addProperty("isforce", 0);
-        up.addProperty("downType", 0);
-        up.addProperty("installdesc", "");
-        up.addProperty("installurl", "");
-        o.add("appUp", up);
+        JsonObject appUp = new JsonObject();
+        appUp.addProperty("isupdate", 0);
+        appUp.addProperty("isforce", 0);
+        appUp.addProperty("downType", 0);
+        appUp.addProperty("installdesc", "");
+        appUp.addProperty("installurl", "");
+        o.add("appUp", appUp);
         return o;
     }
 
@@ -358,10 +358,10 @@ public class BackendServer {
     private JsonObject bindWx(Account a, JsonObject req) {
         String code = str(req, "code");
         if (code.isEmpty()) return err("微信授权失败，请重试");
-        String h = md5(code);
-        a.openid = "o" + h.substring(0, 16);
-        a.wxName = "微信用户" + h.substring(0, 4);
-        a.wxAvatar = getBaseUrl() + "/h5/avatar/" + h.substring(0, 8) + ".png";
+        String hash = md5(code);
+        a.openid = "o" + hash.substring(0, 16);
+        a.wxName = "微信用户" + hash.substring(0, 4);
+        a.wxAvatar = getBaseUrl() + "/h5/avatar/" + hash.substring(0, 8) + ".png";
         a.loggedIn = true;
         JsonObject o = ok();
         o.addProperty("msg_desc", "绑定成功");
@@ -370,21 +370,21 @@ public class BackendServer {
 
     /** The smallest cash tier the user may still use, or null. */
     private Object[] firstTier(Account a) {
-        for (Object[] t : TIERS) if (!a.usedOnceTiers.contains((String) t[0])) return t;
+        for (Object[] tier : TIERS) if (!a.usedOnceTiers.contains((String) tier[0])) return tier;
         return null;
     }
 
     private JsonObject accountInfo(Account a) {
         if (!a.action.isEmpty()) {
-            JsonObject e = err(a.actionMsg);
-            e.addProperty("ret_action", a.action);
-            return e;
+            JsonObject error = err(a.actionMsg);
+            error.addProperty("ret_action", a.action);
+            return error;
         }
         JsonObject o = ok();
         o.addProperty("account_amount", yuan(a.cash));
-        Object[] t = firstTier(a);
-        int need = t == null ? 0 : (int) t[1] - a.cash;
-        o.addProperty("account_tip", t == null ? "" : need > 0 ? "再赚" + yuan(need) + "元可提现" : "可提现" + yuan((int) t[1]) + "元");
+        Object[] tier = firstTier(a);
+        int need = tier == null ? 0 : (int) tier[1] - a.cash;
+        o.addProperty("account_tip", tier == null ? "" : need > 0 ? "再赚" + yuan(need) + "元可提现" : "可提现" + yuan((int) tier[1]) + "元");
         o.addProperty("coin_amount", String.valueOf(a.coins));
         int coinNeed = COIN_MIN_UNITS * 100 - a.coins;
         o.addProperty("coin_tip", coinNeed > 0 ? "再攒" + coinNeed + "元宝可提现" : "元宝可提现" + yuan(a.coins / 100) + "元");
@@ -395,7 +395,7 @@ public class BackendServer {
 
     private JsonObject guideInfo(Account a) {
         int claimable = 0;
-        for (Object[] t : TASKS) if (taskStatus(a, t) == 2) claimable++;
+        for (Object[] task : TASKS) if (taskStatus(a, task) == 2) claimable++;
         boolean canClock = !a.clockinDays.contains(a.day);
         JsonObject o = ok();
         o.addProperty("task_num", claimable);
@@ -501,63 +501,63 @@ public class BackendServer {
 
     /** Issues the reward of a right answer: the novice reward first (credited at once), later plain results. */
     private void reward(Account a, String qid, JsonObject o) {
-        Account.Result r = new Account.Result();
-        r.resultid = a.nextId("r");
-        r.questionId = qid;
-        a.results.put(r.resultid, r);
+        Account.Result result = new Account.Result();
+        result.resultid = a.nextId("r");
+        result.questionId = qid;
+        a.results.put(result.resultid, result);
         if (!a.noviceGiven) {
             a.noviceGiven = true;
-            r.novice = true;
-            r.claimed = true;
-            r.cash = NOVICE_CASH;
-            r.coins = NOVICE_COINS;
-            a.cash += r.cash;
-            a.coins += r.coins;
+            result.novice = true;
+            result.claimed = true;
+            result.cash = NOVICE_CASH;
+            result.coins = NOVICE_COINS;
+            a.cash += result.cash;
+            a.coins += result.coins;
             o.addProperty("is_novice", 1);
-            o.addProperty("novice_resultid", r.resultid);
+            o.addProperty("novice_resultid", result.resultid);
             o.addProperty("novice_location_code", "reward_video");
-            o.addProperty("novice_amount", yuan(r.cash) + "元");
-            o.addProperty("novice_coin_amount", String.valueOf(r.coins));
+            o.addProperty("novice_amount", yuan(result.cash) + "元");
+            o.addProperty("novice_coin_amount", String.valueOf(result.coins));
             o.addProperty("pop_desc", "答题赚元宝，满" + yuan(COIN_MIN_UNITS) + "元即可提现");
             return;
         }
-        r.cash = Math.max(1, 10 - a.correctTotal / 10);
-        r.coins = 50 + 10 * Math.min(a.streak, 10);
+        result.cash = Math.max(1, 10 - a.correctTotal / 10);
+        result.coins = 50 + 10 * Math.min(a.streak, 10);
         int rewarded = a.results.size() - 1; // without the novice result
         boolean direct = rewarded % 3 != 0;
-        o.addProperty("resultid", r.resultid);
+        o.addProperty("resultid", result.resultid);
         o.addProperty("direct_get", direct ? 1 : 0);
         o.addProperty("next_direct_get", (rewarded + 1) % 3 != 0 ? 1 : 0);
         o.addProperty("adv_type", direct ? 0 : 1);
-        o.addProperty("amount", yuan(r.cash));
+        o.addProperty("amount", yuan(result.cash));
         o.addProperty("location_code", direct ? "" : "reward_video");
         o.addProperty("forecast_desc", direct ? "" : "看视频领取双倍奖励");
     }
 
     private JsonObject profit(Account a, JsonObject req) {
-        String[] f = data(req);
-        Account.Result r = a.results.get(f[0]);
-        if (r == null) return err("奖励不存在或已领取");
-        if (r.claimed && !r.novice) return err("奖励已领取");
-        int cash = r.cash, coins = r.coins;
-        if (!r.novice) {
-            if (video(f)) {
+        String[] fields = data(req);
+        Account.Result result = a.results.get(fields[0]);
+        if (result == null) return err("奖励不存在或已领取");
+        if (result.claimed && !result.novice) return err("奖励已领取");
+        int cash = result.cash, coins = result.coins;
+        if (!result.novice) {
+            if (video(fields)) {
                 cash *= 2;
                 coins *= 2;
                 a.videosToday++;
             }
-            r.claimed = true;
+            result.claimed = true;
             a.cash += cash;
             a.coins += coins;
         }
-        Object[] t = firstTier(a);
+        Object[] tier = firstTier(a);
         JsonObject o = ok();
         o.addProperty("profit", cash);
         o.addProperty("coin_profit", coins);
         o.addProperty("amount", yuan(a.cash));
         o.addProperty("profit_desc", "+" + yuan(cash) + "元");
-        o.addProperty("rem_amount", yuan(t == null ? 0 : Math.max(0, (int) t[1] - a.cash)));
-        o.addProperty("pop_withdraw_chance", t != null && a.cash >= (int) t[1] ? 1 : 0);
+        o.addProperty("rem_amount", yuan(tier == null ? 0 : Math.max(0, (int) tier[1] - a.cash)));
+        o.addProperty("pop_withdraw_chance", tier != null && a.cash >= (int) tier[1] ? 1 : 0);
         o.addProperty("location_code", "");
         return o;
     }
@@ -569,17 +569,17 @@ public class BackendServer {
     /** Danmu built from everyone's withdraw records, newest first. */
     private JsonObject danmu() {
         List<Object[]> all = new ArrayList<>();
-        for (Account u : accounts.values()) for (Account.Record r : u.records) all.add(new Object[]{u, r});
+        for (Account user : accounts.values()) for (Account.Record record : user.records) all.add(new Object[]{user, record});
         all.sort((x, y) -> ((Account.Record) y[1]).optime.compareTo(((Account.Record) x[1]).optime));
         JsonArray list = new JsonArray();
-        for (Object[] e : all.subList(0, Math.min(20, all.size()))) {
-            Account u = (Account) e[0];
-            Account.Record r = (Account.Record) e[1];
-            JsonObject d = new JsonObject();
-            d.addProperty("icon", u.wxAvatar.isEmpty() ? getBaseUrl() + "/h5/avatar/default.png" : u.wxAvatar);
-            d.addProperty("content", "<font color='#FF4B2B'>" + mask(u.wxName.isEmpty() ? "用户" + u.id : u.wxName)
-                    + "</font> 刚刚提现了 <font color='#FF4B2B'>" + r.withdraw + "</font>");
-            list.add(d);
+        for (Object[] entry : all.subList(0, Math.min(20, all.size()))) {
+            Account user = (Account) entry[0];
+            Account.Record record = (Account.Record) entry[1];
+            JsonObject item = new JsonObject();
+            item.addProperty("icon", user.wxAvatar.isEmpty() ? getBaseUrl() + "/h5/avatar/default.png" : user.wxAvatar);
+            item.addProperty("content", "<font color='#FF4B2B'>" + mask(user.wxName.isEmpty() ? "用户" + user.id : user.wxName)
+                    + "</font> 刚刚提现了 <font color='#FF4B2B'>" + record.withdraw + "</font>");
+            list.add(item);
         }
         JsonObject o = ok();
         o.add("danmu_list", list);
@@ -647,13 +647,13 @@ public class BackendServer {
         JsonArray tasks = new JsonArray();
         boolean current = false;
         for (int target : new int[]{10, 30, 50}) {
-            JsonObject t = new JsonObject();
-            t.addProperty("taskNum", target);
-            t.addProperty("userNum", Math.min(a.correctToday, target));
+            JsonObject task = new JsonObject();
+            task.addProperty("taskNum", target);
+            task.addProperty("userNum", Math.min(a.correctToday, target));
             int status = a.correctToday >= target ? 3 : current ? 1 : 2;
             current |= status == 2;
-            t.addProperty("btnStatus", status);
-            tasks.add(t);
+            task.addProperty("btnStatus", status);
+            tasks.add(task);
         }
         JsonObject o = ok();
         o.add("tasks", tasks);
@@ -670,20 +670,20 @@ public class BackendServer {
     }
 
     /** 1 = in progress, 2 = claimable, 3 = claimed. */
-    private static int taskStatus(Account a, Object[] t) {
-        if (a.tasksClaimedToday.contains((String) t[0])) return 3;
-        return counter(a, (String) t[2]) >= (int) t[3] ? 2 : 1;
+    private static int taskStatus(Account a, Object[] task) {
+        if (a.tasksClaimedToday.contains((String) task[0])) return 3;
+        return counter(a, (String) task[2]) >= (int) task[3] ? 2 : 1;
     }
 
-    private static Object[] task(String code) {
-        for (Object[] t : TASKS) if (t[0].equals(code)) return t;
+    private static Object[] findTask(String code) {
+        for (Object[] task : TASKS) if (task[0].equals(code)) return task;
         return null;
     }
 
     private JsonObject taskList(Account a) {
         JsonObject coin = new JsonObject();
         boolean limit = a.coinVideosToday >= COIN_VIDEO_LIMIT;
-        int cd = a.lastCoinVideoAt == 0 ? 0 : secondsLeft(a.lastCoinVideoAt + COIN_VIDEO_COOLDOWN, now());
+        int countDown = a.lastCoinVideoAt == 0 ? 0 : secondsLeft(a.lastCoinVideoAt + COIN_VIDEO_COOLDOWN, now());
         if (a.coinVideoResultid == null) a.coinVideoResultid = a.nextId("cv");
         coin.addProperty("taskType", "coin_video");
         coin.addProperty("title", "看视频领元宝");
@@ -695,31 +695,31 @@ public class BackendServer {
         coin.addProperty("btnStatus", limit ? 0 : 1);
         coin.addProperty("taskToast", limit ? "今日观看次数已用完，明天再来" : "");
         coin.addProperty("resultid", a.coinVideoResultid);
-        coin.addProperty("countDown", cd);
-        coin.addProperty("localCountDown", cd);
+        coin.addProperty("countDown", countDown);
+        coin.addProperty("localCountDown", countDown);
         coin.addProperty("isShow", 1);
         JsonArray tasks = new JsonArray();
-        for (Object[] t : TASKS) {
-            int status = taskStatus(a, t);
-            JsonObject b = new JsonObject();
-            b.addProperty("taskType", (String) t[0]);
-            b.addProperty("title", (String) t[1]);
-            b.addProperty("userNum", Math.min(counter(a, (String) t[2]), (int) t[3]));
-            b.addProperty("taskNum", (int) t[3]);
-            b.addProperty("desc", b.get("userNum").getAsInt() + "/" + t[3]);
-            b.addProperty("coin", (int) t[4]);
-            b.addProperty("cash", yuan((int) t[5]));
-            b.addProperty("reward", "+" + t[4] + "元宝" + ((int) t[5] > 0 ? " +" + yuan((int) t[5]) + "元" : ""));
-            b.addProperty("btnStatus", status);
-            b.addProperty("taskToast", status == 3 ? "今日任务已完成" : status == 1 ? "任务未完成" : "");
-            b.addProperty("resultid", (String) t[0]);
-            b.addProperty("countDown", 0);
-            b.addProperty("localCountDown", 0);
-            b.addProperty("isShow", 1);
-            tasks.add(b);
+        for (Object[] task : TASKS) {
+            int status = taskStatus(a, task);
+            JsonObject row = new JsonObject();
+            row.addProperty("taskType", (String) task[0]);
+            row.addProperty("title", (String) task[1]);
+            row.addProperty("userNum", Math.min(counter(a, (String) task[2]), (int) task[3]));
+            row.addProperty("taskNum", (int) task[3]);
+            row.addProperty("desc", row.get("userNum").getAsInt() + "/" + task[3]);
+            row.addProperty("coin", (int) task[4]);
+            row.addProperty("cash", yuan((int) task[5]));
+            row.addProperty("reward", "+" + task[4] + "元宝" + ((int) task[5] > 0 ? " +" + yuan((int) task[5]) + "元" : ""));
+            row.addProperty("btnStatus", status);
+            row.addProperty("taskToast", status == 3 ? "今日任务已完成" : status == 1 ? "任务未完成" : "");
+            row.addProperty("resultid", (String) task[0]);
+            row.addProperty("countDown", 0);
+            row.addProperty("localCountDown", 0);
+            row.addProperty("isShow", 1);
+            tasks.add(row);
         }
         int claimable = 0;
-        for (Object[] t : TASKS) if (taskStatus(a, t) == 2) claimable++;
+        for (Object[] task : TASKS) if (taskStatus(a, task) == 2) claimable++;
         JsonObject o = ok();
         o.addProperty("task_desc", "今日元宝 <font color='#FF4B2B'>" + a.coins + "</font>，可领取任务 " + claimable + " 个");
         o.add("task_coin", coin);
@@ -728,43 +728,43 @@ public class BackendServer {
     }
 
     private JsonObject taskInfo(Account a, JsonObject req) {
-        Object[] t = task(str(req, "taskcode"));
-        if (t == null) return err("任务不存在");
-        int status = taskStatus(a, t);
+        Object[] task = findTask(str(req, "taskcode"));
+        if (task == null) return err("任务不存在");
+        int status = taskStatus(a, task);
         if (status != 2) return err(status == 3 ? "今日任务已完成" : "任务未完成");
         JsonObject o = ok();
-        o.addProperty("amount", String.valueOf(t[4]));
-        o.addProperty("coin_amount", String.valueOf(t[4]));
-        o.addProperty("account_amount", (int) t[5] > 0 ? yuan((int) t[5]) : "");
-        o.addProperty("resultid", (String) t[0]);
-        o.addProperty("double_resultid", (String) t[0]);
-        o.addProperty("pop_style", (int) t[5] > 0 ? "cash" : "coin");
+        o.addProperty("amount", String.valueOf(task[4]));
+        o.addProperty("coin_amount", String.valueOf(task[4]));
+        o.addProperty("account_amount", (int) task[5] > 0 ? yuan((int) task[5]) : "");
+        o.addProperty("resultid", (String) task[0]);
+        o.addProperty("double_resultid", (String) task[0]);
+        o.addProperty("pop_style", (int) task[5] > 0 ? "cash" : "coin");
         return o;
     }
 
     /** Claims the coin-video row (by its resultid) or a task (by its code), doubled after a video. */
     private JsonObject taskProfit(Account a, JsonObject req) {
-        String[] f = data(req);
+        String[] fields = data(req);
         int coins, cash = 0;
-        if (f[0].equals(a.coinVideoResultid)) {
+        if (fields[0].equals(a.coinVideoResultid)) {
             if (a.coinVideosToday >= COIN_VIDEO_LIMIT) return err("今日观看次数已用完，明天再来");
-            int cd = a.lastCoinVideoAt == 0 ? 0 : secondsLeft(a.lastCoinVideoAt + COIN_VIDEO_COOLDOWN, now());
-            if (cd > 0) return err("请" + cd + "秒后再来");
+            int countDown = a.lastCoinVideoAt == 0 ? 0 : secondsLeft(a.lastCoinVideoAt + COIN_VIDEO_COOLDOWN, now());
+            if (countDown > 0) return err("请" + countDown + "秒后再来");
             coins = COIN_VIDEO_COINS;
             a.coinVideosToday++;
             a.videosToday++;
             a.lastCoinVideoAt = now();
             a.coinVideoResultid = a.nextId("cv");
         } else {
-            Object[] t = task(f[0]);
-            if (t == null) return err("任务不存在");
-            int status = taskStatus(a, t);
+            Object[] task = findTask(fields[0]);
+            if (task == null) return err("任务不存在");
+            int status = taskStatus(a, task);
             if (status != 2) return err(status == 3 ? "今日任务已完成" : "任务未完成");
-            int k = video(f) ? 2 : 1;
-            if (k == 2) a.videosToday++;
-            coins = (int) t[4] * k;
-            cash = (int) t[5] * k;
-            a.tasksClaimedToday.add((String) t[0]);
+            int factor = video(fields) ? 2 : 1;
+            if (factor == 2) a.videosToday++;
+            coins = (int) task[4] * factor;
+            cash = (int) task[5] * factor;
+            a.tasksClaimedToday.add((String) task[0]);
         }
         a.coins += coins;
         a.cash += cash;
@@ -781,34 +781,34 @@ public class BackendServer {
             addRule(rules, "元宝满" + yuan(COIN_MIN_UNITS) + "元", a.coins / 100, COIN_MIN_UNITS);
             return rules;
         }
-        for (Object[] t : TIERS) {
-            if (!t[0].equals(amountid)) continue;
-            addRule(rules, "累计答对" + t[4] + "题", a.correctTotal, (int) t[4]);
-            if ((int) t[5] > 0) addRule(rules, "累计签到" + t[5] + "天", a.clockinDays.size(), (int) t[5]);
-            if ((boolean) t[3]) addRule(rules, "每人限提现1次", a.usedOnceTiers.contains(amountid) ? 0 : 1, 1);
+        for (Object[] tier : TIERS) {
+            if (!tier[0].equals(amountid)) continue;
+            addRule(rules, "累计答对" + tier[4] + "题", a.correctTotal, (int) tier[4]);
+            if ((int) tier[5] > 0) addRule(rules, "累计签到" + tier[5] + "天", a.clockinDays.size(), (int) tier[5]);
+            if ((boolean) tier[3]) addRule(rules, "每人限提现1次", a.usedOnceTiers.contains(amountid) ? 0 : 1, 1);
             return rules;
         }
         return null;
     }
 
     private static void addRule(JsonArray rules, String title, int have, int need) {
-        JsonObject r = new JsonObject();
-        r.addProperty("rule_title", title);
-        r.addProperty("userNum", Math.min(have, need));
-        r.addProperty("taskNum", need);
-        r.addProperty("progress", Math.min(have, need) + "/" + need);
-        r.addProperty("status", have >= need ? 1 : 0);
-        rules.add(r);
+        JsonObject rule = new JsonObject();
+        rule.addProperty("rule_title", title);
+        rule.addProperty("userNum", Math.min(have, need));
+        rule.addProperty("taskNum", need);
+        rule.addProperty("progress", Math.min(have, need) + "/" + need);
+        rule.addProperty("status", have >= need ? 1 : 0);
+        rules.add(rule);
     }
 
     /** The first unmet rule as a button toast, or "" when all are met. */
     private static String unmet(JsonArray rules) {
         for (JsonElement e : rules) {
-            JsonObject r = e.getAsJsonObject();
-            if (r.get("status").getAsInt() == 0) {
-                return r.get("rule_title").getAsString().startsWith("每人限")
+            JsonObject rule = e.getAsJsonObject();
+            if (rule.get("status").getAsInt() == 0) {
+                return rule.get("rule_title").getAsString().startsWith("每人限")
                         ? "该档位每人只能提现1次"
-                        : "完成条件“" + r.get("rule_title").getAsString() + "”后可提现（" + r.get("progress").getAsString() + "）";
+                        : "完成条件“" + rule.get("rule_title").getAsString() + "”后可提现（" + rule.get("progress").getAsString() + "）";
             }
         }
         return "";
@@ -816,33 +816,33 @@ public class BackendServer {
 
     private JsonObject withdrawInfo(Account a) {
         JsonArray cashTiers = new JsonArray();
-        for (Object[] t : TIERS) {
-            JsonObject d = new JsonObject();
-            d.addProperty("amountid", (String) t[0]);
-            d.addProperty("profit", (int) t[1]);
-            d.addProperty("amount", yuan((int) t[1]));
-            d.addProperty("title", (String) t[2]);
-            d.addProperty("exchangeStatus", a.cash >= (int) t[1] && unmet(rules(a, (String) t[0])).isEmpty() ? 1 : 0);
-            d.addProperty("select", 0);
-            cashTiers.add(d);
+        for (Object[] tier : TIERS) {
+            JsonObject row = new JsonObject();
+            row.addProperty("amountid", (String) tier[0]);
+            row.addProperty("profit", (int) tier[1]);
+            row.addProperty("amount", yuan((int) tier[1]));
+            row.addProperty("title", (String) tier[2]);
+            row.addProperty("exchangeStatus", a.cash >= (int) tier[1] && unmet(rules(a, (String) tier[0])).isEmpty() ? 1 : 0);
+            row.addProperty("select", 0);
+            cashTiers.add(row);
         }
         JsonArray coinTiers = new JsonArray();
-        JsonObject c = new JsonObject();
-        c.addProperty("amountid", "coin_all");
-        c.addProperty("profit", a.coins); // in coins, as the app checks it against "coin"
-        c.addProperty("amount", yuan(a.coins / 100));
-        c.addProperty("title", "全部提现");
-        c.addProperty("exchangeStatus", a.coins / 100 >= COIN_MIN_UNITS ? 1 : 0);
-        c.addProperty("select", 0);
-        coinTiers.add(c);
+        JsonObject coinTier = new JsonObject();
+        coinTier.addProperty("amountid", "coin_all");
+        coinTier.addProperty("profit", a.coins); // in coins, as the app checks it against "coin"
+        coinTier.addProperty("amount", yuan(a.coins / 100));
+        coinTier.addProperty("title", "全部提现");
+        coinTier.addProperty("exchangeStatus", a.coins / 100 >= COIN_MIN_UNITS ? 1 : 0);
+        coinTier.addProperty("select", 0);
+        coinTiers.add(coinTier);
         JsonObject wx = new JsonObject();
         wx.addProperty("bindAppid", "");
         wx.addProperty("bindStatus", a.bound() ? 1 : 0);
         wx.addProperty("username", a.wxName);
         wx.addProperty("userpic", a.wxAvatar);
-        JsonObject att = new JsonObject();
-        att.addProperty("title", "提现说明");
-        att.addProperty("content", "1. 10000元宝=1元，元宝满" + yuan(COIN_MIN_UNITS) + "元可全部提现；\n2. 提现到已绑定的微信，1元以下即时到账，其余1个工作日内审核。");
+        JsonObject attention = new JsonObject();
+        attention.addProperty("title", "提现说明");
+        attention.addProperty("content", "1. 10000元宝=1元，元宝满" + yuan(COIN_MIN_UNITS) + "元可全部提现；\n2. 提现到已绑定的微信，1元以下即时到账，其余1个工作日内审核。");
         JsonObject o = ok();
         o.addProperty("focus", "cash");
         o.add("account_amounts", cashTiers);
@@ -852,7 +852,7 @@ public class BackendServer {
         o.addProperty("coin", (long) a.coins);
         o.addProperty("account", (long) a.cash);
         o.add("wxBind", wx);
-        o.add("attention", att);
+        o.add("attention", attention);
         return o;
     }
 
@@ -891,28 +891,28 @@ public class BackendServer {
             a.cash -= profit;
             if ((boolean) tierOf(amountid)[3]) a.usedOnceTiers.add(amountid);
         }
-        Account.Record r = new Account.Record();
-        r.amountid = amountid;
-        r.kind = coin ? "coin" : "cash";
-        r.profit = profit;
-        r.withdraw = yuan(profit) + "元";
-        r.optime = time(now());
-        r.status = profit <= 100 ? "提现成功" : "待审核";
-        r.receivedtime = profit <= 100 ? r.optime : "";
-        a.records.add(r);
+        Account.Record record = new Account.Record();
+        record.amountid = amountid;
+        record.kind = coin ? "coin" : "cash";
+        record.profit = profit;
+        record.withdraw = yuan(profit) + "元";
+        record.optime = time(now());
+        record.status = profit <= 100 ? "提现成功" : "待审核";
+        record.receivedtime = profit <= 100 ? record.optime : "";
+        a.records.add(record);
         int bonus = !coin && a.withdrawsToday == 0 ? profit * WITHDRAW_COINS_PER_UNIT : 0;
         a.coins += bonus;
         a.withdrawsToday++;
         JsonObject o = ok();
         o.addProperty("msg_desc", profit <= 100 ? "提现成功" : "提现申请已提交，等待审核");
-        o.addProperty("profit_amount", r.withdraw);
+        o.addProperty("profit_amount", record.withdraw);
         o.addProperty("coin_amount", String.valueOf(bonus));
         o.addProperty("coin_msg", bonus > 0 ? "今日首次提现奖励已存入元宝，继续答题还能提现" : "");
         return o;
     }
 
     private static Object[] tierOf(String amountid) {
-        for (Object[] t : TIERS) if (t[0].equals(amountid)) return t;
+        for (Object[] tier : TIERS) if (tier[0].equals(amountid)) return tier;
         return null;
     }
 
@@ -922,17 +922,17 @@ public class BackendServer {
         int pageno = num(req, "pageno");
         if (pageno > 0) all = all.subList(Math.min(all.size(), (pageno - 1) * 20), Math.min(all.size(), pageno * 20));
         JsonArray list = new JsonArray();
-        for (Account.Record r : all) {
-            JsonObject d = new JsonObject();
-            d.addProperty("issuccess", "提现成功".equals(r.status) ? 1 : 0);
-            d.addProperty("paytype", "wx");
-            d.addProperty("profit", r.profit);
-            d.addProperty("withdraw", r.withdraw);
-            d.addProperty("status", r.status);
-            d.addProperty("optime", r.optime);
-            d.addProperty("reason", r.reason);
-            d.addProperty("receivedtime", r.receivedtime);
-            list.add(d);
+        for (Account.Record record : all) {
+            JsonObject row = new JsonObject();
+            row.addProperty("issuccess", "提现成功".equals(record.status) ? 1 : 0);
+            row.addProperty("paytype", "wx");
+            row.addProperty("profit", record.profit);
+            row.addProperty("withdraw", record.withdraw);
+            row.addProperty("status", record.status);
+            row.addProperty("optime", record.optime);
+            row.addProperty("reason", record.reason);
+            row.addProperty("receivedtime", record.receivedtime);
+            list.add(row);
         }
         JsonObject o = ok();
         o.add("data", list);
@@ -945,12 +945,12 @@ public class BackendServer {
         int inCycle = done % CLOCKIN_COINS.length;
         JsonArray list = new JsonArray();
         for (int i = 0; i < CLOCKIN_COINS.length; i++) {
-            JsonObject d = new JsonObject();
-            d.addProperty("day", i + 1);
-            d.addProperty("title", "第" + (i + 1) + "天");
-            d.addProperty("coin", CLOCKIN_COINS[i]);
-            d.addProperty("status", i < inCycle || (signed && i == inCycle) ? 2 : (i == inCycle ? 1 : 0));
-            list.add(d);
+            JsonObject row = new JsonObject();
+            row.addProperty("day", i + 1);
+            row.addProperty("title", "第" + (i + 1) + "天");
+            row.addProperty("coin", CLOCKIN_COINS[i]);
+            row.addProperty("status", i < inCycle || (signed && i == inCycle) ? 2 : (i == inCycle ? 1 : 0));
+            list.add(row);
         }
         JsonObject o = ok();
         o.addProperty("days", a.clockinDays.size());
@@ -962,9 +962,9 @@ public class BackendServer {
 
     private JsonObject clockinProfit(Account a, JsonObject req) {
         if (a.clockinDays.contains(a.day)) return err("今天已经签到过了");
-        String[] f = data(req);
-        int coins = CLOCKIN_COINS[a.clockinDays.size() % CLOCKIN_COINS.length] * (video(f) ? 2 : 1);
-        if (video(f)) a.videosToday++;
+        String[] fields = data(req);
+        int coins = CLOCKIN_COINS[a.clockinDays.size() % CLOCKIN_COINS.length] * (video(fields) ? 2 : 1);
+        if (video(fields)) a.videosToday++;
         a.clockinDays.add(a.day);
         a.coins += coins;
         JsonObject o = ok();
@@ -986,8 +986,8 @@ public class BackendServer {
         messageLogs.add(req);
         a.logs.add(req);
         if (a.installDate.isEmpty()) {
-            String d = str(req, "installDate");
-            a.installDate = d.isEmpty() ? today().replace("-", "") : d;
+            String sent = str(req, "installDate");
+            a.installDate = sent.isEmpty() ? today().replace("-", "") : sent;
         }
         JsonObject data = new JsonObject();
         data.addProperty("installDate", a.installDate);

@@ -33,8 +33,8 @@ class Idioms {
     Idioms(Path file) throws IOException {
         Set<String> seen = new LinkedHashSet<>();
         for (String line : Files.readAllLines(file, StandardCharsets.UTF_8)) {
-            String w = line.trim();
-            if (w.length() == 4 && !w.startsWith("#")) seen.add(w);
+            String word = line.trim();
+            if (word.length() == 4 && !word.startsWith("#")) seen.add(word);
         }
         words.addAll(seen);
         for (int n = 0; n < words.size(); n++) {
@@ -66,10 +66,10 @@ class Idioms {
     JsonObject gridQuestion(int page, int pos) {
         if (page < 1 || pos < 0) return null;
         for (int attempt = 0; ; attempt++) {
-            JsonObject q = tryGrid(new Random(page * 1_000_003L + pos * 7919L + attempt * 104_729L));
-            if (q != null) {
-                q.addProperty("question_id", "cy-" + page + "-" + pos);
-                return q;
+            JsonObject question = tryGrid(new Random(page * 1_000_003L + pos * 7919L + attempt * 104_729L));
+            if (question != null) {
+                question.addProperty("question_id", "cy-" + page + "-" + pos);
+                return question;
             }
         }
     }
@@ -84,13 +84,13 @@ class Idioms {
         for (int tries = 0; placed.size() < want && tries < 40; tries++) {
             Placed base = placed.get(rnd.nextInt(placed.size()));
             int p = rnd.nextInt(4);
-            char ch = words.get(base.word).charAt(p);
-            List<int[]> cands = byChar.get(ch);
-            int[] cand = cands.get(rnd.nextInt(cands.size()));
-            if (used(placed, cand[0])) continue;
+            char shared = words.get(base.word).charAt(p);
+            List<int[]> crossings = byChar.get(shared);
+            int[] crossing = crossings.get(rnd.nextInt(crossings.size()));
+            if (used(placed, crossing[0])) continue;
             Placed w = base.across
-                    ? new Placed(cand[0], base.r(p) - cand[1], base.c(p), false)
-                    : new Placed(cand[0], base.r(p), base.c(p) - cand[1], true);
+                    ? new Placed(crossing[0], base.r(p) - crossing[1], base.c(p), false)
+                    : new Placed(crossing[0], base.r(p), base.c(p) - crossing[1], true);
             if (fits(cells, w)) {
                 placed.add(w);
                 put(cells, w);
@@ -121,8 +121,8 @@ class Idioms {
         // Blanks: one or two per idiom, never two blanks with the same character.
         Set<Integer> hidden = new LinkedHashSet<>();
         Set<Character> hiddenChars = new LinkedHashSet<>();
-        for (List<Integer> wc : wordCells) {
-            List<Integer> order = new ArrayList<>(wc);
+        for (List<Integer> cellsOfWord : wordCells) {
+            List<Integer> order = new ArrayList<>(cellsOfWord);
             Collections.shuffle(order, rnd);
             int n = 1 + rnd.nextInt(2);
             for (int cell : order) {
@@ -134,47 +134,47 @@ class Idioms {
                 n--;
             }
             boolean any = false;
-            for (int cell : wc) any |= hidden.contains(cell);
+            for (int cell : cellsOfWord) any |= hidden.contains(cell);
             if (!any) return null;
         }
 
         JsonArray items = new JsonArray();
         for (int i = 0; i < grid.length; i++) {
-            JsonObject it = new JsonObject();
-            it.addProperty("index_x", i % cols);
-            it.addProperty("index_y", i / cols);
-            it.addProperty("index", i);
-            it.addProperty("char_txt", grid[i] == 0 ? "" : String.valueOf(grid[i]));
-            it.addProperty("state", 0);
-            it.addProperty("is_hide", hidden.contains(i) ? 1 : 0);
-            it.addProperty("is_same", 0);
-            if (grid[i] != 0) addWords(it, i, placed, wordCells);
-            items.add(it);
+            JsonObject item = new JsonObject();
+            item.addProperty("index_x", i % cols);
+            item.addProperty("index_y", i / cols);
+            item.addProperty("index", i);
+            item.addProperty("char_txt", grid[i] == 0 ? "" : String.valueOf(grid[i]));
+            item.addProperty("state", 0);
+            item.addProperty("is_hide", hidden.contains(i) ? 1 : 0);
+            item.addProperty("is_same", 0);
+            if (grid[i] != 0) addWords(item, i, placed, wordCells);
+            items.add(item);
         }
 
         // Candidate characters: the blanks' characters plus distractors, a multiple of four.
         List<JsonObject> pool = new ArrayList<>();
         for (int cell : hidden) {
-            JsonObject ch = new JsonObject();
-            ch.addProperty("index", cell);
-            ch.addProperty("char_txt", String.valueOf(grid[cell]));
-            ch.addProperty("state", 0);
-            ch.addProperty("is_hide", 0);
-            addWords(ch, cell, placed, wordCells);
-            pool.add(ch);
+            JsonObject candidate = new JsonObject();
+            candidate.addProperty("index", cell);
+            candidate.addProperty("char_txt", String.valueOf(grid[cell]));
+            candidate.addProperty("state", 0);
+            candidate.addProperty("is_hide", 0);
+            addWords(candidate, cell, placed, wordCells);
+            pool.add(candidate);
         }
         int size = (hidden.size() + 2 + 3) / 4 * 4;
         Set<Character> taken = new LinkedHashSet<>(hiddenChars);
         while (pool.size() < size) {
-            char d = words.get(rnd.nextInt(words.size())).charAt(rnd.nextInt(4));
-            if (!taken.add(d)) continue;
-            JsonObject ch = new JsonObject();
-            ch.addProperty("index", -1);
-            ch.addProperty("char_txt", String.valueOf(d));
-            ch.addProperty("state", 0);
-            ch.addProperty("is_hide", 0);
-            ch.add("chengyu_index", new JsonArray());
-            pool.add(ch);
+            char distractor = words.get(rnd.nextInt(words.size())).charAt(rnd.nextInt(4));
+            if (!taken.add(distractor)) continue;
+            JsonObject candidate = new JsonObject();
+            candidate.addProperty("index", -1);
+            candidate.addProperty("char_txt", String.valueOf(distractor));
+            candidate.addProperty("state", 0);
+            candidate.addProperty("is_hide", 0);
+            candidate.add("chengyu_index", new JsonArray());
+            pool.add(candidate);
         }
         Collections.shuffle(pool, rnd);
         JsonArray chars = new JsonArray();
@@ -182,29 +182,29 @@ class Idioms {
 
         StringBuilder answer = new StringBuilder();
         for (Placed w : placed) answer.append(answer.length() > 0 ? "," : "").append(words.get(w.word));
-        JsonObject q = new JsonObject();
-        q.addProperty("type", 0);
-        q.addProperty("grids", cols);
-        q.add("items", items);
-        q.add("chars", chars);
-        q.addProperty("answer", answer.toString());
-        q.addProperty("desc", "");
-        return q;
+        JsonObject question = new JsonObject();
+        question.addProperty("type", 0);
+        question.addProperty("grids", cols);
+        question.add("items", items);
+        question.add("chars", chars);
+        question.addProperty("answer", answer.toString());
+        question.addProperty("desc", "");
+        return question;
     }
 
     /** Adds chengyu (the idioms through the cell) and chengyu_index (their item positions). */
-    private void addWords(JsonObject o, int cell, List<Placed> placed, List<List<Integer>> wordCells) {
+    private void addWords(JsonObject item, int cell, List<Placed> placed, List<List<Integer>> wordCells) {
         JsonArray names = new JsonArray();
         JsonArray lists = new JsonArray();
         for (int k = 0; k < placed.size(); k++) {
             if (!wordCells.get(k).contains(cell)) continue;
             names.add(words.get(placed.get(k).word));
-            JsonArray l = new JsonArray();
-            wordCells.get(k).forEach(l::add);
-            lists.add(l);
+            JsonArray positions = new JsonArray();
+            wordCells.get(k).forEach(positions::add);
+            lists.add(positions);
         }
-        o.add("chengyu", names);
-        o.add("chengyu_index", lists);
+        item.add("chengyu", names);
+        item.add("chengyu_index", lists);
     }
 
     private static long key(int r, int c) { return ((long) r << 32) | (c & 0xffffffffL); }
@@ -242,22 +242,22 @@ class Idioms {
     /** "Fill the missing character" question: answer is the character, error_answer another one. */
     JsonObject qaQuestion(int page, int pos) {
         if (page < 1 || pos < 0 || pos >= QA_PAGE_SIZE) return null;
-        int n = ((page - 1) * QA_PAGE_SIZE + pos) % words.size();
-        String w = words.get(n);
+        int index = ((page - 1) * QA_PAGE_SIZE + pos) % words.size();
+        String word = words.get(index);
         int blank = (page + pos) % 4;
-        char right = w.charAt(blank);
+        char right = word.charAt(blank);
         Random rnd = new Random(page * 31L + pos);
         char wrong;
         do {
             wrong = words.get(rnd.nextInt(words.size())).charAt(rnd.nextInt(4));
         } while (wrong == right);
-        JsonObject q = new JsonObject();
-        q.addProperty("question_id", "qa-" + page + "-" + pos);
-        q.addProperty("type", 1);
-        q.addProperty("desc", "补全成语：" + w.substring(0, blank) + "＿" + w.substring(blank + 1));
-        q.addProperty("answer", String.valueOf(right));
-        q.addProperty("error_answer", String.valueOf(wrong));
-        q.addProperty("play_url", "");
-        return q;
+        JsonObject question = new JsonObject();
+        question.addProperty("question_id", "qa-" + page + "-" + pos);
+        question.addProperty("type", 1);
+        question.addProperty("desc", "补全成语：" + word.substring(0, blank) + "＿" + word.substring(blank + 1));
+        question.addProperty("answer", String.valueOf(right));
+        question.addProperty("error_answer", String.valueOf(wrong));
+        question.addProperty("play_url", "");
+        return question;
     }
 }
