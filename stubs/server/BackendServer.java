@@ -370,7 +370,7 @@ public class BackendServer {
 
     /** The smallest cash tier the user may still use, or null. */
     private Object[] firstTier(Account a) {
-        for (Object[] tier : TIERS) if (!a.usedOnceTiers.contains((String) tier[0])) return tier;
+        for (Object[] tier : TIERS) if (!a.usedOnceTiers.contains(tier[0])) return tier;
         return null;
     }
 
@@ -671,7 +671,7 @@ public class BackendServer {
 
     /** 1 = in progress, 2 = claimable, 3 = claimed. */
     private static int taskStatus(Account a, Object[] task) {
-        if (a.tasksClaimedToday.contains((String) task[0])) return 3;
+        if (a.tasksClaimedToday.contains(task[0])) return 3;
         return counter(a, (String) task[2]) >= (int) task[3] ? 2 : 1;
     }
 

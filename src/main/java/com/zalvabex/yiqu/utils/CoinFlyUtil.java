@@ -52,9 +52,9 @@ public class CoinFlyUtil {
         animator.setDuration(DURATION);
         animator.setStartDelay(delay);
         animator.setInterpolator(new AccelerateInterpolator());
-        animator.addUpdateListener(a -> {
+        animator.addUpdateListener(animation -> {
             // Quadratic Bezier from start over the control point to the end.
-            float t = (float) a.getAnimatedValue();
+            float t = (float) animation.getAnimatedValue();
             float u = 1 - t;
             coin.setX(u * u * startX + 2 * u * t * ctrlX + t * t * endX);
             coin.setY(u * u * startY + 2 * u * t * ctrlY + t * t * endY);
