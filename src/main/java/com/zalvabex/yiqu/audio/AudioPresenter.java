@@ -28,7 +28,7 @@ import com.zalvabex.yiqu.cy.base.BasePresenter;
  * reused MediaPlayer. The ExoPlayer exists only after attachView, so playMusic must not be called
  * before it.
  */
-public class AudioPresenter extends BasePresenter<AudioContract.Presenter> implements AudioContract.View2 {
+public class AudioPresenter extends BasePresenter<AudioContract.View> implements AudioContract.Presenter {
 
     private SimpleExoPlayer exoPlayer;
     private Context context;
@@ -46,14 +46,14 @@ public class AudioPresenter extends BasePresenter<AudioContract.Presenter> imple
 
 
     @Override
-    public void startRotateAnimation(ImageView page2) {
+    public void startRotateAnimation(ImageView imageView) {
 
 
         // Each call builds a new set and hands it to the view without starting it.
         animatorSet = new AnimatorSet();
         // Six keyframes over 2000 ms give five 400 ms segments. The rotation ends at 0 degrees, so
         // the infinite repeat restarts without a jump.
-        ObjectAnimator animator = ObjectAnimator.ofFloat(page2, "rotation", 0F, -15F,15, -20, 20,0);
+        ObjectAnimator animator = ObjectAnimator.ofFloat(imageView, "rotation", 0F, -15F,15, -20, 20,0);
         animator.setRepeatCount(ObjectAnimator.INFINITE);
 
         animator.setDuration(2000);
@@ -61,13 +61,13 @@ public class AudioPresenter extends BasePresenter<AudioContract.Presenter> imple
 
         //细微的放大放小，感觉动了，不会有大的变化错觉了
 
-        ObjectAnimator scaleX = ObjectAnimator.ofFloat(page2, "scaleX", 1f, 1.05f, 1.05f, 0.95f, 0.95f, 1f);
+        ObjectAnimator scaleX = ObjectAnimator.ofFloat(imageView, "scaleX", 1f, 1.05f, 1.05f, 0.95f, 0.95f, 1f);
         // The repeated 1.05 and 0.95 keyframes hold each extreme for one 400 ms segment.
         scaleX.setRepeatCount(ObjectAnimator.INFINITE);
 
         scaleX.setDuration(2000);
 
-        ObjectAnimator scaleY = ObjectAnimator.ofFloat(page2, "scaleY", 1f, 1.05f, 1.05f, 0.95f, 0.95f, 1f);
+        ObjectAnimator scaleY = ObjectAnimator.ofFloat(imageView, "scaleY", 1f, 1.05f, 1.05f, 0.95f, 0.95f, 1f);
         scaleY.setRepeatCount(ObjectAnimator.INFINITE);
 
         scaleY.setDuration(2000);
@@ -173,7 +173,7 @@ public class AudioPresenter extends BasePresenter<AudioContract.Presenter> imple
      * keeps the player from holding an activity.
      */
     @Override
-    public void attachView(AudioContract.Presenter view) {
+    public void attachView(AudioContract.View view) {
         super.attachView(view);
         context = MainApplication.getAppContext();
         if (exoPlayer != null) {

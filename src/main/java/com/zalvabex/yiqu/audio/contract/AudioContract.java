@@ -7,22 +7,22 @@ import android.widget.ImageView;
 import com.zalvabex.yiqu.cy.base.BaseContract;
 
 /**
- * AudioPresenter implements View2. Presenter is the callback side it drives on the attached view.
+ * AudioPresenter implements Presenter. View is the callback side it drives on the attached view.
  */
 public interface AudioContract {
-    interface View2 extends BaseContract.PresenterContract<Presenter> {
+    interface Presenter extends BaseContract.PresenterContract<View> {
 
 
-        void startRotateAnimation(ImageView page2);
+        void startRotateAnimation(ImageView imageView);
 
         void playMusic(String id);
 
-        void playRawAudio(int yiqu, Context context);
+        void playRawAudio(int audioId, Context context);
         void setPlayWhenReady(boolean playWhenReady) ;
 
     }
 
-    interface Presenter extends BaseContract.ViewContract {
+    interface View extends BaseContract.ViewContract {
 
         void setAnimatorSet(AnimatorSet animatorSet);
 

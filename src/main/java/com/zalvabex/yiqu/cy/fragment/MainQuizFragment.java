@@ -93,7 +93,7 @@ import java.util.Random;
 import org.xutils.http.RequestParams;
 
 @SuppressLint("NonConstantResourceId")
-public class MainQuizFragment extends BaseMVPFragment<AudioContract.View2> implements AudioContract.Presenter{
+public class MainQuizFragment extends BaseMVPFragment<AudioContract.Presenter> implements AudioContract.View{
 
     @BindView(R.id.gn)
     ProgressBar pro_daily_withdraw;
@@ -336,7 +336,7 @@ public class MainQuizFragment extends BaseMVPFragment<AudioContract.View2> imple
      * MVP Presenter
      */
     @Override
-    protected AudioContract.View2 createPresenter() {
+    protected AudioContract.Presenter createPresenter() {
         return new AudioPresenter();
     }
 
