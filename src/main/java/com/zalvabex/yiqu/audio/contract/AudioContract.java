@@ -26,8 +26,8 @@ public interface AudioContract {
 
         void setAnimatorSet(AnimatorSet animatorSet);
 
-        void onStart2();
+        void rewindQuestion();
 
-        void onStop2();
+        void showCurrentQuestion();
     }
 }

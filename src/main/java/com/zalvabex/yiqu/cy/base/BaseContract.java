@@ -6,7 +6,7 @@ package com.zalvabex.yiqu.cy.base;
 public interface BaseContract {
     //视图层的一些操作
     interface ViewContract {
-        void onDetach2();
+        void onDetachView();
         void complete();
     }
 

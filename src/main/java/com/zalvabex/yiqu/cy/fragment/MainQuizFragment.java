@@ -351,7 +351,7 @@ public class MainQuizFragment extends BaseMVPFragment<AudioContract.Presenter> i
     }
 
     @Override
-    public void onDetach2() {
+    public void onDetachView() {
     }
 
     /**
@@ -578,7 +578,7 @@ public class MainQuizFragment extends BaseMVPFragment<AudioContract.Presenter> i
                         pageIndex++;
                     }
                     questions = response.getQuestions();
-                    onStop2();
+                    showCurrentQuestion();
                 }
             }
 
@@ -588,7 +588,7 @@ public class MainQuizFragment extends BaseMVPFragment<AudioContract.Presenter> i
                 // the current questions.
                 ToastUtil.showToast(getResources().getString(R.string.T3));
                 answeredCount--;
-                onStop2();
+                showCurrentQuestion();
             }
 
             @Override
@@ -636,7 +636,7 @@ public class MainQuizFragment extends BaseMVPFragment<AudioContract.Presenter> i
                     // streak, so the game moves on to the next question.
                     answeredCount++;
                     serialRight++;
-                    onStop2();
+                    showCurrentQuestion();
                 }
             }
 
@@ -646,7 +646,7 @@ public class MainQuizFragment extends BaseMVPFragment<AudioContract.Presenter> i
                 ToastUtil.showToast(getResources().getString(R.string.T3));
                 answeredCount++;
                 serialRight++;
-                onStop2();
+                showCurrentQuestion();
             }
 
             @Override
@@ -663,7 +663,7 @@ public class MainQuizFragment extends BaseMVPFragment<AudioContract.Presenter> i
     private void handleChallengeResult(AnswerResultResponse response){
         answeredCount++;
         serialRight++;
-        onStop2();
+        showCurrentQuestion();
     }
 
     /**
@@ -719,7 +719,7 @@ public class MainQuizFragment extends BaseMVPFragment<AudioContract.Presenter> i
             public void run() {
                 answeredCount++;
                 serialRight++;
-                onStop2();
+                showCurrentQuestion();
             }
         }, 600);
     }
@@ -1401,7 +1401,7 @@ public class MainQuizFragment extends BaseMVPFragment<AudioContract.Presenter> i
     }
 
     @Override
-    public void onStart2() {
+    public void rewindQuestion() {
         // Undoes one increment of each counter before the music restarts.
         answeredCount--;
         serialRight--;
@@ -1409,7 +1409,7 @@ public class MainQuizFragment extends BaseMVPFragment<AudioContract.Presenter> i
     }
 
     @Override
-    public void onStop2() {
+    public void showCurrentQuestion() {
         // The question view is redrawn only while the hosting activity is alive.
         if (getActivity() != null && !getActivity().isDestroyed() && !getActivity().isFinishing()) {
             refreshQuestionView();
