@@ -105,31 +105,31 @@ public class MainQuizFragment extends BaseMVPFragment<AudioContract.Presenter> i
     RecyclerView cyRcQuestionList;
 
     @BindView(R.id.Sn)
-    RelativeLayout mTopScollTips1;
+    RelativeLayout mTopScrollTips1;
     @BindView(R.id.Tn)
-    RelativeLayout mTopScollTips2;
+    RelativeLayout mTopScrollTips2;
     @BindView(R.id.Un)
-    RelativeLayout mTopScollTips3;
+    RelativeLayout mTopScrollTips3;
     @BindView(R.id.Rn)
     TextView mNickname;
     @BindView(R.id.Vn)
     ImageView mUserImg;
 
     @BindView(R.id.Pn)
-    ImageView quiz_top_scoll_dm_img1;
+    ImageView quiz_top_scroll_dm_img1;
     @BindView(R.id.Nn)
-    TextView quiz_top_scoll_dm_content1;
+    TextView quiz_top_scroll_dm_content1;
 
     @BindView(R.id.Qn)
-    ImageView quiz_top_scoll_dm_img2;
+    ImageView quiz_top_scroll_dm_img2;
     @BindView(R.id.On)
-    TextView quiz_top_scoll_dm_content2;
+    TextView quiz_top_scroll_dm_content2;
 
     @BindView(R.id.yn)
-    TextView mQizeNumberTv;
+    TextView mQuizNumberTv;
 
     @BindView(R.id.Jn)
-    CheckBox mTipsSwitchl;
+    CheckBox mTipsSwitch;
 
     private int pageIndex;
     private int pageSize = 100;
@@ -226,8 +226,8 @@ public class MainQuizFragment extends BaseMVPFragment<AudioContract.Presenter> i
                 case START_DANMU:
                     try {
                         if (
-                                mTopScollTips1 == null ||
-                                        mTopScollTips2 == null ||
+                                mTopScrollTips1 == null ||
+                                        mTopScrollTips2 == null ||
                                         danmuList == null ||
                                         danmuList.size() <= 0 ||
                                         getActivity() == null ||
@@ -247,7 +247,7 @@ public class MainQuizFragment extends BaseMVPFragment<AudioContract.Presenter> i
 
                         // Ending a running set from the switch or the top banner also reaches
                         // onAnimationEnd. The restart is therefore gated on both here.
-                        if (mTipsSwitchl.isChecked() && mTopScollTips3.getVisibility() != View.VISIBLE) {
+                        if (mTipsSwitch.isChecked() && mTopScrollTips3.getVisibility() != View.VISIBLE) {
                             tipsScrollAnim.start();
                         }
 
@@ -264,7 +264,7 @@ public class MainQuizFragment extends BaseMVPFragment<AudioContract.Presenter> i
     protected void initView() {
         super.initView();
         //控制公屏消息弹幕开关
-        mTipsSwitchl.setOnCheckedChangeListener((compoundButton, b) -> onTipsSwitchChanged(compoundButton, b));
+        mTipsSwitch.setOnCheckedChangeListener((compoundButton, b) -> onTipsSwitchChanged(compoundButton, b));
     }
 
     @Override
@@ -311,14 +311,14 @@ public class MainQuizFragment extends BaseMVPFragment<AudioContract.Presenter> i
         super.initListeners(savedInstanceState);
 
         rl_daily_withdraw.setVisibility(View.VISIBLE);
-        mTipsSwitchl.setVisibility(View.VISIBLE);
+        mTipsSwitch.setVisibility(View.VISIBLE);
 
         // Built before the switch is restored, so toggleTipsAnimation has a set to start or end.
-        startScrollTips(mTopScollTips1, mTopScollTips2);
+        startScrollTips(mTopScrollTips1, mTopScrollTips2);
 
         // The listener is attached in initView, so this call runs onTipsSwitchChanged when the
         // stored value differs from the current check state.
-        mTipsSwitchl.setChecked(prefs.getBoolean("quiz_tips_switch", true));
+        mTipsSwitch.setChecked(prefs.getBoolean("quiz_tips_switch", true));
     }
 
     @Override
@@ -996,15 +996,15 @@ public class MainQuizFragment extends BaseMVPFragment<AudioContract.Presenter> i
             Glide.with(getContext())
                     .load(icon)
                     .apply(new RequestOptions().transform(new CircleCrop()))
-                    .into(quiz_top_scoll_dm_img1);
+                    .into(quiz_top_scroll_dm_img1);
         }
         if (!TextUtils.isEmpty(content)){
-            quiz_top_scoll_dm_content1.setText(Html.fromHtml(content));
+            quiz_top_scroll_dm_content1.setText(Html.fromHtml(content));
         }
 
 
         if (danMuInfo2 != null) {
-            mTopScollTips2.setVisibility(View.VISIBLE);
+            mTopScrollTips2.setVisibility(View.VISIBLE);
 
             String icon2 = danMuInfo2.getIcon();
             String content2 = danMuInfo2.getContent();
@@ -1013,13 +1013,13 @@ public class MainQuizFragment extends BaseMVPFragment<AudioContract.Presenter> i
                 Glide.with(getContext())
                         .load(icon2)
                         .apply(new RequestOptions().transform(new CircleCrop()))
-                        .into(quiz_top_scoll_dm_img2);
+                        .into(quiz_top_scroll_dm_img2);
             }
             if (!TextUtils.isEmpty(content2)){
-                quiz_top_scoll_dm_content2.setText(Html.fromHtml(content2));
+                quiz_top_scroll_dm_content2.setText(Html.fromHtml(content2));
             }
         } else {
-            mTopScollTips2.setVisibility(View.GONE);
+            mTopScrollTips2.setVisibility(View.GONE);
 
         }
     }
@@ -1429,8 +1429,8 @@ public class MainQuizFragment extends BaseMVPFragment<AudioContract.Presenter> i
         if (getUserVisibleHint()) {
             playBgm(true);
         }
-        if (mTipsSwitchl != null) {
-            toggleTipsAnimation(mTipsSwitchl.isChecked());
+        if (mTipsSwitch != null) {
+            toggleTipsAnimation(mTipsSwitch.isChecked());
         }
         // The flag is reset before showing, so the banner plays once per set.
         if (prefs.getBoolean("tips_03_show",false)){
@@ -1680,7 +1680,7 @@ public class MainQuizFragment extends BaseMVPFragment<AudioContract.Presenter> i
      */
     public void showTopTipsAnimation(){
         AnimatorSet animatorSet = new AnimatorSet();
-        ObjectAnimator animator = ObjectAnimator.ofFloat(mTopScollTips3, "translationX", 0, -getScreenWidth() - DpUtil.dp2px(200));
+        ObjectAnimator animator = ObjectAnimator.ofFloat(mTopScrollTips3, "translationX", 0, -getScreenWidth() - DpUtil.dp2px(200));
         animator.setInterpolator(new LinearInterpolator());
         animator.setDuration(18000);
 
@@ -1690,17 +1690,17 @@ public class MainQuizFragment extends BaseMVPFragment<AudioContract.Presenter> i
                 // The message scroll is paused while this banner runs. It is resumed at the end
                 // only if the switch is on.
                 toggleTipsAnimation(false);
-                if (mTopScollTips3 != null){
-                    mTopScollTips3.setVisibility(View.VISIBLE);
+                if (mTopScrollTips3 != null){
+                    mTopScrollTips3.setVisibility(View.VISIBLE);
                 }
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                if (mTopScollTips3 != null){
-                    mTopScollTips3.setVisibility(View.GONE);
+                if (mTopScrollTips3 != null){
+                    mTopScrollTips3.setVisibility(View.GONE);
                 }
-                if (mTipsSwitchl != null && mTipsSwitchl.isChecked()){
+                if (mTipsSwitch != null && mTipsSwitch.isChecked()){
                     toggleTipsAnimation(true);
                 }
             }
@@ -1763,7 +1763,7 @@ public class MainQuizFragment extends BaseMVPFragment<AudioContract.Presenter> i
                         showDanmu(danMuInfo, danMuInfo2);
 
                         // The scroll is started only if it is not already running.
-                        if (mTipsSwitchl.isChecked() && tipsScrollAnim != null && !tipsScrollAnim.isRunning()) {
+                        if (mTipsSwitch.isChecked() && tipsScrollAnim != null && !tipsScrollAnim.isRunning()) {
                             toggleTipsAnimation(true);
                         }
                     }
@@ -1787,7 +1787,7 @@ public class MainQuizFragment extends BaseMVPFragment<AudioContract.Presenter> i
         this.questionNumber = questionNumber;
         this.progressStep = progressStep;
         // Displays the question number in the form 第N题.
-        mQizeNumberTv.setText("第"+questionNumber+"题");
+        mQuizNumberTv.setText("第"+questionNumber+"题");
     }
 
 

@@ -28,17 +28,17 @@ public class MainQuizFragment_ViewBinding implements Unbinder {
   public MainQuizFragment_ViewBinding(MainQuizFragment target, View source) {
     this.target = target;
 
-    target.mTopScollTips1 = Utils.findRequiredViewAsType(source, R.id.Sn, "field 'mTopScollTips1'", RelativeLayout.class);
-    target.quiz_top_scoll_dm_img1 = Utils.findRequiredViewAsType(source, R.id.Pn, "field 'quiz_top_scoll_dm_img1'", ImageView.class);
-    target.quiz_top_scoll_dm_content1 = Utils.findRequiredViewAsType(source, R.id.Nn, "field 'quiz_top_scoll_dm_content1'", TextView.class);
-    target.mTopScollTips2 = Utils.findRequiredViewAsType(source, R.id.Tn, "field 'mTopScollTips2'", RelativeLayout.class);
-    target.quiz_top_scoll_dm_img2 = Utils.findRequiredViewAsType(source, R.id.Qn, "field 'quiz_top_scoll_dm_img2'", ImageView.class);
-    target.quiz_top_scoll_dm_content2 = Utils.findRequiredViewAsType(source, R.id.On, "field 'quiz_top_scoll_dm_content2'", TextView.class);
-    target.mTopScollTips3 = Utils.findRequiredViewAsType(source, R.id.Un, "field 'mTopScollTips3'", RelativeLayout.class);
+    target.mTopScrollTips1 = Utils.findRequiredViewAsType(source, R.id.Sn, "field 'mTopScrollTips1'", RelativeLayout.class);
+    target.quiz_top_scroll_dm_img1 = Utils.findRequiredViewAsType(source, R.id.Pn, "field 'quiz_top_scroll_dm_img1'", ImageView.class);
+    target.quiz_top_scroll_dm_content1 = Utils.findRequiredViewAsType(source, R.id.Nn, "field 'quiz_top_scroll_dm_content1'", TextView.class);
+    target.mTopScrollTips2 = Utils.findRequiredViewAsType(source, R.id.Tn, "field 'mTopScrollTips2'", RelativeLayout.class);
+    target.quiz_top_scroll_dm_img2 = Utils.findRequiredViewAsType(source, R.id.Qn, "field 'quiz_top_scroll_dm_img2'", ImageView.class);
+    target.quiz_top_scroll_dm_content2 = Utils.findRequiredViewAsType(source, R.id.On, "field 'quiz_top_scroll_dm_content2'", TextView.class);
+    target.mTopScrollTips3 = Utils.findRequiredViewAsType(source, R.id.Un, "field 'mTopScrollTips3'", RelativeLayout.class);
     target.mUserImg = Utils.findRequiredViewAsType(source, R.id.Vn, "field 'mUserImg'", ImageView.class);
     target.mNickname = Utils.findRequiredViewAsType(source, R.id.Rn, "field 'mNickname'", TextView.class);
-    target.mQizeNumberTv = Utils.findRequiredViewAsType(source, R.id.yn, "field 'mQizeNumberTv'", TextView.class);
-    target.mTipsSwitchl = Utils.findRequiredViewAsType(source, R.id.Jn, "field 'mTipsSwitchl'", CheckBox.class);
+    target.mQuizNumberTv = Utils.findRequiredViewAsType(source, R.id.yn, "field 'mQuizNumberTv'", TextView.class);
+    target.mTipsSwitch = Utils.findRequiredViewAsType(source, R.id.Jn, "field 'mTipsSwitch'", CheckBox.class);
     target.pro_daily_withdraw = Utils.findRequiredViewAsType(source, R.id.gn, "field 'pro_daily_withdraw'", ProgressBar.class);
     target.rl_daily_withdraw = Utils.findRequiredViewAsType(source, R.id.no, "field 'rl_daily_withdraw'", RelativeLayout.class);
     target.mIntervalRewardRl = Utils.findRequiredViewAsType(source, R.id.U7, "field 'mIntervalRewardRl'", RelativeLayout.class);
@@ -64,17 +64,17 @@ public class MainQuizFragment_ViewBinding implements Unbinder {
 
     // Every field assigned in the constructor is nulled here so its views can be released. A new
     // field must be added to both lists.
-    target.mTopScollTips1 = null;
-    target.quiz_top_scoll_dm_img1 = null;
-    target.quiz_top_scoll_dm_content1 = null;
-    target.mTopScollTips2 = null;
-    target.quiz_top_scoll_dm_img2 = null;
-    target.quiz_top_scoll_dm_content2 = null;
-    target.mTopScollTips3 = null;
+    target.mTopScrollTips1 = null;
+    target.quiz_top_scroll_dm_img1 = null;
+    target.quiz_top_scroll_dm_content1 = null;
+    target.mTopScrollTips2 = null;
+    target.quiz_top_scroll_dm_img2 = null;
+    target.quiz_top_scroll_dm_content2 = null;
+    target.mTopScrollTips3 = null;
     target.mUserImg = null;
     target.mNickname = null;
-    target.mQizeNumberTv = null;
-    target.mTipsSwitchl = null;
+    target.mQuizNumberTv = null;
+    target.mTipsSwitch = null;
     target.pro_daily_withdraw = null;
     target.rl_daily_withdraw = null;
     target.mIntervalRewardRl = null;
