@@ -270,7 +270,7 @@ public class QuizJobsTest extends AppTestBase {
         a.luckProgress = 5;
         int cash = a.cash;
         int coins = a.coins;
-        LuckDrawDialog draw = (LuckDrawDialog) call(quiz, "getLuckRewardDialog");
+        LuckDrawDialog draw = (LuckDrawDialog) call(quiz, "getLuckDrawDialog");
         draw.show();
         tapGuarded(draw.findViewById(R.id.quiz_luck_draw_start));
         waitUntil(() -> tips.size() == 1);

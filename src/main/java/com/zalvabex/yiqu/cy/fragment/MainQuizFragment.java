@@ -168,7 +168,7 @@ public class MainQuizFragment extends BaseMVPFragment<AudioContract.Presenter> i
     private boolean isRewardPending;//是否等待发奖
     private int profitType;//发奖类型
 
-    private boolean isNoviceUser; //是否是新手用户
+    private boolean isAuditMode; //是否是新手用户
     private NewRedPacketDialog noviceCoinDialog;
 
     private LuckDrawDialog luckDialog;
@@ -192,7 +192,7 @@ public class MainQuizFragment extends BaseMVPFragment<AudioContract.Presenter> i
     private AnimatorSet intervalRewardAnim;
 
     private RedPacketDialog prizeDialog;
-    private LoadingDialog tipsDialog;
+    private LoadingDialog loadingDialog;
     private NewUserDialog newUserDialog;
 
     private static final int START_DANMU = 4;
@@ -207,7 +207,7 @@ public class MainQuizFragment extends BaseMVPFragment<AudioContract.Presenter> i
     private String pendingText = "";
     private SpannableStringBuilder congratsText;
 
-    private Runnable tipsRunnable;
+    private Runnable loadingRunnable;
 
     private SpConfig prefs;
 
@@ -241,9 +241,9 @@ public class MainQuizFragment extends BaseMVPFragment<AudioContract.Presenter> i
                         // Each tick takes two entries. The index advances before reading and wraps
                         // to 0. Example: with 3 entries and the index at 0, successive calls
                         // return 1, 2, 0, 1.
-                        VideoDanMuListResponse.DanMuInfo danmuInfo = nextDanmu();
-                        VideoDanMuListResponse.DanMuInfo danmuInfo2 = nextDanmu();
-                        showDanmu(danmuInfo,danmuInfo2);
+                        VideoDanMuListResponse.DanMuInfo firstDanmu = nextDanmu();
+                        VideoDanMuListResponse.DanMuInfo secondDanmu = nextDanmu();
+                        showDanmu(firstDanmu,secondDanmu);
 
                         // Ending a running set from the switch or the top banner also reaches
                         // onAnimationEnd. The restart is therefore gated on both here.
@@ -264,7 +264,7 @@ public class MainQuizFragment extends BaseMVPFragment<AudioContract.Presenter> i
     protected void initView() {
         super.initView();
         //控制公屏消息弹幕开关
-        mTipsSwitch.setOnCheckedChangeListener((compoundButton, b) -> onTipsSwitchChanged(compoundButton, b));
+        mTipsSwitch.setOnCheckedChangeListener((compoundButton, isChecked) -> onTipsSwitchChanged(compoundButton, isChecked));
     }
 
     @Override
@@ -273,7 +273,7 @@ public class MainQuizFragment extends BaseMVPFragment<AudioContract.Presenter> i
 
         prefs = SpConfig.getInstance();
 
-        isNoviceUser = AppConfig.getInstance().isAuditMode();
+        isAuditMode = AppConfig.getInstance().isAuditMode();
         this.pageIndex = SpUtil.getPageIndex();
         this.answeredCount = SpUtil.getAnsweredCount();
         this.serialRight = SpUtil.getSerialRight();
@@ -296,9 +296,9 @@ public class MainQuizFragment extends BaseMVPFragment<AudioContract.Presenter> i
                 Spanned.SPAN_EXCLUSIVE_INCLUSIVE
         );
 
-        // Non-novice users load messages, and they see the new-user dialog while its flag is set.
-        // Dismissing that dialog clears the flag.
-        if (!isNoviceUser) {
+        // Outside audit mode the messages load, and the new-user dialog shows while its flag is
+        // set. Dismissing that dialog clears the flag.
+        if (!isAuditMode) {
             loadDanmuList();
             if (SpUtil.getBoolean(getContext(), "SP_IS_SHOW_NEW_USER", false)) {
                 showNewUserDialog();
@@ -357,34 +357,34 @@ public class MainQuizFragment extends BaseMVPFragment<AudioContract.Presenter> i
     /**
      * 隐藏加载弹窗
      */
-    private void hideTipsDialog(){
+    private void hideLoadingDialog(){
         // The pending delayed show is removed first, so a dialog cannot pop up after it was
         // hidden.
-        uiHandler.removeCallbacks(getTipsRunnable());
-        if (getActivity() != null && !getActivity().isFinishing() && getTipsDialog().isShowing()){
-            getTipsDialog().dismiss();
+        uiHandler.removeCallbacks(getLoadingRunnable());
+        if (getActivity() != null && !getActivity().isFinishing() && getLoadingDialog().isShowing()){
+            getLoadingDialog().dismiss();
         }
     }
 
-    private Runnable getTipsRunnable(){
-        if (tipsRunnable == null){
-            tipsRunnable = new Runnable() {
+    private Runnable getLoadingRunnable(){
+        if (loadingRunnable == null){
+            loadingRunnable = new Runnable() {
                 @Override
                 public void run() {
-                    getTipsDialog().setOwnerActivity(getActivity());
-                    getTipsDialog().show();
+                    getLoadingDialog().setOwnerActivity(getActivity());
+                    getLoadingDialog().show();
                 }
             };
         }
-        return tipsRunnable;
+        return loadingRunnable;
     }
 
     /**
      * 延时弹窗
      */
-    private void postTipsDialog(){
+    private void postLoadingDialog(){
         // A hide within 500 ms cancels the show before the dialog appears.
-        uiHandler.postDelayed(getTipsRunnable(),500);
+        uiHandler.postDelayed(getLoadingRunnable(),500);
     }
 
     public static MainQuizFragment newInstance() {
@@ -392,17 +392,17 @@ public class MainQuizFragment extends BaseMVPFragment<AudioContract.Presenter> i
         return fragment;
     }
 
-    private LoadingDialog getTipsDialog() {
-        if (tipsDialog == null) {
-            tipsDialog = new LoadingDialog(getActivity());
+    private LoadingDialog getLoadingDialog() {
+        if (loadingDialog == null) {
+            loadingDialog = new LoadingDialog(getActivity());
         }
-        return tipsDialog;
+        return loadingDialog;
     }
 
     /**
      * 获取抽奖弹窗
      */
-    private LuckDrawDialog getLuckRewardDialog() {
+    private LuckDrawDialog getLuckDrawDialog() {
         // Any previous instance is dismissed and dropped, so only one lottery dialog exists and
         // its listener is fresh.
         if (luckDialog != null) {
@@ -624,12 +624,12 @@ public class MainQuizFragment extends BaseMVPFragment<AudioContract.Presenter> i
                 JHLogUtils.e("QUESTION_ANSWER_QUESTION=" + result);
                 AnswerResultResponse response = JsonHelper.getInstance().fromJson(result, AnswerResultResponse.class);
                 if (response != null && response.getRet_code() == 1) {
-                    // Novice users skip reward handling and go straight to the next question.
-                    // Everyone else goes through the reward flow in handleNoviceResult.
-                    if (isNoviceUser) {
-                        handleChallengeResult(response);
+                    // Audit mode skips reward handling and goes straight to the next question.
+                    // Otherwise the result goes through the reward flow in handleRewardResult.
+                    if (isAuditMode) {
+                        handleAuditResult(response);
                     } else {
-                        handleNoviceResult(response);
+                        handleRewardResult(response);
                     }
                 } else {
                     // A rejected or failed submission still counts the question and extends the
@@ -660,7 +660,7 @@ public class MainQuizFragment extends BaseMVPFragment<AudioContract.Presenter> i
      * 新手用户答题结果
      * @param response
      */
-    private void handleChallengeResult(AnswerResultResponse response){
+    private void handleAuditResult(AnswerResultResponse response){
         answeredCount++;
         serialRight++;
         showCurrentQuestion();
@@ -670,7 +670,7 @@ public class MainQuizFragment extends BaseMVPFragment<AudioContract.Presenter> i
      * 处理答题结果
      * @param response
      */
-    private void handleNoviceResult(AnswerResultResponse response) {
+    private void handleRewardResult(AnswerResultResponse response) {
         // A novice reward is persisted first, so the dialog's result listener can read the amounts
         // back from preferences.
         if (response.getIs_novice() == 1) {
@@ -825,8 +825,8 @@ public class MainQuizFragment extends BaseMVPFragment<AudioContract.Presenter> i
                                         : selectionMap.get(position);
                             }
                             //取消上次选中数据
-                            CYQuestionItemInfo lastChoosed = chars.get(lastTappedIndex);
-                            lastChoosed.setSelected(false);
+                            CYQuestionItemInfo lastChosen = chars.get(lastTappedIndex);
+                            lastChosen.setSelected(false);
                             answerAdapter.notifyItemChanged(lastTappedIndex);
 
 
@@ -866,9 +866,9 @@ public class MainQuizFragment extends BaseMVPFragment<AudioContract.Presenter> i
                                     ? 0
                                     : selectionMap.get(selectedIndex);
                             //取消上次选中数据
-                            CYQuestionItemInfo lastChoosed = chars.get(lastTappedIndex);
+                            CYQuestionItemInfo lastChosen = chars.get(lastTappedIndex);
 
-                            lastChoosed.setSelected(false);
+                            lastChosen.setSelected(false);
                         }
 
                         selected.setSelected(true);
@@ -925,8 +925,8 @@ public class MainQuizFragment extends BaseMVPFragment<AudioContract.Presenter> i
         } else if (progressStep == 2 || progressStep == 6 || progressStep == 9 || progressStep == 14 || progressStep == 19) {
             // The last notified step is persisted, so redrawing the same step does not notify the
             // listener again.
-            int postEnd = prefs.getInt("notifi_inside_show_pos", 0);
-            if (postEnd != progressStep) {
+            int lastShownStep = prefs.getInt("notifi_inside_show_pos", 0);
+            if (lastShownStep != progressStep) {
                 prefs.putInt("notifi_inside_show_pos", progressStep);
                 if (listener != null) {
                     listener.onNotifyShown(progressStep);
@@ -984,13 +984,13 @@ public class MainQuizFragment extends BaseMVPFragment<AudioContract.Presenter> i
     /**
      * 显示公屏弹幕
      *
-     * @param danMuInfo
-     * @param danMuInfo2
+     * @param firstDanmu
+     * @param secondDanmu
      */
-    private void showDanmu(VideoDanMuListResponse.DanMuInfo danMuInfo, VideoDanMuListResponse.DanMuInfo danMuInfo2) {
+    private void showDanmu(VideoDanMuListResponse.DanMuInfo firstDanmu, VideoDanMuListResponse.DanMuInfo secondDanmu) {
 
-        String icon = danMuInfo.getIcon();
-        String content = danMuInfo.getContent();
+        String icon = firstDanmu.getIcon();
+        String content = firstDanmu.getContent();
 
         if (getContext() != null){
             Glide.with(getContext())
@@ -1003,20 +1003,20 @@ public class MainQuizFragment extends BaseMVPFragment<AudioContract.Presenter> i
         }
 
 
-        if (danMuInfo2 != null) {
+        if (secondDanmu != null) {
             mTopScrollTips2.setVisibility(View.VISIBLE);
 
-            String icon2 = danMuInfo2.getIcon();
-            String content2 = danMuInfo2.getContent();
+            String secondIcon = secondDanmu.getIcon();
+            String secondContent = secondDanmu.getContent();
 
             if (getContext() != null){
                 Glide.with(getContext())
-                        .load(icon2)
+                        .load(secondIcon)
                         .apply(new RequestOptions().transform(new CircleCrop()))
                         .into(quiz_top_scroll_dm_img2);
             }
-            if (!TextUtils.isEmpty(content2)){
-                quiz_top_scroll_dm_content2.setText(Html.fromHtml(content2));
+            if (!TextUtils.isEmpty(secondContent)){
+                quiz_top_scroll_dm_content2.setText(Html.fromHtml(secondContent));
             }
         } else {
             mTopScrollTips2.setVisibility(View.GONE);
@@ -1159,7 +1159,7 @@ public class MainQuizFragment extends BaseMVPFragment<AudioContract.Presenter> i
     private void showProfitResult() {
 
         if (profitResponse != null && profitResponse.getRet_code() == 1) {
-            if (!isNoviceUser) {
+            if (!isAuditMode) {
                 // Local copy, so the null check and the call see the same reference.
                 final QuizListener listener = this.listener;
                 if (listener != null) {
@@ -1321,12 +1321,12 @@ public class MainQuizFragment extends BaseMVPFragment<AudioContract.Presenter> i
         // when that position is not laid out on screen.
         int lastWordTileIndex = wordTiles.get(wordTiles.size() - 1);
 
-        RecyclerView.ViewHolder h = cyRcQuestionList.findViewHolderForAdapterPosition(lastWordTileIndex);
+        RecyclerView.ViewHolder viewHolder = cyRcQuestionList.findViewHolderForAdapterPosition(lastWordTileIndex);
 
         //金币飞行动画
-        if (h instanceof CYQuestionItemListAdapter.ViewHolder) {
+        if (viewHolder instanceof CYQuestionItemListAdapter.ViewHolder) {
             final CYQuestionItemListAdapter.ViewHolder holder =
-                    (CYQuestionItemListAdapter.ViewHolder) h;
+                    (CYQuestionItemListAdapter.ViewHolder) viewHolder;
             if (getActivity() != null && isActivityAlive()) {
                 CoinFlyUtil.fly(getActivity(), holder.textView, rl_daily_withdraw, -135, 60, -90,0);
                 CoinFlyUtil.fly(getActivity(), holder.textView, rl_daily_withdraw, -280, 60, 0, 100);
@@ -1358,9 +1358,9 @@ public class MainQuizFragment extends BaseMVPFragment<AudioContract.Presenter> i
 
         // Tiles with no character text are skipped. Any filled tile that is not correct stops the
         // check. Otherwise the bar is filled and the answer is submitted after 800 ms.
-        for (CYQuestionItemInfo position : items) {
-            if (!TextUtils.isEmpty(position.getChar_txt())) {
-                if (position.getState() != 1) { //已填但未答对
+        for (CYQuestionItemInfo item : items) {
+            if (!TextUtils.isEmpty(item.getChar_txt())) {
+                if (item.getState() != 1) { //已填但未答对
                     return;
                 }
             }
@@ -1383,8 +1383,8 @@ public class MainQuizFragment extends BaseMVPFragment<AudioContract.Presenter> i
         // Only these steps notify. Steps 4, 24, 29, 34 and 39 also schedule this method, but it
         // does nothing for them.
         if (progressStep == 9 || progressStep == 14 || progressStep == 19) {
-            int postEnd = prefs.getInt("notifi_inside_show_pos", 0);
-            if (postEnd != progressStep) {
+            int lastShownStep = prefs.getInt("notifi_inside_show_pos", 0);
+            if (lastShownStep != progressStep) {
                 prefs.putInt("notifi_inside_show_pos", progressStep);
                 if (listener != null) {
                     listener.onNotifyShown(progressStep);
@@ -1477,16 +1477,16 @@ public class MainQuizFragment extends BaseMVPFragment<AudioContract.Presenter> i
     }
 
     // 创建AnimatorSet
-    public void startScrollTips(RelativeLayout view1, RelativeLayout view2) {
+    public void startScrollTips(RelativeLayout firstRow, RelativeLayout secondRow) {
         tipsScrollAnim = new AnimatorSet();
         // Moves each row left by the screen width plus 215 dp, so it fully leaves the screen. Both
         // rows move linearly over 18 s; the first row starts after an 8 s delay.
-        ObjectAnimator animator1 = ObjectAnimator.ofFloat(view1, "translationX", 0, -DpUtil.getScreenWidth() - DpUtil.dp2px(215));
+        ObjectAnimator animator1 = ObjectAnimator.ofFloat(firstRow, "translationX", 0, -DpUtil.getScreenWidth() - DpUtil.dp2px(215));
         animator1.setInterpolator(new LinearInterpolator());
         animator1.setStartDelay(8000);
         animator1.setDuration(18000);
 
-        ObjectAnimator animator2 = ObjectAnimator.ofFloat(view2, "translationX", 0, -DpUtil.getScreenWidth() - DpUtil.dp2px(215));
+        ObjectAnimator animator2 = ObjectAnimator.ofFloat(secondRow, "translationX", 0, -DpUtil.getScreenWidth() - DpUtil.dp2px(215));
         animator2.setInterpolator(new LinearInterpolator());
         animator2.setDuration(18000);
 
@@ -1496,12 +1496,12 @@ public class MainQuizFragment extends BaseMVPFragment<AudioContract.Presenter> i
         tipsScrollAnim.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
-                view1.setVisibility(View.VISIBLE);
+                firstRow.setVisibility(View.VISIBLE);
                 // The second row is shown only when there are at least two messages.
                 if (danmuList != null && danmuList.size() >= 2) {
-                    view2.setVisibility(View.VISIBLE);
+                    secondRow.setVisibility(View.VISIBLE);
                 } else {
-                    view2.setVisibility(View.GONE);
+                    secondRow.setVisibility(View.GONE);
                 }
             }
 
@@ -1514,8 +1514,8 @@ public class MainQuizFragment extends BaseMVPFragment<AudioContract.Presenter> i
             @Override
             public void onAnimationCancel(Animator animation) {
                 // A cancelled scroll hides both rows.
-                view1.setVisibility(View.GONE);
-                view2.setVisibility(View.GONE);
+                firstRow.setVisibility(View.GONE);
+                secondRow.setVisibility(View.GONE);
             }
 
             @Override
@@ -1600,58 +1600,58 @@ public class MainQuizFragment extends BaseMVPFragment<AudioContract.Presenter> i
 
         // nextInt(10) returns 0 to 9, so one of the ten cases always applies.
         int randomNameAndMoney = new Random().nextInt(10);
-        int moneyRes = R.mipmap.S2;
+        int headRes = R.mipmap.S2;
         String name = "";
         String price = "";
         switch (randomNameAndMoney) {
             case 0:
-                moneyRes = R.mipmap.S2;
+                headRes = R.mipmap.S2;
                 name = "姚**";
                 price = "0.3元";
                 break;
             case 1:
-                moneyRes = R.mipmap.T2;
+                headRes = R.mipmap.T2;
                 name = "徐**";
                 price = "100元";
 
                 break;
             case 2:
-                moneyRes = R.mipmap.U2;
+                headRes = R.mipmap.U2;
                 name = "关**";
                 price = "150元";
                 break;
             case 3:
-                moneyRes = R.mipmap.V2;
+                headRes = R.mipmap.V2;
                 name = "赵**";
                 price = "200元";
                 break;
             case 4:
-                moneyRes = R.mipmap.W2;
+                headRes = R.mipmap.W2;
                 name = "戚**";
                 price = "300元";
                 break;
             case 5:
-                moneyRes = R.mipmap.X2;
+                headRes = R.mipmap.X2;
                 name = "严**";
                 price = "320元";
                 break;
             case 6:
-                moneyRes = R.mipmap.Y2;
+                headRes = R.mipmap.Y2;
                 name = "吕**";
                 price = "340元";
                 break;
             case 7:
-                moneyRes = R.mipmap.Z2;
+                headRes = R.mipmap.Z2;
                 name = "施**";
                 price = "360元";
                 break;
             case 8:
-                moneyRes = R.mipmap.a3;
+                headRes = R.mipmap.a3;
                 name = "曹**";
                 price = "400元";
                 break;
             case 9:
-                moneyRes = R.mipmap.R2;
+                headRes = R.mipmap.R2;
                 name = "尤**";
                 price = "420元";
                 break;
@@ -1667,7 +1667,7 @@ public class MainQuizFragment extends BaseMVPFragment<AudioContract.Presenter> i
         if (mIntervalRewardHead != null){
             if (getActivity() != null && !getActivity().isDestroyed() && !getActivity().isFinishing()) {
                 Glide.with(getActivity())
-                        .load(moneyRes)
+                        .load(headRes)
                         .into(mIntervalRewardHead);
             }
         }
@@ -1755,12 +1755,12 @@ public class MainQuizFragment extends BaseMVPFragment<AudioContract.Presenter> i
                     }
 
                     if (danmuList != null && danmuList.size() > 0) {
-                        VideoDanMuListResponse.DanMuInfo danMuInfo = danmuList.get(0);
-                        VideoDanMuListResponse.DanMuInfo danMuInfo2 = null;
+                        VideoDanMuListResponse.DanMuInfo firstDanmu = danmuList.get(0);
+                        VideoDanMuListResponse.DanMuInfo secondDanmu = null;
                         if (danmuList.size() > 1) {
-                            danMuInfo2 = danmuList.get(1);
+                            secondDanmu = danmuList.get(1);
                         }
-                        showDanmu(danMuInfo, danMuInfo2);
+                        showDanmu(firstDanmu, secondDanmu);
 
                         // The scroll is started only if it is not already running.
                         if (mTipsSwitch.isChecked() && tipsScrollAnim != null && !tipsScrollAnim.isRunning()) {
