@@ -12,15 +12,15 @@ import com.zalvabex.yiqu.R;
 import com.zalvabex.yiqu.net.response.CYQuestionItemInfo;
 
 /**
- * Adapter for the answer choices. A click reports only the row position to listener2; the
- * inherited item listener is never called here.
+ * Adapter for the answer choices. A click reports only the row position to answerClickListener;
+ * the inherited item listener is never called here.
  */
 public class CYAnswerItemListAdapter extends BaseRVAdapter<CYQuestionItemInfo, CYAnswerItemListAdapter.AnswerViewHolder> {
 
-    private OnAnswerClickListener listener2;
+    private OnAnswerClickListener answerClickListener;
 
-    public CYAnswerItemListAdapter(OnAnswerClickListener listener2) {
-         this.listener2 = listener2;
+    public CYAnswerItemListAdapter(OnAnswerClickListener answerClickListener) {
+         this.answerClickListener = answerClickListener;
     }
 
     public interface OnAnswerClickListener {
@@ -35,7 +35,6 @@ public class CYAnswerItemListAdapter extends BaseRVAdapter<CYQuestionItemInfo, C
         if(cyQuestionItemInfo!=null){
 
             String charTxt = cyQuestionItemInfo.getChar_txt();
-            cyQuestionItemInfo.getIndex();
              boolean isSelected = cyQuestionItemInfo.isSelected();
 
             if(!isSelected){
@@ -55,8 +54,8 @@ public class CYAnswerItemListAdapter extends BaseRVAdapter<CYQuestionItemInfo, C
             holder.textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (listener2 != null) {
-                        listener2.onAnswerClick(position);
+                    if (answerClickListener != null) {
+                        answerClickListener.onAnswerClick(position);
                     }
                 }
             });

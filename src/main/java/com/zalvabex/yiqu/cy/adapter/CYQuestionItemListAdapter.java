@@ -15,17 +15,17 @@ import com.zalvabex.yiqu.widget.CYMoveAroundFrameLayout;
 
 /**
  * Adapter for the question grid. Each cell's look depends on is_hide and state, and a click
- * reports only its position to listener3.
+ * reports only its position to questionClickListener.
  */
 public class CYQuestionItemListAdapter extends BaseRVAdapter<CYQuestionItemInfo, CYQuestionItemListAdapter.ViewHolder> {
 
-    private OnQuestionClickListener listener3;
+    private OnQuestionClickListener questionClickListener;
 
     public  interface  OnQuestionClickListener{
         void onQuestionClick(int position);
     }
-    public CYQuestionItemListAdapter(OnQuestionClickListener listener3) {
-         this.listener3 = listener3;
+    public CYQuestionItemListAdapter(OnQuestionClickListener questionClickListener) {
+         this.questionClickListener = questionClickListener;
     }
 
     @Override
@@ -36,7 +36,6 @@ public class CYQuestionItemListAdapter extends BaseRVAdapter<CYQuestionItemInfo,
         if(questionInfo!=null){
 
             String charTxt = questionInfo.getChar_txt();
-            questionInfo.getIndex();
             int is_hide = questionInfo.getIs_hide();
             int status = questionInfo.getState();
 
@@ -105,8 +104,8 @@ public class CYQuestionItemListAdapter extends BaseRVAdapter<CYQuestionItemInfo,
             holder.textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (listener3 != null) {
-                        listener3.onQuestionClick(position);
+                    if (questionClickListener != null) {
+                        questionClickListener.onQuestionClick(position);
                     }
                 }
             });

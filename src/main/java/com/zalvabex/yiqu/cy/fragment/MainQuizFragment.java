@@ -388,8 +388,7 @@ public class MainQuizFragment extends BaseMVPFragment<AudioContract.Presenter> i
     }
 
     public static MainQuizFragment newInstance() {
-        MainQuizFragment fragment = new MainQuizFragment();
-        return fragment;
+        return new MainQuizFragment();
     }
 
     private LoadingDialog getLoadingDialog() {
@@ -531,8 +530,7 @@ public class MainQuizFragment extends BaseMVPFragment<AudioContract.Presenter> i
         if (danmuIndex >= danmuList.size()) {
             danmuIndex = 0;
         }
-        VideoDanMuListResponse.DanMuInfo danMuInfo = danmuList.get(danmuIndex);
-        return danMuInfo;
+        return danmuList.get(danmuIndex);
     }
 
     /**
@@ -855,7 +853,6 @@ public class MainQuizFragment extends BaseMVPFragment<AudioContract.Presenter> i
 
                     if (items != null) {
                         CYQuestionItemInfo questionItemInfo = items.get(selectedIndex);
-                        questionItemInfo.getChar_txt();
                         int state = questionItemInfo.getState();
 
                         // Re-answering a wrong tile first unmarks the answer character used for it
