@@ -103,9 +103,9 @@ public class SpConfig {
 
 
     private SpConfig() {
-        // 4 is the value of Context.MODE_MULTI_PROCESS. MainApplication.getApplication() must
-        // already be non-null when the instance is first created.
-        prefs = MainApplication.getApplication().getSharedPreferences("QuizGameSP", 4);
+        // MainApplication.getApplication() must already be non-null when the instance is first
+        // created.
+        prefs = MainApplication.getApplication().getSharedPreferences("QuizGameSP", Context.MODE_MULTI_PROCESS);
         editor = prefs.edit();
     }
 
@@ -185,7 +185,7 @@ public class SpConfig {
      * Opens the same file in the same mode as the no-argument constructor.
      */
     private SpConfig(Context context) {
-        prefs = context.getSharedPreferences("QuizGameSP", 4);
+        prefs = context.getSharedPreferences("QuizGameSP", Context.MODE_MULTI_PROCESS);
         editor = prefs.edit();
     }
     

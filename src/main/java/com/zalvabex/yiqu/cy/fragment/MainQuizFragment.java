@@ -318,7 +318,7 @@ public class MainQuizFragment extends BaseMVPFragment<AudioContract.Presenter> i
 
         // The listener is attached in initView, so this call runs onTipsSwitchChanged when the
         // stored value differs from the current check state.
-        mTipsSwitch.setChecked(prefs.getBoolean("quiz_tips_switch", true));
+        mTipsSwitch.setChecked(prefs.getBoolean(SpConfig.QUIZ_TIPS_SWITCH, true));
     }
 
     @Override
@@ -557,7 +557,7 @@ public class MainQuizFragment extends BaseMVPFragment<AudioContract.Presenter> i
         request.setPagesize(pageSize);
 
         String params = JsonHelper.getInstance().toJson(request);
-        RequestParams requestParams = new RequestParams(AppURL.getHOST() + "/answer/list");
+        RequestParams requestParams = new RequestParams(AppURL.getHOST() + AppURL.CY_QUESTION_ANSWER_LIST);
         requestParams.addHeader("sppid", SignUtil.sign(request, null));
         requestParams.setBodyContent(params);
         requestParams.setBodyContentType("application/json");
@@ -611,7 +611,7 @@ public class MainQuizFragment extends BaseMVPFragment<AudioContract.Presenter> i
         request.setSerial_right(serialRight);
 
         String params = JsonHelper.getInstance().toJson(request);
-        RequestParams requestParams = new RequestParams(AppURL.getHOST() + "/answer/question");
+        RequestParams requestParams = new RequestParams(AppURL.getHOST() + AppURL.QUESTION_ANSWER_QUESTION);
         requestParams.addHeader("sppid", SignUtil.sign(request, null));
         requestParams.setBodyContent(params);
         requestParams.setBodyContentType("application/json");
@@ -922,9 +922,9 @@ public class MainQuizFragment extends BaseMVPFragment<AudioContract.Presenter> i
         } else if (progressStep == 2 || progressStep == 6 || progressStep == 9 || progressStep == 14 || progressStep == 19) {
             // The last notified step is persisted, so redrawing the same step does not notify the
             // listener again.
-            int lastShownStep = prefs.getInt("notifi_inside_show_pos", 0);
+            int lastShownStep = prefs.getInt(SpConfig.NOTIFI_INSIDE_SHOW_POS, 0);
             if (lastShownStep != progressStep) {
-                prefs.putInt("notifi_inside_show_pos", progressStep);
+                prefs.putInt(SpConfig.NOTIFI_INSIDE_SHOW_POS, progressStep);
                 if (listener != null) {
                     listener.onNotifyShown(progressStep);
                 }
@@ -1117,7 +1117,7 @@ public class MainQuizFragment extends BaseMVPFragment<AudioContract.Presenter> i
         request.setAdv_requestid(requestId);
 
         String params = JsonHelper.getInstance().toJson(request);
-        RequestParams requestParams = new RequestParams(AppURL.getHOST() + "/answer/profit");
+        RequestParams requestParams = new RequestParams(AppURL.getHOST() + AppURL.QUESTION_ANSWER_PROFIT);
         requestParams.addHeader("sppid", SignUtil.sign(request, null));
         requestParams.setBodyContent(params);
         requestParams.setBodyContentType("application/json");
@@ -1380,9 +1380,9 @@ public class MainQuizFragment extends BaseMVPFragment<AudioContract.Presenter> i
         // Only these steps notify. Steps 4, 24, 29, 34 and 39 also schedule this method, but it
         // does nothing for them.
         if (progressStep == 9 || progressStep == 14 || progressStep == 19) {
-            int lastShownStep = prefs.getInt("notifi_inside_show_pos", 0);
+            int lastShownStep = prefs.getInt(SpConfig.NOTIFI_INSIDE_SHOW_POS, 0);
             if (lastShownStep != progressStep) {
-                prefs.putInt("notifi_inside_show_pos", progressStep);
+                prefs.putInt(SpConfig.NOTIFI_INSIDE_SHOW_POS, progressStep);
                 if (listener != null) {
                     listener.onNotifyShown(progressStep);
                 }
@@ -1430,8 +1430,8 @@ public class MainQuizFragment extends BaseMVPFragment<AudioContract.Presenter> i
             toggleTipsAnimation(mTipsSwitch.isChecked());
         }
         // The flag is reset before showing, so the banner plays once per set.
-        if (prefs.getBoolean("tips_03_show",false)){
-            prefs.putBoolean("tips_03_show",false);
+        if (prefs.getBoolean(SpConfig.TIPS_03_SHOW,false)){
+            prefs.putBoolean(SpConfig.TIPS_03_SHOW,false);
             showTopTipsAnimation();
         }
     }
@@ -1540,7 +1540,7 @@ public class MainQuizFragment extends BaseMVPFragment<AudioContract.Presenter> i
      * @param checked
      */
     private void onTipsSwitchChanged(CompoundButton compoundButton, boolean checked) {
-        prefs.putBoolean("quiz_tips_switch", checked);
+        prefs.putBoolean(SpConfig.QUIZ_TIPS_SWITCH, checked);
         toggleTipsAnimation(checked);
     }
 
@@ -1716,11 +1716,11 @@ public class MainQuizFragment extends BaseMVPFragment<AudioContract.Presenter> i
         animatorSet.playTogether(animator);
         if (getActivity() != null && !getActivity().isDestroyed() && !getActivity().isFinishing()) {
             Glide.with(getActivity())
-                    .load(prefs.getString("user_head_img"))
+                    .load(prefs.getString(SpConfig.USER_HEAD_IMG))
                     .apply(new RequestOptions().transform(new CircleCrop()))
                     .into(mUserImg);
         }
-        mNickname.setText(""+prefs.getString("user_nike_name"));
+        mNickname.setText(""+prefs.getString(SpConfig.USER_NIKE_NAME));
         animatorSet.start();
     }
 
