@@ -49,9 +49,7 @@ public class JHMessageLogReportUtils {
         PackageInfo packageInfo = null;
         try {
             packageInfo = pm.getPackageInfo(MainApplication.getAppContext().getPackageName(), 0);
-            long firstInstallTime = packageInfo.firstInstallTime;
-            long lastUpdateTime = packageInfo.lastUpdateTime;
-            date = getLongToDate(firstInstallTime);
+            date = getLongToDate(packageInfo.firstInstallTime);
             AppConfig.getInstance().setNewInstallTime(date);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -75,9 +73,8 @@ public class JHMessageLogReportUtils {
      * is eight digits (year, month, day) in the device's default time zone.
      */
     private String getLongToDate(long date) {
-        Date dat = new Date(date);
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
-        return format.format(dat);
+        return format.format(new Date(date));
     }
 
     //获取线索的ID
@@ -131,13 +128,13 @@ public class JHMessageLogReportUtils {
         } else {
             request.setStartClueId(getStartClueId());
         }
-        String result = JsonHelper.getInstance().toJson(request);
+        String body = JsonHelper.getInstance().toJson(request);
         RequestParams params = new RequestParams(AppURL.getHOST() + "/event/v1/log");
         // The signature is computed from the request object, so every field must be set before
         // this line.
         params.addHeader("sppid", SignUtil.sign(request, null));
         params.setBodyContentType("application/json");
-        params.setBodyContent(result);
+        params.setBodyContent(body);
         NetRequestUtil.getInstance().post(params, new NetRequestUtil.NetResponseListener() {
             @Override
             public void onSuccess(String result) {
@@ -146,9 +143,9 @@ public class JHMessageLogReportUtils {
                 try {
                     //消息上报成功时，保存服务端返回的安装时间
                     JSONObject jsonObject = new JSONObject(result);
-                    JSONObject jsonObject1 = jsonObject.optJSONObject("data");
-                    if (jsonObject1 != null) {
-                        String installDate = jsonObject1.optString("installDate");
+                    JSONObject data = jsonObject.optJSONObject("data");
+                    if (data != null) {
+                        String installDate = data.optString("installDate");
                         if (!TextUtils.isEmpty(installDate)) {
                             AppConfig.getInstance().setNewInstallTime(installDate);
                         }
@@ -172,10 +169,10 @@ public class JHMessageLogReportUtils {
     //保存线索ID
     public void saveClueId() {
         //获取本地的线索ID缓存，如果缓存存在就只生成新的启动线索ID
-        String s = getClueId();
+        String storedClueId = getClueId();
         // With no clue id yet, one UUID becomes both the clue id and the start clue id. Later
         // calls keep the clue id and replace only the start clue id.
-        if (TextUtils.isEmpty(s) || "-1".equals(s)) {
+        if (TextUtils.isEmpty(storedClueId) || "-1".equals(storedClueId)) {
             String clueId = UUID.randomUUID().toString();
             MMKV.defaultMMKV().encode(SP_CLUE_ID, clueId);
             MMKV.defaultMMKV().encode(SP_START_CLUE_ID, clueId);

@@ -106,7 +106,7 @@ public class DaoMaster extends AbstractDaoMaster {
      */
     public static DaoSession newDevSession(Context context,String dbName){
         OpenHelper helper = new DaoMaster.DevOpenHelper(context, dbName);
-        DaoMaster m = new DaoMaster(helper.getWritableDb());
-        return m.newSession();
+        DaoMaster daoMaster = new DaoMaster(helper.getWritableDb());
+        return daoMaster.newSession();
     }
 }

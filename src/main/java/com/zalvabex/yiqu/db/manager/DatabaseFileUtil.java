@@ -35,8 +35,7 @@ public class DatabaseFileUtil {
     public static boolean copyRawZipToDir(int zipRaw, String outputDir, String dirToCheck, boolean clearBeforeCheck) throws IOException {
         // 先判断文件是否存在，不存在就创建文件夹
         File outputFile = new File(outputDir);
-        boolean notExists = !outputFile.exists();
-        if (notExists) {
+        if (!outputFile.exists()) {
             outputFile.mkdirs();
         }
         File fileToCheck = new File(outputDir + dirToCheck);

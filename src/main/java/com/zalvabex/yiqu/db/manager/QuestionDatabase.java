@@ -54,19 +54,19 @@ public class QuestionDatabase extends DaoMaster.OpenHelper{
      * The first non-null name fixes the file for the process; names passed later are ignored. A
      * null name returns null.
      */
-    private DaoMaster getMaster(String user) {
-        if (user == null) {
+    private DaoMaster getMaster(String dbName) {
+        if (dbName == null) {
             return null;
         }
         if (questionMaster == null) {
-            questionMaster = createMaster(user);
+            questionMaster = createMaster(dbName);
         }
         return questionMaster;
     }
 
-    private static DaoMaster createMaster(String user) {
+    private static DaoMaster createMaster(String dbName) {
         return new DaoMaster(new DaoMaster.DevOpenHelper(MainApplication.getApplication(),
-                user,
+                dbName,
                 null).getWritableDatabase());
     }
 
@@ -99,9 +99,9 @@ public class QuestionDatabase extends DaoMaster.OpenHelper{
     /**
      * The session is cached, so every call returns the first session whatever name is passed.
      */
-    public DaoSession initSession(String user) {
+    public DaoSession initSession(String dbName) {
         if (questionSession == null) {
-            questionSession = getMaster(user).newSession();
+            questionSession = getMaster(dbName).newSession();
         }
         return questionSession;
     }
