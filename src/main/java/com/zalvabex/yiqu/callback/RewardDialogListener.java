@@ -5,7 +5,7 @@ package com.zalvabex.yiqu.callback;
  */
 public interface RewardDialogListener {
     /** Claim without a video; ecpm is not used. */
-    void onWatchAd(String taskCode, String ecpm);
+    void onClaim(String taskCode, String ecpm);
 
     /** Claim doubled after a video; ecpm goes to the ad lookup. */
     void onWatchAdRequested(String taskCode, String ecpm);

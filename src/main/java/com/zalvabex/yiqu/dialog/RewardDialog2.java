@@ -34,7 +34,7 @@ public class RewardDialog2 extends BaseDialog {
         amountView.setText("+" + info.getAmount());
 
         findViewById(R.id.task_reward_close).setOnClickListener(v -> dismiss());
-        findViewById(R.id.task_reward_claim).setOnClickListener(v -> listener.onWatchAd(info.getResultid(), ""));
+        findViewById(R.id.task_reward_claim).setOnClickListener(v -> listener.onClaim(info.getResultid(), ""));
         findViewById(R.id.task_reward_double).setOnClickListener(v -> listener.onWatchAdRequested(info.getDouble_resultid(), ""));
         // A cash reward opens the red-packet tab, any other the coin tab.
         findViewById(R.id.task_reward_withdraw).setOnClickListener(v -> {

@@ -263,7 +263,7 @@ public class MainTaskFragment extends BaseFragment {
         }
         rewardDialog = new RewardDialog2(getContext(), null, -1, response, taskType, 2, new RewardDialogListener() {
             @Override
-            public void onWatchAd(String taskCode, String ecpm) {
+            public void onClaim(String taskCode, String ecpm) {
                 if (rewardDialog != null) {
                     rewardDialog.dismiss();
                 }
