@@ -1337,8 +1337,7 @@ public class MainQuizFragment extends BaseMVPFragment<AudioContract.Presenter> i
             // then updated 800 ms later, together with a pulse on the withdraw area.
             progressCount++;
             //进度条延时更新
-            final Handler handler = new Handler();
-            handler.postDelayed(
+            new Handler().postDelayed(
                     new Runnable() {
                         @Override
                         public void run() {
@@ -1365,8 +1364,7 @@ public class MainQuizFragment extends BaseMVPFragment<AudioContract.Presenter> i
         //进度条更新 && 延时提交
         pro_daily_withdraw.setProgress(maxProgress);
 
-        final Handler handler = new Handler();
-        handler.postDelayed(
+        new Handler().postDelayed(
                 new Runnable() {
                     @Override
                     public void run() {
