@@ -1,7 +1,7 @@
 package com.zalvabex.yiqu.callback;
 
 /**
- * The choices of the task reward dialog (TaskRewardDialog).
+ * The choices of the task reward dialog (RewardDialog2).
  */
 public interface RewardDialogListener {
     /** Claim without a video; ecpm is not used. */

@@ -28,7 +28,7 @@ import com.zalvabex.yiqu.base.BaseFragment;
 import com.zalvabex.yiqu.listener.AdCallback;
 import com.zalvabex.yiqu.callback.RewardDialogListener;
 import com.zalvabex.yiqu.dialog.LoadingDialog;
-import com.zalvabex.yiqu.dialog.TaskRewardDialog;
+import com.zalvabex.yiqu.dialog.RewardDialog2;
 import com.zalvabex.yiqu.event.EventBus;
 import com.zalvabex.yiqu.event.EventMessage;
 import com.zalvabex.yiqu.net.AppURL;
@@ -95,7 +95,7 @@ public class MainTaskFragment extends BaseFragment {
      */
     private boolean needRefresh = false;
     private LoadingDialog loadingDialog;
-    private TaskRewardDialog rewardDialog;
+    private RewardDialog2 rewardDialog;
     /**
      * Filled by the adapter's onCountDownChanged. Any value above 0 is saved under
      * SP_YB_TIMER_LEFT before each list load and on pause.
@@ -249,14 +249,14 @@ public class MainTaskFragment extends BaseFragment {
     /**
      * Always builds a fresh dialog. The previous one is dismissed first, so only one is on screen.
      */
-    private TaskRewardDialog getRewardDialog(VideoTaskProfitInfoResponse response, String taskType) {
+    private RewardDialog2 getRewardDialog(VideoTaskProfitInfoResponse response, String taskType) {
         if (rewardDialog != null) {
             if (rewardDialog.isShowing()) {
                 rewardDialog.dismiss();
             }
             rewardDialog = null;
         }
-        rewardDialog = new TaskRewardDialog(getContext(), null, -1, response, taskType, 2, new RewardDialogListener() {
+        rewardDialog = new RewardDialog2(getContext(), null, -1, response, taskType, 2, new RewardDialogListener() {
             @Override
             public void onClaim(String taskCode, String ecpm) {
                 if (rewardDialog != null) {

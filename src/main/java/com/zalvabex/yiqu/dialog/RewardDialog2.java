@@ -15,14 +15,14 @@ import com.zalvabex.yiqu.net.response.video.VideoTaskProfitInfoResponse;
  * The reward of a finished task (from /answer/task/info): claim it plainly (resultid), claim it
  * doubled after a video (double_resultid), or open the withdraw page. The caller dismisses it.
  */
-public class TaskRewardDialog extends BaseDialog {
+public class RewardDialog2 extends BaseDialog {
 
     /**
      * title null keeps the layout's title. rewardType (-1), taskType and from (2: the task page)
      * change nothing here.
      */
-    public TaskRewardDialog(@NonNull Context context, String title, int rewardType, VideoTaskProfitInfoResponse info,
-                            String taskType, int from, RewardDialogListener listener) {
+    public RewardDialog2(@NonNull Context context, String title, int rewardType, VideoTaskProfitInfoResponse info,
+                         String taskType, int from, RewardDialogListener listener) {
         super(context, R.style.N3);
         setContentView(R.layout.task_dialog_reward);
         setCanceledOnTouchOutside(false);
