@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.zalvabex.yiqu.activity.MainActivity;
 import com.zalvabex.yiqu.activity.RTSplashActivity;
 
-import com.zalvabex.yiqu.config.SessionFlags;
+import com.zalvabex.yiqu.config.PrefKeys;
 import com.zalvabex.yiqu.db.manager.QuestionDatabase;
 import com.zalvabex.yiqu.db.manager.QuizRepository;
 import com.zalvabex.yiqu.event.EventBus;
@@ -73,7 +73,7 @@ public abstract class AppTestBase {
      * test starts the way a new process does.
      */
     private static void freshProcess() throws Exception {
-        for (Class<?> c : new Class<?>[]{AppConfig.class, ConfigCache.class, ClickGuard.class, SessionFlags.class, EventBus.class,
+        for (Class<?> c : new Class<?>[]{AppConfig.class, ConfigCache.class, ClickGuard.class, PrefKeys.class, EventBus.class,
                 SpConfig.class, QuestionDatabase.class, QuizRepository.class, JHMessageLogReportUtils.class}) {
             for (Field f : c.getDeclaredFields()) {
                 if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {

@@ -41,7 +41,7 @@ import com.zalvabex.yiqu.R;
 import com.zalvabex.yiqu.application.MainApplication;
 import com.zalvabex.yiqu.base.BaseActivity;
 import com.zalvabex.yiqu.base.BaseFragmentAdapter;
-import com.zalvabex.yiqu.config.SessionFlags;
+import com.zalvabex.yiqu.config.PrefKeys;
 import com.zalvabex.yiqu.chengyu.fragment.FragmentLib;
 import com.zalvabex.yiqu.cy.fragment.MainQuizFragment;
 import com.zalvabex.yiqu.dialog.BoxDialog;
@@ -222,7 +222,7 @@ public class MainActivity extends BaseActivity {
     private void openWithdrawPage(int type) {
         if (type == 1) {
             withdrawType = 1;
-            SessionFlags.accountReady = false;
+            PrefKeys.accountReady = false;
             NetRequestUtil.getInstance().postEventLog("package_withdraw_click", "package_withdraw_click", "", "");
 
             if (contentPager != null) {
@@ -231,7 +231,7 @@ public class MainActivity extends BaseActivity {
         } else {
             // 金币提现
             withdrawType = 2;
-            SessionFlags.accountReady = false;
+            PrefKeys.accountReady = false;
             NetRequestUtil.getInstance().postEventLog("gold_withdraw_click", "gold_withdraw_click", "", "");
             if (contentPager != null) {
                 contentPager.setCurrentItem(2, false);
@@ -245,7 +245,7 @@ public class MainActivity extends BaseActivity {
     private void refreshGuideViews() {
         // A guide shows only when its text is non-empty, accountReady is true, the current tab is
         // 0 or 1, and audit mode is off. Each call that shows a guide posts a show event again.
-        if (!TextUtils.isEmpty(accountTip) && SessionFlags.accountReady && currentTab < 2 && !isAuditMode) {
+        if (!TextUtils.isEmpty(accountTip) && PrefKeys.accountReady && currentTab < 2 && !isAuditMode) {
             NetRequestUtil.getInstance().postEventLog("package_withdraw_guide_show", "package_withdraw_guide_show", "", "");
             packageGuideText.setVisibility(View.VISIBLE);
             packageGuideText.setText(accountTip);
@@ -253,7 +253,7 @@ public class MainActivity extends BaseActivity {
             packageGuideText.setVisibility(View.GONE);
         }
 
-        if (!TextUtils.isEmpty(coinTip) && SessionFlags.accountReady && currentTab < 2 && !isAuditMode) {
+        if (!TextUtils.isEmpty(coinTip) && PrefKeys.accountReady && currentTab < 2 && !isAuditMode) {
             NetRequestUtil.getInstance().postEventLog("gold_withdraw_guide_show", "gold_withdraw_guide_show", "", "");
             goldGuideText.setVisibility(View.VISIBLE);
             goldGuideText.setText(coinTip);
@@ -875,7 +875,7 @@ public class MainActivity extends BaseActivity {
         StatusBarUtils.setStatusBar(this);
 
         // 初始化变量与视图
-        SessionFlags.accountReady = true;
+        PrefKeys.accountReady = true;
         // The last shown figures are persisted, so the count-up animation starts from the previous
         // value across launches.
         lastAmount = SpUtil.getFloat(this, "SP_LAST_AMOUNT", 0);
@@ -1339,7 +1339,7 @@ public class MainActivity extends BaseActivity {
     private void applyAccountInfo(VideoAccountInfoResponse response) {
 
         // Re-enables the withdraw guides that openWithdrawPage turned off.
-        SessionFlags.accountReady = true;
+        PrefKeys.accountReady = true;
 
         final String amount = response.getAccount_amount();
         accountTip = response.getAccount_tip();

@@ -36,7 +36,7 @@ import com.zalvabex.yiqu.adapter.WithDrawListAdapter;
 import com.zalvabex.yiqu.adapter.WithDrawRuleListAdapter;
 import com.zalvabex.yiqu.application.MainApplication;
 import com.zalvabex.yiqu.base.BaseFragment;
-import com.zalvabex.yiqu.config.SessionFlags;
+import com.zalvabex.yiqu.config.PrefKeys;
 import com.zalvabex.yiqu.dialog.ConfirmDialog;
 import com.zalvabex.yiqu.dialog.WxBindDialog;
 import com.zalvabex.yiqu.dialog.WithdrawWayDialog;
@@ -735,7 +735,7 @@ public class MainMineFragment extends BaseFragment {
                     if (response != null && response.getRet_code() == 1) {
                         // On success the flag is set and a type 1 message is posted before the
                         // dialog. The info is then refetched to refresh balances.
-                        SessionFlags.withdrawSuccess = true;
+                        PrefKeys.withdrawSuccess = true;
                         JHMessageLogReportUtils.getInstance(getActivity()).messageLogReport(
                                 "withdraw", "withdraw", "withdraw_success", "提现成功", response.getMsg_desc(), -1);
 
