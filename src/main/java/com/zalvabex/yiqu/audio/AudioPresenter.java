@@ -28,7 +28,7 @@ import com.zalvabex.yiqu.cy.base.BasePresenter;
  * reused MediaPlayer. The ExoPlayer exists only after attachView, so playMusic must not be called
  * before it.
  */
-public class AudioPresenter extends BasePresenter<AudioContract.View> implements AudioContract.Presenter {
+public class AudioPresenter extends BasePresenter<AudioContract.Presenter> implements AudioContract.View2 {
 
     private SimpleExoPlayer exoPlayer;
     private Context context;
@@ -173,7 +173,7 @@ public class AudioPresenter extends BasePresenter<AudioContract.View> implements
      * keeps the player from holding an activity.
      */
     @Override
-    public void attachView(AudioContract.View view) {
+    public void attachView(AudioContract.Presenter view) {
         super.attachView(view);
         context = MainApplication.getAppContext();
         if (exoPlayer != null) {

@@ -7,10 +7,10 @@ import android.widget.ImageView;
 import com.zalvabex.yiqu.cy.base.BaseContract;
 
 /**
- * AudioPresenter implements Presenter. View is the callback side it drives on the attached view.
+ * AudioPresenter implements View2. Presenter is the callback side it drives on the attached view.
  */
 public interface AudioContract {
-    interface Presenter extends BaseContract.PresenterContract<View> {
+    interface View2 extends BaseContract.PresenterContract<Presenter> {
 
 
         void startRotateAnimation(ImageView imageView);
@@ -22,7 +22,7 @@ public interface AudioContract {
 
     }
 
-    interface View extends BaseContract.ViewContract {
+    interface Presenter extends BaseContract.ViewContract {
 
         void setAnimatorSet(AnimatorSet animatorSet);
 

@@ -93,7 +93,7 @@ import java.util.Random;
 import org.xutils.http.RequestParams;
 
 @SuppressLint("NonConstantResourceId")
-public class MainQuizFragment extends BaseMVPFragment<AudioContract.Presenter> implements AudioContract.View{
+public class MainQuizFragment extends BaseMVPFragment<AudioContract.View2> implements AudioContract.Presenter{
 
     @BindView(R.id.gn)
     ProgressBar pro_daily_withdraw;
@@ -336,7 +336,7 @@ public class MainQuizFragment extends BaseMVPFragment<AudioContract.Presenter> i
      * MVP Presenter
      */
     @Override
-    protected AudioContract.Presenter createPresenter() {
+    protected AudioContract.View2 createPresenter() {
         return new AudioPresenter();
     }
 
